@@ -1,0 +1,53 @@
+package com.bribetro.enterpriseserviceapp.adapter;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bribetro.enterpriseserviceapp.R;
+import com.bribetro.enterpriseserviceapp.imageload.ImageLoader;
+import com.bribetro.enterpriseserviceapp.model.AuthorityAnswerBean;
+import com.moral.andbrickslib.baseadapter.recyclerview.CommonAdapter;
+import com.moral.andbrickslib.baseadapter.recyclerview.base.ViewHolder;
+import com.moral.andbrickslib.views.GridViewForScrollView;
+
+import java.util.List;
+
+/** 财税管家-回答问题adapter*/
+public class MyAnswerAdapter extends CommonAdapter<AuthorityAnswerBean> {
+    public MyAnswerAdapter(RecyclerView v, int layoutId, List<AuthorityAnswerBean> datas) {
+        super(v, layoutId, datas);
+    }
+
+    /**
+     * Binds a question with the asker's avatar and name, title, content, reply time, reply status
+     * and any attached images.
+     */
+    @Override
+    protected void convert(ViewHolder holder, AuthorityAnswerBean item, int position) {
+        ImageView iv_photo = (ImageView) holder.getView(R.id.iv_photo);
+        TextView tv_name = (TextView) holder.getView(R.id.tv_name);
+        TextView tv_answer_title = (TextView) holder.getView(R.id.tv_answer_title);
+        TextView tv_content = (TextView) holder.getView(R.id.tv_content);
+        TextView tv_time = (TextView) holder.getView(R.id.tv_time);
+        TextView tv_answered = (TextView) holder.getView(R.id.tv_answered);
+        GridViewForScrollView gv_img = (GridViewForScrollView) holder.getView(R.id.gv_img);
+
+        ImageLoader.setCircleImageView(mContext, item.getUserPic(), iv_photo, R.mipmap.icon_touxiang);
+        tv_name.setText(item.getUserNickOrCompanyName());
+        tv_answer_title.setText(item.getQuestionTitle());
+        tv_content.setText(item.getQuestionContent());
+        tv_time.setText(item.getNowAndRepliesTime());
+        // Only an isAnswer value of exactly 1 shows "replied". Zero or any other code shows "not
+        // replied".
+        if (item.getIsAnswer() ==1){
+            tv_answered.setText("已回复");
+        }else {
+            tv_answered.setText("未回复");
+        }
+        if (item.getQuestionImgs() !=null){
+            final ImgAdapter imgAdapter = new ImgAdapter(mContext, R.layout.gv_item_pic, item.getQuestionImgs());
+            gv_img.setAdapter(imgAdapter);
+        }
+    }
+}

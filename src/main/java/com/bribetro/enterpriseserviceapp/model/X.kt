@@ -1,0 +1,14 @@
+package com.bribetro.enterpriseserviceapp.model
+
+/**
+ * All seven fields are non-nullable; equals, hashCode and copy cover each one.
+ */
+data class X(
+        val nowAndRepliesTime: String,
+        val pnaCoverPic: String,
+        val pnaId: Int,
+        val pnaPubdate: String,
+        val pnaTitle: String,
+        val pnaType: String,
+        val pnaIntro:String
+)

@@ -1,0 +1,11 @@
+package com.bribetro.enterpriseserviceapp.model
+
+/**
+ * Same fields as ZhuanJiaInfoBean minus specialistIntro; data class equality compares all four.
+ */
+data class X2(
+    val specialistId: Int,
+    val specialistName: String,
+    val specialistPic: String,
+    val specialistPosition: String
+)
