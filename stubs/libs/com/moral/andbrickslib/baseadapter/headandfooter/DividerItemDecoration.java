@@ -1,0 +1,57 @@
+// Stand-in for the andbrickslib DividerItemDecoration: the theme's list divider between the rows
+// of a vertical list (or between the columns of a horizontal one).
+package com.moral.andbrickslib.baseadapter.headandfooter;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
+    private final Drawable divider;
+    private final int orientation;
+
+    public DividerItemDecoration(Context context, int orientation) {
+        TypedArray a = context.obtainStyledAttributes(new int[]{android.R.attr.listDivider});
+        Drawable themeDivider = a.getDrawable(0);
+        a.recycle();
+        divider = themeDivider != null ? themeDivider : new ColorDrawable(0x1F000000);
+        this.orientation = orientation;
+    }
+
+    private int size() {
+        int size = orientation == LinearLayoutManager.VERTICAL ? divider.getIntrinsicHeight() : divider.getIntrinsicWidth();
+        return size > 0 ? size : 1;
+    }
+
+    @Override
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        int size = size();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+            if (orientation == LinearLayoutManager.VERTICAL) {
+                int top = child.getBottom() + params.bottomMargin;
+                divider.setBounds(parent.getPaddingLeft(), top, parent.getWidth() - parent.getPaddingRight(), top + size);
+            } else {
+                int left = child.getRight() + params.rightMargin;
+                divider.setBounds(left, parent.getPaddingTop(), left + size, parent.getHeight() - parent.getPaddingBottom());
+            }
+            divider.draw(c);
+        }
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        if (orientation == LinearLayoutManager.VERTICAL) {
+            outRect.set(0, 0, 0, size());
+        } else {
+            outRect.set(0, 0, size(), 0);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the andbrickslib DensityUtils: dp to px.
+package com.moral.andbrickslib.utils;
+
+import android.content.Context;
+
+public class DensityUtils {
+
+    public static int dip2px(Context context, float dpValue) {
+        float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dpValue * scale + 0.5f);
+    }
+}
