@@ -1,0 +1,26 @@
+// Stand-in for OkGo 2.x's GetRequest: the params go into the URL's query, UTF-8 encoded.
+package com.lzy.okgo.request;
+
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+
+public class GetRequest extends BaseRequest<GetRequest> {
+
+    public GetRequest(String url) {
+        super(url, "GET");
+    }
+
+    @Override
+    protected Request buildRequest() {
+        HttpUrl.Builder builder = HttpUrl.get(url).newBuilder();
+        for (Map.Entry<String, List<String>> entry : params.urlParamsMap.entrySet()) {
+            for (String value : entry.getValue()) {
+                builder.addQueryParameter(entry.getKey(), value);
+            }
+        }
+        return new Request.Builder().url(builder.build()).tag(tag).get().build();
+    }
+}
