@@ -23,7 +23,7 @@ import static standin.server.Store.obj;
 
 final class AccountApi {
     /** The last code sent to each phone; a code lasts five minutes and serves one request. */
-    static final Map<String, Code> codes = new HashMap<>();
+    private final Map<String, Code> codes = new HashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
     /** updUsers' type → the profile key it changes. */
     private static final String[] FIELDS = {"", "userPic", "userNickOrCompanyName", "companyUrl", "linkman",
@@ -53,6 +53,7 @@ final class AccountApi {
             if (!phone.matches("1\\d{10}")) throw new Refused(201, "手机号格式不正确");
             String code = String.format("%06d", RANDOM.nextInt(1_000_000));
             codes.put(phone, new Code(code));
+            StandInServer.sent(phone, code);
             System.out.println("[SMS] 发送至 " + phone + " 的验证码：" + code);
             return reply("", "验证码已发送");
         });
@@ -184,7 +185,7 @@ final class AccountApi {
         user.put("userType", 2);
     }
 
-    private static void checkCode(String phone, String code) {
+    private void checkCode(String phone, String code) {
         Code sent = codes.get(phone);
         if (code.isEmpty()) throw new Refused(201, "请输入验证码");
         if (sent == null || !sent.code.equals(code)) throw new Refused(201, "验证码错误");

@@ -3,7 +3,7 @@
  * (accessKey:sign:urlsafe-base64 policy with "scope" and "deadline"), the zone query
  * GET /v2/query?ak=..&bucket=.. (host uc.qbox.me), the form upload POST / (multipart fields
  * token, key, crc32, file) on the upload hosts it names, the SDK's upload log POST /log/3, and
- * GET /<key> of a stored file on the image/CDN hosts the app builds picture URLs with.
+ * GET (or HEAD) /<key> of a stored file on the image/CDN hosts the app builds picture URLs with.
  */
 package standin.server;
 
@@ -63,7 +63,7 @@ final class Qiniu {
         if (q.path.equals("/log/3")) return json(200, new JSONObject());
         if (q.method.equals("POST") && q.path.equals("/")) return upload(q);
         byte[] data = files.get(q.path.substring(1));
-        if (q.method.equals("GET") && data != null) return new Answer(200, contentType(q.path, data), data);
+        if ((q.method.equals("GET") || q.method.equals("HEAD")) && data != null) return new Answer(200, contentType(q.path, data), data);
         return json(404, Store.obj("error", "file not found"));
     }
 

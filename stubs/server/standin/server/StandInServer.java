@@ -28,6 +28,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
 import javax.net.ssl.KeyManagerFactory;
@@ -35,7 +36,7 @@ import javax.net.ssl.SSLContext;
 
 public final class StandInServer {
     static final String BASE = "/minorEnterprises";
-    private static boolean started;
+    private static final String SENT = "standin.server.smsCodes";
     private static boolean verbose;
     private static Store store;
     private static Qiniu qiniu;
@@ -63,9 +64,13 @@ public final class StandInServer {
     private StandInServer() {
     }
 
-    /** Starts both servers once per JVM; later calls do nothing. Their threads are daemons. */
+    /**
+     * Starts both servers once per JVM; later calls do nothing. Their threads are daemons. The
+     * started mark and the codes sent live in the system properties, so a second class loader of
+     * this class (another Robolectric sandbox) sees them too.
+     */
     public static synchronized void start() {
-        if (started) return;
+        if (System.getProperties().containsKey(SENT)) return;
         try {
             store = new Store(Paths.get("stubs/server/seed.json"));
             qiniu = new Qiniu(store);
@@ -102,7 +107,7 @@ public final class StandInServer {
             starter.setDaemon(true);
             starter.start();
             starter.join();
-            started = true;
+            System.getProperties().put(SENT, new ConcurrentHashMap<String, String>());
             System.out.println("[stand-in] serving https://127.0.0.1:443 and http://127.0.0.1:80");
         } catch (Exception e) {
             throw new IllegalStateException("stand-in server did not start", e);
@@ -116,10 +121,16 @@ public final class StandInServer {
     }
 
     /** The last SMS code sent to this phone (null if none). */
+    @SuppressWarnings("unchecked")
     public static String smsCode(String phone) {
-        synchronized (store) {
-            return AccountApi.codes.containsKey(phone) ? AccountApi.codes.get(phone).code : null;
-        }
+        Map<String, String> sent = (Map<String, String>) System.getProperties().get(SENT);
+        return sent == null ? null : sent.get(phone);
+    }
+
+    /** Notes a code the SMS gateway sent, for smsCode. */
+    @SuppressWarnings("unchecked")
+    static void sent(String phone, String code) {
+        ((Map<String, String>) System.getProperties().get(SENT)).put(phone, code);
     }
 
     private static void exchange(HttpExchange ex) throws IOException {
@@ -142,8 +153,9 @@ public final class StandInServer {
             }
             if (verbose) System.out.println("[stand-in] " + q.method + " " + ex.getRequestHeaders().getFirst("Host") + path + " -> " + status);
             ex.getResponseHeaders().add("Content-Type", type);
-            ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-            if (body.length > 0) ex.getResponseBody().write(body);
+            boolean none = body.length == 0 || q.method.equals("HEAD");
+            ex.sendResponseHeaders(status, none ? -1 : body.length);
+            if (!none) ex.getResponseBody().write(body);
         } catch (RuntimeException e) {
             e.printStackTrace();
             ex.sendResponseHeaders(500, -1);
