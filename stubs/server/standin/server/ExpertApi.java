@@ -14,6 +14,8 @@ import standin.server.Store.Req;
 
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
+import java.util.stream.Collectors;
 
 import static standin.server.StandInServer.reply;
 import static standin.server.Store.match;
@@ -143,7 +145,7 @@ final class ExpertApi {
                 "answerContent", "", "answerTime", ""));
     }
 
-    private List<JSONObject> questions(java.util.function.Predicate<JSONObject> test) {
+    private List<JSONObject> questions(Predicate<JSONObject> test) {
         return newest(db.where("questions", test), "questionTime");
     }
 
@@ -158,7 +160,7 @@ final class ExpertApi {
     }
 
     private List<JSONObject> latest(List<JSONObject> rows) {
-        return rows.subList(0, Math.min(5, rows.size())).stream().map(this::question).collect(java.util.stream.Collectors.toList());
+        return rows.subList(0, Math.min(5, rows.size())).stream().map(this::question).collect(Collectors.toList());
     }
 
     /** A question with its asker and its answering expert, as the lists and detail screens read it. */

@@ -25,6 +25,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.security.KeyStore;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -218,7 +219,7 @@ public final class StandInServer {
             if (next < 0 || start >= body.length) break;
             int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
             String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
-            byte[] value = java.util.Arrays.copyOfRange(body, headEnd + 4, next - 2);
+            byte[] value = Arrays.copyOfRange(body, headEnd + 4, next - 2);
             String name = attribute(head, "name");
             if (head.contains("filename=")) files.put(name, value);
             else params.put(name, new String(value, StandardCharsets.UTF_8));

@@ -197,17 +197,18 @@ final class Store {
         return LocalDateTime.now().format(TIME);
     }
 
+    /** A stored time ("yyyy-MM-dd HH:mm:ss" or a date); an empty or unreadable one is the earliest time. */
     static LocalDateTime time(String text) {
         try {
-            return LocalDateTime.parse(text, TIME);
+            return text.length() > 10 ? LocalDateTime.parse(text, TIME) : LocalDate.parse(text).atStartOfDay();
         } catch (RuntimeException e) {
-            return LocalDate.parse(text.substring(0, 10)).atStartOfDay();
+            return LocalDateTime.MIN;
         }
     }
 
     /** How long ago a time was, as the lists show it ("刚刚", "5分钟前", "3天前", or the date). */
     static String ago(String text) {
-        if (text == null || text.isEmpty()) return "";
+        if (time(text).equals(LocalDateTime.MIN)) return "";
         Duration d = Duration.between(time(text), LocalDateTime.now());
         if (d.toMinutes() < 1) return "刚刚";
         if (d.toHours() < 1) return d.toMinutes() + "分钟前";
