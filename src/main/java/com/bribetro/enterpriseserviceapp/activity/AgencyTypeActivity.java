@@ -89,7 +89,7 @@ public class AgencyTypeActivity extends BaseListActivity {
     @Override
     protected void processClick(View view) {
         switch(view.getId()){
-            case R.id.tv_back:
+            case R.id.iv_back:
                 finish();
                 break;
         }

@@ -73,7 +73,7 @@ public class BestProductNewActivity extends BaseActivity {
     @Override
     protected void processClick(View view) {
         switch (view.getId()){
-            case R.id.iv_back:
+            case R.id.top_back:
                 finish();
                 break;
             case R.id.tv_right:

@@ -82,7 +82,7 @@ public class ExpertListActivity extends BaseListActivity {
     @Override
     protected void processClick(View view) {
         switch (view.getId()) {
-            case R.id.iv_backbtn:
+            case R.id.iv_back:
                 finish();
                 break;
         }

@@ -64,7 +64,7 @@ public class HuoDongActivity extends BaseActivity {
     @Override
     protected void processClick(View view) {
         switch (view.getId()) {
-            case R.id.iv_left:
+            case R.id.top_back:
                 finish();
                 break;
         }

@@ -100,7 +100,7 @@ public class IdleResourcesActivity extends BaseActivity {
     @Override
     protected void processClick(View view) {
         switch (view.getId()) {
-            case R.id.tv_left:
+            case R.id.top_back:
                 finish();
                 break;
             case R.id.tv_shebei:

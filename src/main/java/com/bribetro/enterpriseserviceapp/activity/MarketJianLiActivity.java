@@ -98,7 +98,7 @@ public class MarketJianLiActivity extends BaseListActivity {
     protected void processClick(View view) {
 
         switch (view.getId()) {
-            case R.id.iv_left:
+            case R.id.iv_back:
                 finish();
                 break;
         }

@@ -72,7 +72,7 @@ public class MessageListActivity extends BaseListActivity {
     @Override
     protected void processClick(View view) {
         switch (view.getId()) {
-            case R.id.iv_left:
+            case R.id.iv_back:
                 finish();
                 break;
         }

@@ -83,7 +83,7 @@ public class MyAskActivity extends BaseListActivity {
     @Override
     protected void processClick(View view) {
         switch (view.getId()) {
-            case R.id.tv_left:
+            case R.id.iv_back:
                 finish();
                 break;
         }

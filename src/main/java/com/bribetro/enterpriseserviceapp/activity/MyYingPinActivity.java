@@ -88,7 +88,7 @@ public class MyYingPinActivity extends BaseListActivity {
     @Override
     protected void processClick(View v) {
         switch (v.getId()){
-            case R.id.top_back:
+            case R.id.iv_back:
                 finish();
                 break;
         }

@@ -69,7 +69,7 @@ public class MyZhaoPingActivity extends BaseActivity {
     @Override
     protected void processClick(View view) {
         switch (view.getId()) {
-            case R.id.tv_back:
+            case R.id.top_back:
                 finish();
                 break;
             case R.id.tv_right:

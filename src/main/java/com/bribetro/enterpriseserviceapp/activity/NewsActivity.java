@@ -64,7 +64,7 @@ public class NewsActivity extends BaseActivity {
     @Override
     protected void processClick(View view) {
         switch (view.getId()) {
-            case R.id.tv_back:
+            case R.id.top_back:
                 finish();
                 break;
         }
