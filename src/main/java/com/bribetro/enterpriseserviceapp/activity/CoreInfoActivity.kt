@@ -78,7 +78,7 @@ class CoreInfoActivity : AppCompatActivity() {
     }
 
     private fun getIntroduction() {
-        mHttpUtils?.doPost("https://api.example/minorEnterprises/fourApi/getIntroduction", null, CacheMode.DEFAULT, false, object : HttpCallBack() {
+        mHttpUtils?.doPost("https://api.example/minorEnterprises/fourApi/getIntroduction", null, CacheMode.DEFAULT, false, object : HttpCallBack {
             override fun onSuccess(res: String, msg: String) {
                 Log.e("返回数据qqq", "***" + res)
                 // Both success and failure close the dialog, but only if it is still showing.

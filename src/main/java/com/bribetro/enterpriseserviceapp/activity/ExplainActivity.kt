@@ -146,7 +146,7 @@ class ExplainActivity : AppCompatActivity() {
         params["pageSize"] = "14"
         // If type is null, this sends the text "null".
         params["type"] = "" + type
-        mHttpUtils?.doPost("https://api.example/minorEnterprises/secondApi/getRiskQuestionList", params, CacheMode.DEFAULT, false, object : HttpCallBack() {
+        mHttpUtils?.doPost("https://api.example/minorEnterprises/secondApi/getRiskQuestionList", params, CacheMode.DEFAULT, false, object : HttpCallBack {
             override fun onSuccess(res: String, msg: String) {
                 Log.e("返回数据", "***" + res)
                 if (progressDialog != null && progressDialog!!.isShowing) {

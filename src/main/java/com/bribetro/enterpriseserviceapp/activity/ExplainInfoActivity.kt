@@ -53,7 +53,7 @@ class ExplainInfoActivity : AppCompatActivity() {
         var map = HashMap<String, String>()
         map.put("questionId", questionId)
 
-        mHttpUtils?.doPost("https://api.example/minorEnterprises/secondApi/getRiskQuestionDetails", map, CacheMode.DEFAULT, false, object : HttpCallBack() {
+        mHttpUtils?.doPost("https://api.example/minorEnterprises/secondApi/getRiskQuestionDetails", map, CacheMode.DEFAULT, false, object : HttpCallBack {
             override fun showLoadingDialog() {
                 // Shows the dialog only when it is not already visible, so repeated calls never
                 // stack it.

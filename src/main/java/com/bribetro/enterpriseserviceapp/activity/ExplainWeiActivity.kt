@@ -92,7 +92,7 @@ class ExplainWeiActivity : AppCompatActivity() {
         // String.
         map.put("userId", "" + MainApp.theApp.userId)
 
-        mHttpUtils?.doPost("https://api.example/minorEnterprises/fourApi/getAnswerFount", map, CacheMode.DEFAULT, false, object : HttpCallBack() {
+        mHttpUtils?.doPost("https://api.example/minorEnterprises/fourApi/getAnswerFount", map, CacheMode.DEFAULT, false, object : HttpCallBack {
             override fun showLoadingDialog() {
                 if (progressDialog != null && !progressDialog!!.isShowing()) {
                     if (progressDialog != null) {
@@ -135,7 +135,7 @@ class ExplainWeiActivity : AppCompatActivity() {
         map.put("specialistId", special)
         map.put("answerContent", add)
 
-        mHttpUtils?.doPost("https://api.example/minorEnterprises/fourApi/saveAnswer", map, CacheMode.DEFAULT, false, object : HttpCallBack() {
+        mHttpUtils?.doPost("https://api.example/minorEnterprises/fourApi/saveAnswer", map, CacheMode.DEFAULT, false, object : HttpCallBack {
             override fun showLoadingDialog() {
                 if (progressDialog != null && !progressDialog!!.isShowing()) {
                     if (progressDialog != null) {

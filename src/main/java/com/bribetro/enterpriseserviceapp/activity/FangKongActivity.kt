@@ -54,7 +54,7 @@ class FangKongActivity : AppCompatActivity() {
         var map = HashMap<String, String>()
         // A null type is sent as the text "null", because "" + null gives "null".
         map.put("type", "" + type)
-        mHttpUtils?.doPost("https://api.example/minorEnterprises/fourApi/getIntroductionDetails", map, CacheMode.DEFAULT, false, object : HttpCallBack() {
+        mHttpUtils?.doPost("https://api.example/minorEnterprises/fourApi/getIntroductionDetails", map, CacheMode.DEFAULT, false, object : HttpCallBack {
             override fun showLoadingDialog() {
             }
 

@@ -164,7 +164,7 @@ class PreventionActivity : AppCompatActivity() {
                     hashmap,
                     CacheMode.DEFAULT,
                     false,
-                    object : HttpCallBack() {
+                    object : HttpCallBack {
                         override fun onSuccess(res: String, msg: String) {
                             Log.e("返回数据qqq", "***" + res)
                             if (progressDialog != null) {

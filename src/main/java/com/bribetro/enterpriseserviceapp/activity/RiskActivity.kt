@@ -106,7 +106,7 @@ class RiskActivity : AppCompatActivity() {
                     null,
                     CacheMode.DEFAULT,
                     false,
-                    object : HttpCallBack() {
+                    object : HttpCallBack {
                         override fun onSuccess(res: String, msg: String) {
                             Log.e("返回数据", "***" + res)
                             if (progressDialog != null) {

@@ -221,7 +221,7 @@ class RiskControlActivity : AppCompatActivity() {
     private fun getNewRiskQuestion() {
         // No parameters are sent, and the request uses the same CacheMode.DEFAULT as
         // getIsAnswer().
-        mHttpUtils?.doPost("https://server.example/minorEnterprises/fourApi/getNewRiskQuestion", null, CacheMode.DEFAULT, false,object : HttpCallBack() {
+        mHttpUtils?.doPost("https://server.example/minorEnterprises/fourApi/getNewRiskQuestion", null, CacheMode.DEFAULT, false,object : HttpCallBack {
             override fun showLoadingDialog() {
                 if (progressDialog != null) {
                     // The dialog is shown only if it isn't already visible, so a second request
@@ -272,7 +272,7 @@ class RiskControlActivity : AppCompatActivity() {
         // The user id is sent as a string by concatenating it with an empty string.
         params["userId"] = "" + MainApp.theApp.userId
 
-        mHttpUtils?.doPost("https://server.example/minorEnterprises/fourApi/getIsAnswer", params, CacheMode.DEFAULT, false,object : HttpCallBack() {
+        mHttpUtils?.doPost("https://server.example/minorEnterprises/fourApi/getIsAnswer", params, CacheMode.DEFAULT, false,object : HttpCallBack {
             override fun showLoadingDialog() {
                 if (progressDialog != null) {
                     if (!progressDialog!!.isShowing()) {

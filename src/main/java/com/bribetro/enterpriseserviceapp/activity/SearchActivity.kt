@@ -199,7 +199,7 @@ class SearchActivity: AppCompatActivity() {
         params.put("pageCurrent", ""+pagerNum)
         // The page size is also used by the end-of-list check in the scroll listener.
         params.put("pageSize", "10")
-        mHttpUtils?.doPost("https://api.example/minorEnterprises/secondApi/homePageSearch",params, CacheMode.DEFAULT,false,object : HttpCallBack() {
+        mHttpUtils?.doPost("https://api.example/minorEnterprises/secondApi/homePageSearch",params, CacheMode.DEFAULT,false,object : HttpCallBack {
             override fun onSuccess(res: String, msg: String) {
                 Log.e("返回数据","***"+res)
                 if(progressDialog != null && progressDialog!!.isShowing){

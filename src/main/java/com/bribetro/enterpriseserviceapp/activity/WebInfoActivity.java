@@ -208,7 +208,7 @@ public class WebInfoActivity extends BaseActivity {
                 // release runs in finally so the retriever is freed whether or not a frame was
                 // read. A failure while releasing is ignored.
                 retriever.release();
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 // 释放失败可忽略
             }
         }

@@ -48,7 +48,7 @@ class ZhuanJiaActivity : AppCompatActivity() {
     private fun getInfo(specialistId: String) {
         val params = HashMap<String, String>()
         params.put("specialistId", specialistId)
-        mHttpUtils?.doPost("https://server.example/minorEnterprises/secondApi/getRiskSpecialistDetails", params, CacheMode.DEFAULT, false, object : HttpCallBack() {
+        mHttpUtils?.doPost("https://server.example/minorEnterprises/secondApi/getRiskSpecialistDetails", params, CacheMode.DEFAULT, false, object : HttpCallBack {
             override fun onSuccess(res: String, msg: String) {
                 Log.e("返回数据", "***" + res)
                 // The dialog closes before parsing, so it is already gone even if GsonToBean

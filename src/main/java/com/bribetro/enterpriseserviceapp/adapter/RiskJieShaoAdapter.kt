@@ -18,7 +18,7 @@ import jp.wasabeef.glide.transformations.CropCircleTransformation
 /**
  * Lists specialists with their name, position title and a round head photo.
  */
-class RiskJieShaoAdapter(var list:MutableList<Specialist>?, context:Context) :RecyclerView.Adapter<RiskJieShaoAdapter.ViewHodler>(){
+class RiskJieShaoAdapter(var list:List<Specialist>?, context:Context) :RecyclerView.Adapter<RiskJieShaoAdapter.ViewHodler>(){
     var context:Context? = context
 
     init {
@@ -40,7 +40,7 @@ class RiskJieShaoAdapter(var list:MutableList<Specialist>?, context:Context) :Re
      * Replaces the list and redraws every row; the new list must be an ArrayList or null for the
      * cast to succeed.
      */
-    fun setData(list:MutableList<Specialist>?){
+    fun setData(list:List<Specialist>?){
         this.list=list as ArrayList<Specialist>?
         notifyDataSetChanged()
     }
