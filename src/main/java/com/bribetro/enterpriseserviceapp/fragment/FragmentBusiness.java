@@ -75,7 +75,7 @@ public class FragmentBusiness extends BaseFragment {
         ll_idle = (LinearLayout) findView(R.id.ll_idle);
         ll_outsource = (LinearLayout) findView(R.id.ll_outsource);
         ll_rongzi = (LinearLayout) findView(R.id.ll_rongzi);
-        etSearch = (EditText) findView(R.id.etSearch);
+        etSearch = (EditText) findView(R.id.et_search);
         adapter = new NewsAdapter(getActivity(), R.layout.list_item_news, newsList);
         lv_news.setAdapter(adapter);
         lv_news.setOnItemClickListener(new AdapterView.OnItemClickListener() {
