@@ -1,13 +1,18 @@
 package com.bribetro.enterpriseserviceapp;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.bribetro.enterpriseserviceapp.activity.LoginActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -29,6 +34,21 @@ public abstract class AppTestBase {
     @Before
     public void startServer() {
         StandInServer.start();
+    }
+
+    /**
+     * Logs in through the login screen as one of the seeded users (13800000001 personal,
+     * 13800000002 enterprise, 13800000003 financial institution, 13800000004 expert; password
+     * 123456) and returns the main screen it opens.
+     */
+    protected static MainActivity signIn(String phone) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor(login::isFinishing);
+        Intent next = shadowOf(login).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
