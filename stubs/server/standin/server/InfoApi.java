@@ -81,13 +81,13 @@ final class InfoApi {
             int managerId = q.num("managerId", -1);
             if (managerId != 0 && db.find("finances", managerId) == null) throw new Refused(201, "请选择金融机构");
             JSONObject need = obj("userId", user.get("userId"), "managerId", managerId,
-                    "companyName", user.getString("userNickOrCompanyName"), "plc", q.need("PLC", "请输入法人代表"));
+                    "companyName", user.getString("userNickOrCompanyName"), "plc", q.need("PLC", "请输入所属行业"));
             for (String k : new String[]{"regCapital", "fnEmail", "fnBussion", "fnBussionIncome", "totalAssets", "netAsset",
                     "netProfit", "financingMethod", "financingPurposes", "financingDate"}) {
                 need.put(k, q.need(k, "请填写完整的融资信息"));
             }
             try {
-                need.put("financingAmount", Double.parseDouble(q.need("financingAmount", "请输入融资金额")));
+                need.put("financingAmount", new java.math.BigDecimal(q.need("financingAmount", "请输入融资金额")));
             } catch (NumberFormatException e) {
                 throw new Refused(201, "融资金额请填写数字");
             }

@@ -35,7 +35,7 @@ public class PublishRongZiActivity extends BaseActivity{
 
     @Override
     protected void getBundleExtras(Bundle extras) {
-
+        managerId = getIntent().getIntExtra("managerId", -1);
     }
 
     @Override

@@ -221,7 +221,7 @@ public class RongZiServiceActivity extends BaseActivity implements MainGalleryAd
         @Override
         public void onLoadNextPage(View view) {
             super.onLoadNextPage(view);
-            LoadingFooter.State state = RecyclerViewStateUtils.getFooterViewState(mRecyclerView);
+            LoadingFooter.State state = RecyclerViewStateUtils.getFooterViewState(mProRecyclerView);
             // A Loading or TheEnd footer blocks the request, so a page in flight or a finished
             // list never triggers another request.
             if (state == LoadingFooter.State.Loading || state == LoadingFooter.State.TheEnd) {
@@ -238,15 +238,15 @@ public class RongZiServiceActivity extends BaseActivity implements MainGalleryAd
     };
 
     protected void showFootViewEnd() {
-        RecyclerViewStateUtils.setFooterViewState(this, mRecyclerView, 10, LoadingFooter.State.TheEnd, null);
+        RecyclerViewStateUtils.setFooterViewState(this, mProRecyclerView, 10, LoadingFooter.State.TheEnd, null);
     }
 
     protected void showFootViewLoading() {
-        RecyclerViewStateUtils.setFooterViewState(this, mRecyclerView, 10, LoadingFooter.State.Loading, null);
+        RecyclerViewStateUtils.setFooterViewState(this, mProRecyclerView, 10, LoadingFooter.State.Loading, null);
     }
 
     protected void showFootViewNormal() {
-        RecyclerViewStateUtils.setFooterViewState(mRecyclerView, LoadingFooter.State.Normal);
+        RecyclerViewStateUtils.setFooterViewState(mProRecyclerView, LoadingFooter.State.Normal);
     }
 
 
