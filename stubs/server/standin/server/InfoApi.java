@@ -63,6 +63,9 @@ final class InfoApi {
         r.put("/homePageApi/oneResourceDetails", q -> resource(db.need("resources", q.num("resourceId"), "信息不存在")));
         r.put("/homePageApi/addResource", q -> {
             JSONObject user = db.user(q);
+            if (q.num("resourceType", 1) == 1 && (q.num("idleType") < 1 || q.num("idleType") > 3)) {
+                throw new Refused(201, "请选择资源类型");
+            }
             JSONObject res = obj("userId", user.get("userId"), "resourceType", q.num("resourceType", 1),
                     "resourceState", q.num("resourceState", 1), "idleType", q.num("idleType"),
                     "resourceName", q.need("resourceName", "请输入名称"), "resourceMoney", money(q.str("resourceMoney")),
@@ -121,7 +124,8 @@ final class InfoApi {
             JSONArray pics = pics(q, "agentPics");
             if (pics.isEmpty()) throw new Refused(201, "请上传机构图片");
             JSONObject agent = obj("userId", user.get("userId"), "sortId", q.num("sortId"), "auditState", 1, "noPassReason", "",
-                    "agentCovePic", pics.getString(0), "agentPics", pics, "dataPic", "", "agentNumber", "", "puhDate", Store.now());
+                    "agentCovePic", pics.getString(0), "agentPics", pics, "dataPic", q.str("dataPic"),
+                    "agentNumber", q.str("agentNumber"), "puhDate", Store.now());
             String[] fields = {"agentName", "请输入机构名称", "businessAddress", "请输入经营地址", "corpName", "请输入法人姓名",
                     "corpCard", "请输入法人身份证号", "agentTel", "请输入机构电话", "agentContent", "请输入机构简介",
                     "linkman", "请输入联系人", "linkmanPhone", "请输入联系人电话"};

@@ -93,7 +93,6 @@ public class AgencyActivity extends BaseActivity {
                     showLogin();
                     return;
                 }
-                isAgent=0;
                 if(isAgent==0){
                    Intent intent= new Intent(this,PublishAgencyActivity.class);
                     // Passes the category of the tab currently selected.

@@ -82,7 +82,7 @@ public class MyProductActivity extends BaseActivity {
             case R.id.top_back:
                 finish();
                 break;
-            case R.id.top_text:
+            case R.id.tv_right:
                 Intent intent = new Intent(this,PublishProductActivity.class);
                 startActivity(intent);
                 break;

@@ -50,8 +50,8 @@ import org.json.JSONObject;
 
 /**
  * Form for applying for social service certification. Images from both grids are uploaded to
- * storage right after they are picked, and the main grid's URLs are submitted with the text
- * fields.
+ * storage right after they are picked; the main grid's URLs, the licence number and the licence
+ * picture are submitted with the text fields.
  */
 public class PublishAgencyActivity extends BaseActivity {
 
@@ -97,7 +97,7 @@ public class PublishAgencyActivity extends BaseActivity {
 
     @Override
     protected void getBundleExtras(Bundle extras) {
-
+        id = getIntent().getIntExtra("id", 0);
     }
 
     @Override
@@ -672,6 +672,8 @@ public class PublishAgencyActivity extends BaseActivity {
         params.put("userId", MainApp.theApp.userId + "");
         params.put("sortId", id + "");//* 类别ID
         params.put("agentPics", agentPics);//* 机构图片集合(多个图片间以","拼接)
+        params.put("agentNumber", et_zhizhao.getText().toString());
+        params.put("dataPic", fileUrlInfoList.isEmpty() ? "" : fileUrlInfoList.get(0));
 
         Log.e("linkman", "linkman" + linkman + "**" + linkmanEmail + "**" + linkmanPhone);
         params.put("linkman", linkman);//* 联系人姓名

@@ -192,6 +192,7 @@ public class PublishIdleResourceActivity extends BaseActivity {
                 tv_xianzhi_leixing.setText("闲置发布");
             }
         });
+        if (resourceState == 2) tv_select_leixing.performClick();
     }
 
     @Override
@@ -383,7 +384,7 @@ public class PublishIdleResourceActivity extends BaseActivity {
                 for (String img : fileUrlList) {
                     strPics.append(img).append(",");
                 }
-                addResource(strResName, strPrice, strContent, strPics.substring(0, strPics.length() - 1), strLinkman, strLinktel, resourceState);
+                addResource(strResName, strPrice, strContent, strPics.substring(0, strPics.length() - 1), strLinkman, strLinktel, fabutype);
                 break;
         }
     }
@@ -496,8 +497,8 @@ public class PublishIdleResourceActivity extends BaseActivity {
     }
 
     /**
-     * resourceType carries resourceState (1 = sale, 2 = recycle). The "resourceType" field itself
-     * is always sent as "1".
+     * resourceType carries the chosen fabutype (1 = 闲置发布, 2 = 需求发布) as resourceState. The
+     * "resourceType" field itself is always sent as "1".
      */
     private void addResource(String strResName, String strPrice, String strContent, String strPics, String strLinkman, String strLinkTel, int resourceType) {
         Map<String, String> maps = new HashMap<>();
