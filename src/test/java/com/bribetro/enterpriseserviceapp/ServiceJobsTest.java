@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.bribetro.enterpriseserviceapp.activity.AgencyActivity;
 import com.bribetro.enterpriseserviceapp.activity.AgencyDetailActivity;
+import com.bribetro.enterpriseserviceapp.activity.AgencyTypeActivity;
 import com.bribetro.enterpriseserviceapp.activity.BestProductActivity;
 import com.bribetro.enterpriseserviceapp.activity.BestProductNewActivity;
 import com.bribetro.enterpriseserviceapp.activity.IdleOrOutResouceDetailActivity;
@@ -222,6 +223,61 @@ public class ServiceJobsTest extends AppTestBase {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
+    @Test
+    public void publishFormsRefuseMissingFieldsBeforeSending() {
+        PublishIdleResourceActivity idle = Robolectric.buildActivity(PublishIdleResourceActivity.class).setup().get();
+        assertRefused(idle, "请输入闲置名称");
+        type(idle, R.id.et_res_name, "旧货架", R.id.et_price, "100", R.id.et_content, "货架十组",
+                R.id.et_linkman, "李先生", R.id.et_linktel, "13900001111");
+        assertRefused(idle, "请上传产品图片");
+
+        PublishProductActivity product = Robolectric.buildActivity(PublishProductActivity.class).setup().get();
+        type(product, R.id.et_pro_name, "新产品");
+        assertRefused(product, "请选择产品类型");
+
+        PublishAgencyActivity agency = Robolectric.buildActivity(PublishAgencyActivity.class).setup().get();
+        type(agency, R.id.et_org_name, "新机构");
+        assertRefused(agency, "请选择机构类型");
+        agency.findViewById(R.id.tv_select).performClick();
+        AgencyTypeActivity types = next(agency, AgencyTypeActivity.class);
+        rowOf(types.findViewById(R.id.recyclerView), "财税服务").performClick();
+        shadowOf(agency).receiveResult(shadowOf(agency).getNextStartedActivityForResult().intent,
+                shadowOf(types).getResultCode(), shadowOf(types).getResultIntent());
+        assertEquals("财税服务", ((TextView) agency.findViewById(R.id.tv_select)).getText().toString());
+        assertRefused(agency, "请输入企业地址");
+    }
+
+    @Test
+    public void serverRefusalOfAnIdleResourceWithoutTypeIsShown() {
+        signInWithToken("13800000002");
+        PublishIdleResourceActivity form = Robolectric.buildActivity(PublishIdleResourceActivity.class,
+                new Intent().putExtra("resourceState", 1)).setup().get();
+        type(form, R.id.et_res_name, "无类型闲置", R.id.et_price, "300", R.id.et_content, "未选类型",
+                R.id.et_linkman, "吴先生", R.id.et_linktel, "13944445555");
+        pickPictures(form, R.id.gv_pic, 1);
+        form.findViewById(R.id.bt_sure).performClick();
+        waitFor(() -> "请选择资源类型".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void publishingNeedsALoginAndAnEnterpriseUser() {
+        IdleResourcesActivity guest = Robolectric.buildActivity(IdleResourcesActivity.class).setup().get();
+        guest.findViewById(R.id.tv_right).performClick();
+        assertTrue(shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您暂未登录"));
+
+        signIn("13800000001");
+        IdleResourcesActivity idle = Robolectric.buildActivity(IdleResourcesActivity.class).setup().get();
+        idle.findViewById(R.id.tv_right).performClick();
+        assertEquals("企业用户才能发布闲置资源", ShadowToast.getTextOfLatestToast());
+        BestProductActivity products = Robolectric.buildActivity(BestProductActivity.class).setup().get();
+        products.findViewById(R.id.tv_right).performClick();
+        assertEquals("企业用户才能发布产品", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(products).getNextStartedActivity());
+        OutSourceActivity services = Robolectric.buildActivity(OutSourceActivity.class).setup().get();
+        assertEquals(View.INVISIBLE, services.findViewById(R.id.tv_right).getVisibility());
+    }
+
     // ---- helpers: screens, lists and the picture picker ----
 
     private static void signInWithToken(String phone) {
@@ -286,6 +342,12 @@ public class ServiceJobsTest extends AppTestBase {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static void assertRefused(Activity form, String message) {
+        form.findViewById(R.id.bt_sure).performClick();
+        assertEquals(message, ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
     }
 
     private static void type(Activity screen, Object... idsAndTexts) {
