@@ -177,10 +177,11 @@ final class AccountApi {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** The certification fields; the address is kept as wordAddress too, which the detail screens read. */
+    /** The certification fields and licence picture; the address is kept as wordAddress too, which the detail screens read. */
     private static void company(JSONObject user, Req q) {
         for (int i = 0; i < COMPANY.length; i += 2) user.put(COMPANY[i], q.need(COMPANY[i], COMPANY[i + 1]));
         user.put("licenseNumber", q.str("licenseNumber"));
+        user.put("companyDataPic", q.str("companyDataPic"));
         user.put("wordAddress", q.str("companyAddress"));
         user.put("userType", 2);
     }

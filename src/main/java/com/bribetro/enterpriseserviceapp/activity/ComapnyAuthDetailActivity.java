@@ -9,6 +9,7 @@ import com.bribetro.enterpriseserviceapp.MainApp;
 import com.bribetro.enterpriseserviceapp.R;
 import com.bribetro.enterpriseserviceapp.base.BaseActivity;
 import com.bribetro.enterpriseserviceapp.httputils.HttpCallBack;
+import com.bribetro.enterpriseserviceapp.imageload.ImageLoader;
 import com.lzy.okgo.cache.CacheMode;
 import com.moral.andbrickslib.utils.StringUtils;
 
@@ -113,6 +114,8 @@ public class ComapnyAuthDetailActivity extends BaseActivity {
                     tv_c_address.setText(StringUtils.isEmpty(wordAddress)?"暂未设置":wordAddress);
                     tv_c_shenfenzheng.setText(StringUtils.isEmpty(legalPersonCard)?"暂未设置":legalPersonCard);
                     tv_c_phone.setText(StringUtils.isEmpty(contactPhone)?"暂未设置":contactPhone);
+                    tv_c_zhizhao.setText(StringUtils.isEmpty(licenseNumber)?"暂未设置":licenseNumber);
+                    ImageLoader.setImageViewByUrl(ComapnyAuthDetailActivity.this, companyDataPic, iv_pic);
 
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -44,7 +44,7 @@ public class MessageListActivity extends BaseListActivity {
         tv_title.setText("我的消息");
         adapter = new MessageAdapter(mRecyclerView, R.layout.list_item_message, dataList);
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
-        mRecyclerView.setAdapter(adapter);
+        mRecyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
         // 1: vertical list divider
         DividerItemDecoration line = new DividerItemDecoration(this, 1);
         mRecyclerView.addItemDecoration(line);

@@ -451,6 +451,7 @@ public class QiYeRenZhengActivity extends BaseActivity {
         params.put("legalPersonName", legalPersonName);
         params.put("legalPersonCard", legalPersonCard);
         params.put("contactPhone", contactPhone);
+        params.put("companyDataPic", TextUtils.join(",", fileUrlList));
 
         mHttpUtils.doPost("https://server4.example/minorEnterprises/commonApi/register", params, CacheMode.DEFAULT, true, new HttpCallBack() {
             @Override
@@ -498,6 +499,7 @@ public class QiYeRenZhengActivity extends BaseActivity {
         params.put("legalPersonName", legalPersonName);
         params.put("legalPersonCard", legalPersonCard);
         params.put("contactPhone", contactPhone);
+        params.put("companyDataPic", TextUtils.join(",", fileUrlList));
 
         mHttpUtils.doPost("https://server4.example/minorEnterprises/myApi/QYAuthentication", params, CacheMode.DEFAULT, true, new HttpCallBack() {
             @Override
