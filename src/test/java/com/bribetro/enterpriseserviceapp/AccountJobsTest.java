@@ -63,6 +63,7 @@ public class AccountJobsTest extends AppTestBase {
     /** Asks for an SMS code on a screen with et_phone and tv_code and types the code the server sent. */
     static void smsCode(Activity a, String phone) {
         type(a, R.id.et_phone, phone);
+        ShadowToast.reset();
         a.findViewById(R.id.tv_code).performClick();
         waitToast("验证码已发送");
         type(a, R.id.et_code, StandInServer.smsCode(phone));
