@@ -55,9 +55,8 @@ class ExplainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_explain)
         StatusBarCompat.setStatusBarColor(this,resources.getColor(R.color.colorAccent))
-        // The mode comes from the intent's MIME type field and overrides the default "1". It can
-        // be null.
-        type=intent.type
+        // The mode comes from the intent's MIME type field; without one the default "1" stays.
+        type=intent.type ?: type
         findViewById<TextView>(R.id.tv_title).text="解答列表"
         findViewById<TextView>(R.id.tv_left).setOnClickListener {finish() }
         findViewById<RecyclerView>(R.id.recycler).layoutManager=LinearLayoutManager(this)
@@ -67,8 +66,8 @@ class ExplainActivity : AppCompatActivity() {
         mHttpUtils= HttpUtils(this)
         adapter?.setOnItemClickListener(object : ExplainAdapter.OnItemClickListener {
                     override fun onItemClick(view: View, position: Int) {
-                        // Type "1" opens ExplainInfoActivity. Any other value, including null,
-                        // opens ExplainWeiActivity.
+                        // Type "1" opens ExplainInfoActivity. Any other value opens
+                        // ExplainWeiActivity.
                         if(type.equals("1")){
                             var  mintent =Intent(this@ExplainActivity,ExplainInfoActivity::class.java)
                             mintent.putExtra("questionId",""+list!![position].questionId)
@@ -144,7 +143,6 @@ class ExplainActivity : AppCompatActivity() {
         // Pages are 1-based.
         params["pageCurrent"] = "" + pagersize
         params["pageSize"] = "14"
-        // If type is null, this sends the text "null".
         params["type"] = "" + type
         mHttpUtils?.doPost("https://api.example/minorEnterprises/secondApi/getRiskQuestionList", params, CacheMode.DEFAULT, false, object : HttpCallBack {
             override fun onSuccess(res: String, msg: String) {

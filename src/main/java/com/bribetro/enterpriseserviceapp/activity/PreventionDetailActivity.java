@@ -111,6 +111,7 @@ public class PreventionDetailActivity extends BaseActivity {
                             @Override
                             protected void error(BaseDownloadTask task, Throwable e) {
                                 super.error(task, e);
+                                progressDialog.dismiss();
                             }
 
                             @Override
