@@ -3,7 +3,9 @@
  * questions, comments, diagnoses), the user's own questions and diagnoses, and enterprise risk
  * control (secondApi and fourApi: risk questions and their answers by expert users, the centre's
  * introductions, prevention and guidance documents). One "questions" table holds every question:
- * questionType 1 = authority Q&A, 2 = risk control; type 1 = question, 2 = diagnosis.
+ * questionType 1 = authority Q&A, 2 = risk control; type 1 = question, 2 = diagnosis. The user's
+ * own lists (我的提问/我的诊断) ask for questionType 2, so diagnoses are filed there; the question
+ * detail is looked up under the questionType its "type" names.
  */
 package standin.server;
 
@@ -39,7 +41,11 @@ final class ExpertApi {
                 && p.getIntValue("isOpen") == 1 && match(p, q, "sortId", "sortId")), q, this::question));
         r.put("/authoritySolveApi/searchSolve", q -> page(questions(p -> p.getIntValue("questionType") == 1
                 && p.getIntValue("isOpen") == 1 && Store.contains(p, q.str("questionTitle"), "questionTitle", "questionContent")), q, this::question));
-        r.put("/authoritySolveApi/oneQuestionDetails", q -> question(db.need("questions", q.num("questionId"), "问题不存在")));
+        r.put("/authoritySolveApi/oneQuestionDetails", q -> {
+            JSONObject p = db.need("questions", q.num("questionId"), "问题不存在");
+            if (p.getIntValue("questionType") != q.num("type", 1)) throw new Refused(201, "问题不存在");
+            return question(p);
+        });
         r.put("/authoritySolveApi/addQuiz", q -> {
             JSONObject user = db.user(q);
             if (q.num("sortId") == 0) throw new Refused(201, "请选择问题类型");

@@ -185,7 +185,9 @@ public class AskZhuanJiaActivity extends BaseActivity {
 
                             @Override
                             public void onUploadMutliFail(Error error) {
-
+                                if (progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
                             }
                         });
                     }

@@ -55,6 +55,7 @@ public class MyAskActivity extends BaseListActivity {
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Intent intent = new Intent(MyAskActivity.this, AnswerDetailActivity.class);
                 intent.putExtra("id", dataList.get(position).getQuestionId());
+                intent.putExtra("type", 2);
                 startActivity(intent);
             }
             @Override
