@@ -150,6 +150,18 @@ public final class StandInServer {
                     type = a.type;
                     body = a.body;
                     ex.getResponseHeaders().add("X-Reqid", Long.toHexString(System.nanoTime()));
+                    String range = ex.getRequestHeaders().getFirst("Range");
+                    if (status == 200 && q.method.equals("GET") && range != null && range.matches("bytes=\\d+-\\d*")) {
+                        // A ranged GET of a stored file gets those bytes and the whole length, as from a CDN.
+                        int from = Integer.parseInt(range.substring(6, range.indexOf('-')));
+                        String end = range.substring(range.indexOf('-') + 1);
+                        int to = end.isEmpty() ? body.length - 1 : Math.min(body.length - 1, Integer.parseInt(end));
+                        if (from <= to) {
+                            ex.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + body.length);
+                            body = Arrays.copyOfRange(body, from, to + 1);
+                            status = 206;
+                        }
+                    }
                 }
             }
             if (verbose) System.out.println("[stand-in] " + q.method + " " + ex.getRequestHeaders().getFirst("Host") + path + " -> " + status);

@@ -225,7 +225,7 @@ public class PolicySearchActivity extends BaseActivity {
     }
 
     private void setupRecyclerView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_quick_return_list);
+        mRecyclerView = (RecyclerView) findViewById(R.id.list_view);
         adapter = new PolicyAdapter(mRecyclerView, R.layout.list_item_policy, dataList);
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
         mRecyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);

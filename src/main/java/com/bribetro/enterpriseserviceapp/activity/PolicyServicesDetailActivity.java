@@ -104,6 +104,7 @@ public class PolicyServicesDetailActivity extends BaseActivity {
                             @Override
                             protected void error(BaseDownloadTask task, Throwable e) {
                                 super.error(task, e);
+                                progressDialog.dismiss();
                             }
 
                             @Override
