@@ -266,6 +266,7 @@ public class BlankFragment extends BaseFragment {
         tv_other.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                page = 0;
                 lltemp = 1;
                 setBack(2);
 
@@ -417,6 +418,7 @@ public class BlankFragment extends BaseFragment {
                 page = 0;
                 adapter2.setStrIdletype(position);
                 if (position == 0) {
+                    sortid = data.get(0).getSortId();
                     mtemp = 1;
                     lltemp = 1;
                     tv_tb.setVisibility(View.VISIBLE);

@@ -18,8 +18,8 @@ import com.bribetro.enterpriseserviceapp.utils.OnItemClickLitener;
 import java.util.List;
 
 /**
- * Lists TouPiaoListBean.DataBean.ListBean entries. Each row's tv_toupiao opens
- * WodeTouPiaoActivity.
+ * Lists TouPiaoListBean.DataBean.ListBean entries. Each row's tv_toupiao, which the row layout
+ * hides, opens WodeTouPiaoActivity.
  */
 public class DiaochaAdapter extends RecyclerView.Adapter<DiaochaAdapter.ViewHolder> {
     private OnItemClickLitener mItemClickListener;

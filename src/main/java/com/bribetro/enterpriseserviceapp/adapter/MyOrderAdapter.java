@@ -19,7 +19,7 @@ import java.util.List;
 
 /**
  * A plain RecyclerView adapter over ListZixunBean items. Each row shows a title, a question time,
- * an optional category tag and a vote button.
+ * an optional category tag and a hidden vote button.
  */
 public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHolder> {
 
