@@ -137,9 +137,17 @@ public class InteractionJobsTest extends AppTestBase {
         View tab = business(main);
         RecyclerView surveys = tab.findViewById(R.id.recyclerdiaocha);
         rows(surveys, FIRST_SURVEY[1]);
+        dragToEnd(surveys);
+        rows(surveys, "云帆网络有限公司");
         tab.findViewById(R.id.tv_other).performClick();
         RecyclerView list = tab.findViewById(R.id.recyclerview);
         assertTrue(rows(list, "高新技术企业认定需要哪些材料？").contains("建议延长服务大厅办公时间"));
+        ((View) tab.findViewById(R.id.tv_other).getParent()).findViewById(R.id.tv_shebei).performClick();
+        rows(surveys, FIRST_SURVEY[1]);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(10, surveys.getAdapter().getItemCount());
+        assertTrue(texts(surveys).contains(FIRST_SURVEY[0]));
 
         tap(tab.findViewById(R.id.recy_daohang), "咨询投诉");
         tap(tab.findViewById(R.id.recy_daohang), "在线调查");

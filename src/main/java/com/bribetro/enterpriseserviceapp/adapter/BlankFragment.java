@@ -255,8 +255,8 @@ public class BlankFragment extends BaseFragment {
         tv_shebei.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setBack(1);
                 page = 0;
+                setBack(1);
                 lltemp = 1;
 
                 recyclerdiaocha.setVisibility(View.VISIBLE);
@@ -907,6 +907,7 @@ public class BlankFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 adapter.setList(zifenList);
+                                page = 0;
                                 getYingShang();
                             }
                         });
