@@ -5,6 +5,7 @@ import android.app.Application;
 import com.bribetro.enterpriseserviceapp.model.UserBean;
 import com.bribetro.enterpriseserviceapp.utils.SharedPreferencesUtil;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.database.NoDatabaseImpl;
 import com.lzy.okgo.OkGo;
 
 /**
@@ -26,7 +27,8 @@ public class MainApp extends Application {
         theApp = this;
         width = getResources().getDisplayMetrics().widthPixels;
         OkGo.init(this);
-        FileDownloader.setup(this);
+        // Download task records are kept in memory: a download is never resumed after a restart.
+        FileDownloader.setupOnApplicationOnCreate(this).database(new NoDatabaseImpl.Maker()).commit();
         mSharedPreferencesUtil = new SharedPreferencesUtil(this);
         userId = mSharedPreferencesUtil.getUserId();
         UserBean userBean = mSharedPreferencesUtil.getUserInfo();

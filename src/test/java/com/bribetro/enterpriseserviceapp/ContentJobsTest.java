@@ -27,7 +27,6 @@ import com.bribetro.enterpriseserviceapp.activity.SearchActivity;
 import com.bribetro.enterpriseserviceapp.activity.WebActivity;
 import com.bribetro.enterpriseserviceapp.activity.WebDetailActivity;
 import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.database.NoDatabaseImpl;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.moral.andbrickslib.utils.FileUtils;
 
@@ -243,13 +242,10 @@ public class ContentJobsTest extends AppTestBase {
     /**
      * Robolectric creates no service for a binding: the download service that the library
      * declares is created here and its binder handed to the library's binding, as Android does.
-     * Its task records stay in memory: Robolectric's SQLite needs a native library that has no
-     * Linux Arm build.
      */
     private static void bindDownloadService() {
         if (FileDownloader.getImpl().isServiceConnected()) return;
         Application app = RuntimeEnvironment.getApplication();
-        FileDownloader.setupOnApplicationOnCreate(app).database(new NoDatabaseImpl.Maker()).commit();
         FileDownloadService service = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
