@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import com.bribetro.enterpriseserviceapp.activity.FindPasswordActivity;
 import com.bribetro.enterpriseserviceapp.activity.LoginActivity;
@@ -17,10 +16,8 @@ import com.bribetro.enterpriseserviceapp.model.EventMessage;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,66 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Register, log in and the two password jobs, against the stand-in server. */
 public class AccountJobsTest extends AppTestBase {
-    private static final SecureRandom RANDOM = new SecureRandom();
-
-    /** A phone number no other test uses. */
-    static String newPhone() {
-        return String.format("159%08d", RANDOM.nextInt(100_000_000));
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static void waitToast(String text) {
-        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    static <T extends Activity> T open(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Opens the activity the given one started last, checking its class. */
-    static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return open(cls, intent);
-    }
-
-    /** Asks for an SMS code on a screen with et_phone and tv_code and types the code the server sent. */
-    static void smsCode(Activity a, String phone) {
-        type(a, R.id.et_phone, phone);
-        ShadowToast.reset();
-        a.findViewById(R.id.tv_code).performClick();
-        waitToast("验证码已发送");
-        type(a, R.id.et_code, StandInServer.smsCode(phone));
-    }
-
-    /** Registers a personal user with password 123456 from the login screen. */
-    static void registerPersonal(String phone) {
-        RegisterActivity reg = open(RegisterActivity.class, null);
-        smsCode(reg, phone);
-        reg.findViewById(R.id.tv_usertype).performClick();
-        type(reg, R.id.et_pwd, "123456");
-        ((CheckBox) reg.findViewById(R.id.cb_xieyi)).setChecked(true);
-        reg.findViewById(R.id.bt_sure).performClick();
-        waitFor(reg::isFinishing);
-    }
-
     static Activity clickTo(Activity a, int id) {
         a.findViewById(id).performClick();
         return a;
-    }
-
-    /** Logs in on a login screen; returns whether it opened the main screen. */
-    static boolean logIn(Activity login, String phone, String pwd) {
-        type(login, R.id.et_phone, phone);
-        type(login, R.id.et_pwd, pwd);
-        ShadowToast.reset();
-        login.findViewById(R.id.bt_login).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        waitFor(() -> login.isFinishing() || !"登录成功".equals(ShadowToast.getTextOfLatestToast()));
-        return login.isFinishing();
     }
 
     @Test

@@ -1,26 +1,47 @@
 package com.bribetro.enterpriseserviceapp;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bribetro.enterpriseserviceapp.activity.LoginActivity;
+import com.bribetro.enterpriseserviceapp.activity.RegisterActivity;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.lzy.okgo.OkGo;
+import com.moral.andbrickslib.utils.FileUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
+import java.security.SecureRandom;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.Request;
+import okhttp3.Response;
 import standin.server.StandInServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -30,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     @Before
     public void startServer() {
@@ -75,6 +97,140 @@ public abstract class AppTestBase {
 
     protected static List<String> shownTexts(Activity activity) {
         return shownTexts(activity.getWindow().getDecorView());
+    }
+
+    /** A phone number no other test uses. */
+    protected static String newPhone() {
+        return String.format("159%08d", RANDOM.nextInt(100_000_000));
+    }
+
+    /** Types the text into the screen's EditText with that id. */
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    /** The text of the screen's TextView with that id. */
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the latest toast shows the text. */
+    protected static void waitToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Starts the activity with the intent and returns it once it is resumed. */
+    protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Opens the activity the given one started last, checking its class. */
+    protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return open(cls, intent);
+    }
+
+    /** Asks for an SMS code on a screen with et_phone and tv_code and types the code the server sent. */
+    protected static void smsCode(Activity a, String phone) {
+        type(a, R.id.et_phone, phone);
+        ShadowToast.reset();
+        a.findViewById(R.id.tv_code).performClick();
+        waitToast("验证码已发送");
+        type(a, R.id.et_code, StandInServer.smsCode(phone));
+    }
+
+    /** Registers a personal user with password 123456 from the login screen. */
+    protected static void registerPersonal(String phone) {
+        RegisterActivity reg = open(RegisterActivity.class, null);
+        smsCode(reg, phone);
+        reg.findViewById(R.id.tv_usertype).performClick();
+        type(reg, R.id.et_pwd, "123456");
+        ((CheckBox) reg.findViewById(R.id.cb_xieyi)).setChecked(true);
+        reg.findViewById(R.id.bt_sure).performClick();
+        waitFor(reg::isFinishing);
+    }
+
+    /** Logs in on a login screen; returns whether it opened the main screen. */
+    protected static boolean logIn(Activity login, String phone, String pwd) {
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_pwd, pwd);
+        ShadowToast.reset();
+        login.findViewById(R.id.bt_login).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> login.isFinishing() || !"登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        return login.isFinishing();
+    }
+
+    /** The requests under way or queued in the app's HTTP client. */
+    protected static int runningCalls() {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        return calls.runningCallsCount() + calls.queuedCallsCount();
+    }
+
+    /** Waits until no request is under way and every reply has reached the screen. */
+    protected static void settle() {
+        waitFor(() -> {
+            if (runningCalls() > 0) return false;
+            shadowOf(Looper.getMainLooper()).idle();
+            return runningCalls() == 0;
+        });
+    }
+
+    /** Fetches the URL through the app's HTTP client, checking it answers 200, and returns the body. */
+    protected static byte[] fetch(String url) throws Exception {
+        try (Response r = OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, r.code());
+            return r.body().bytes();
+        }
+    }
+
+    /** Measures and lays the view out 1080 wide and that tall, so that a list binds the rows that fit. */
+    protected static void layout(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
+    }
+
+    /** The HTML that the screen's WebView with that id was given last, or "". */
+    protected static String page(Activity screen, int id) {
+        WebView web = screen.findViewById(id);
+        return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** The first view under root that is of that type, or null. */
+    protected static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the attachment, with that many 4 KB blocks free, and waits until its progress dialog is down. */
+    protected static void download(Activity detail, int freeBlocks) {
+        ShadowStatFs.registerStats(FileUtils.getFilePath(), 1024, freeBlocks, freeBlocks);
+        bindDownloadService();
+        detail.findViewById(R.id.tv_pna_doc).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        // FileDownloader hands its callbacks to the main thread in batches, 10 ms apart.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return !progress.isShowing();
+        });
+    }
+
+    /** Creates FileDownloader's service and hands its binder to the library's binding, as Android does. */
+    protected static void bindDownloadService() {
+        if (FileDownloader.getImpl().isServiceConnected()) return;
+        Application app = RuntimeEnvironment.getApplication();
+        FileDownloadService service = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
     }
 
     private static void collect(View view, List<String> texts) {

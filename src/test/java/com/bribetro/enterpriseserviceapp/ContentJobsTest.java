@@ -1,17 +1,12 @@
 package com.bribetro.enterpriseserviceapp;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
@@ -26,21 +21,16 @@ import com.bribetro.enterpriseserviceapp.activity.PolicyServicesDetailActivity;
 import com.bribetro.enterpriseserviceapp.activity.SearchActivity;
 import com.bribetro.enterpriseserviceapp.activity.WebActivity;
 import com.bribetro.enterpriseserviceapp.activity.WebDetailActivity;
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.moral.andbrickslib.utils.FileUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -71,12 +61,12 @@ public class ContentJobsTest extends AppTestBase {
         news.performItemClick(news.getChildAt(0), 0, 0);
         Activity detail = Robolectric.buildActivity(WebDetailActivity.class, started(main)).setup().get();
         waitFor(() -> shownTexts(detail).contains("一季度全市中小企业运行平稳"));
-        assertTrue(page(detail).contains("营业收入同比增长"));
+        assertTrue(page(detail, R.id.web).contains("营业收入同比增长"));
 
         ViewPager banners = (ViewPager) ((ConvenientBanner<?>) main.findViewById(R.id.banner)).getChildAt(0);
         banners.getChildAt(0).performClick();
         Activity banner = Robolectric.buildActivity(WebActivity.class, started(main)).setup().get();
-        waitFor(() -> page(banner).contains("中小企业服务月活动启动"));
+        waitFor(() -> page(banner, R.id.web).contains("中小企业服务月活动启动"));
     }
 
     @Test
@@ -124,7 +114,7 @@ public class ContentJobsTest extends AppTestBase {
         ((RecyclerView) second.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
         Activity detail = Robolectric.buildActivity(WebDetailActivity.class, started(news)).setup().get();
         waitFor(() -> shownTexts(detail).contains("企业服务中心开通线上咨询"));
-        assertTrue(page(detail).contains("随时咨询政策和服务"));
+        assertTrue(page(detail, R.id.web).contains("随时咨询政策和服务"));
     }
 
     @Test
@@ -138,7 +128,7 @@ public class ContentJobsTest extends AppTestBase {
         Activity detail = Robolectric.buildActivity(PolicyServicesDetailActivity.class, started(policies)).setup().get();
         waitFor(() -> shownTexts(detail).contains("政策全文.txt"));
         assertTrue(shownTexts(detail).contains("关于进一步支持中小企业发展的意见"));
-        assertTrue(page(detail).contains("从融资、税收、用工等方面支持中小企业发展"));
+        assertTrue(page(detail, R.id.web).contains("从融资、税收、用工等方面支持中小企业发展"));
 
         download(detail, 1024);
         assertOpened("政策全文.txt", "关于进一步支持中小企业发展的意见（全文）");
@@ -173,7 +163,7 @@ public class ContentJobsTest extends AppTestBase {
         ((RecyclerView) first.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
         Activity detail = Robolectric.buildActivity(PolicyServicesDetailActivity.class, started(notices)).setup().get();
         waitFor(() -> shownTexts(detail).contains("清明节假期服务安排的通知"));
-        assertTrue(page(detail).contains("假期期间线上服务正常开放"));
+        assertTrue(page(detail, R.id.web).contains("假期期间线上服务正常开放"));
     }
 
     @Test
@@ -222,35 +212,6 @@ public class ContentJobsTest extends AppTestBase {
         assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).startsWith(firstLine));
     }
 
-    /**
-     * Taps the attachment, with that many 4 KB blocks free on the device, and waits until
-     * FileDownloader's download from the stand-in server ends and the progress dialog is down.
-     */
-    private static void download(Activity detail, int freeBlocks) {
-        ShadowStatFs.registerStats(FileUtils.getFilePath(), 1024, freeBlocks, freeBlocks);
-        bindDownloadService();
-        detail.findViewById(R.id.tv_pna_doc).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
-        // FileDownloader hands its callbacks to the main thread in batches, 10 ms apart.
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return !progress.isShowing();
-        });
-    }
-
-    /**
-     * Robolectric creates no service for a binding: the download service that the library
-     * declares is created here and its binder handed to the library's binding, as Android does.
-     */
-    private static void bindDownloadService() {
-        if (FileDownloader.getImpl().isServiceConnected()) return;
-        Application app = RuntimeEnvironment.getApplication();
-        FileDownloadService service = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
-    }
-
     /** The page of a tabbed screen, once its list has loaded. */
     private static View tab(Activity activity, int index) {
         ViewPager pager = activity.findViewById(R.id.pager);
@@ -273,9 +234,7 @@ public class ContentJobsTest extends AppTestBase {
 
     private static void scrollToEnd(Activity activity, RecyclerView list) {
         layout(activity);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 600);
+        layout(list, 600);
         list.scrollBy(0, 100000);
         list.smoothScrollBy(0, 1);
         list.stopScroll();
@@ -286,15 +245,7 @@ public class ContentJobsTest extends AppTestBase {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    private static String page(Activity activity) {
-        WebView web = activity.findViewById(R.id.web);
-        return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
-    }
-
     private static void layout(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        layout(activity.getWindow().getDecorView(), 1920);
     }
 }

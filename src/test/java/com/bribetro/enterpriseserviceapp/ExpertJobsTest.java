@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bribetro.enterpriseserviceapp.activity.AnswerDetailActivity;
 import com.bribetro.enterpriseserviceapp.activity.AnswerSearchActivity;
@@ -39,13 +38,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.Request;
-import okhttp3.Response;
-
-import static com.bribetro.enterpriseserviceapp.AccountJobsTest.next;
-import static com.bribetro.enterpriseserviceapp.AccountJobsTest.open;
-import static com.bribetro.enterpriseserviceapp.AccountJobsTest.type;
-import static com.bribetro.enterpriseserviceapp.AccountJobsTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -311,9 +303,9 @@ public class ExpertJobsTest extends AppTestBase {
         grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
         Intent request = shadowOf(form).getNextStartedActivityForResult().intent;
         ImageGridActivity picker = open(ImageGridActivity.class, request);
-        ListView images = find(picker.getWindow().getDecorView(), ListView.class);
+        ListView images = findExactly(picker.getWindow().getDecorView(), ListView.class);
         images.performItemClick(null, 0, 0);
-        find(picker.getWindow().getDecorView(), android.widget.Button.class).performClick();
+        findExactly(picker.getWindow().getDecorView(), android.widget.Button.class).performClick();
         shadowOf(form).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         waitFor(() -> !progressShown(form));
     }
@@ -335,11 +327,12 @@ public class ExpertJobsTest extends AppTestBase {
         return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
     }
 
-    private static <T extends View> T find(View v, Class<T> cls) {
+    /** The first view under v whose class is exactly cls, or null. */
+    private static <T extends View> T findExactly(View v, Class<T> cls) {
         if (v.getClass() == cls) return cls.cast(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), cls);
+                T found = findExactly(((ViewGroup) v).getChildAt(i), cls);
                 if (found != null) return found;
             }
         }
@@ -362,21 +355,7 @@ public class ExpertJobsTest extends AppTestBase {
         return shownTexts(list);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void layout(Activity screen) {
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        try (Response r = OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            assertEquals(200, r.code());
-            return r.body().bytes();
-        }
+        layout(screen.getWindow().getDecorView(), 4000);
     }
 }

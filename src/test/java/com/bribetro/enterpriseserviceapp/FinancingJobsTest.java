@@ -2,10 +2,8 @@ package com.bribetro.enterpriseserviceapp;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,7 +43,7 @@ public class FinancingJobsTest extends AppTestBase {
         assertEquals("已经到底了", shown.get(shown.size() - 1));
 
         RecyclerView gallery = service.findViewById(R.id.rv_list);
-        layout(gallery);
+        layout(gallery, 1920);
         gallery.getChildAt(0).findViewById(R.id.view_right).performClick();
         waitFor(() -> rows(products).contains("应收账款融资"));
         assertEquals("中小企业担保公司\n0571-96600", bank.getText().toString());
@@ -170,15 +168,9 @@ public class FinancingJobsTest extends AppTestBase {
         for (int i = 0; i < ids.length; i++) ((EditText) form.findViewById(ids[i])).setText(texts[i]);
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     /** The texts the list's rows show, after laying it out so that its rows are bound. */
     private static List<String> rows(RecyclerView list) {
-        layout(list);
+        layout(list, 1920);
         return shownTexts(list);
     }
 }

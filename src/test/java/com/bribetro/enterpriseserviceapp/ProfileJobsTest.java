@@ -28,7 +28,6 @@ import com.bribetro.enterpriseserviceapp.activity.QiYeRenZhengActivity;
 import com.bribetro.enterpriseserviceapp.activity.RegisterActivity;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.lzy.imagepicker.ui.ImageGridActivity;
-import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,16 +42,6 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.Request;
-import okhttp3.Response;
-
-import static com.bribetro.enterpriseserviceapp.AccountJobsTest.newPhone;
-import static com.bribetro.enterpriseserviceapp.AccountJobsTest.next;
-import static com.bribetro.enterpriseserviceapp.AccountJobsTest.open;
-import static com.bribetro.enterpriseserviceapp.AccountJobsTest.registerPersonal;
-import static com.bribetro.enterpriseserviceapp.AccountJobsTest.smsCode;
-import static com.bribetro.enterpriseserviceapp.AccountJobsTest.type;
-import static com.bribetro.enterpriseserviceapp.AccountJobsTest.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,7 +54,7 @@ public class ProfileJobsTest extends AppTestBase {
     /** Logs in (password 123456) and returns the main screen's controller with the Mine tab shown. */
     private static ActivityController<MainActivity> mine(String phone) {
         LoginActivity login = open(LoginActivity.class, null);
-        assertTrue(AccountJobsTest.logIn(login, phone, "123456"));
+        assertTrue(logIn(login, phone, "123456"));
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup();
         main.get().findViewById(R.id.tv_tab_mine).performClick();
@@ -74,19 +63,9 @@ public class ProfileJobsTest extends AppTestBase {
         return main;
     }
 
-    /** Waits until no request is in flight and their answers have reached the screens. */
-    private static void settle() {
-        waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static View mineView(ActivityController<MainActivity> main, int id) {
         Fragment mine = main.get().getSupportFragmentManager().findFragmentByTag("tab4");
         return mine.getView().findViewById(id);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Puts a new picture into the device's pictures folder and picks it in the picker the screen opened. */
@@ -118,13 +97,6 @@ public class ProfileJobsTest extends AppTestBase {
         if (v instanceof Button && v.isShown() && v.isEnabled()) v.performClick();
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) clickButton(((ViewGroup) v).getChildAt(i));
-        }
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        try (Response r = OkGo.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            assertEquals(200, r.code());
-            return r.body().bytes();
         }
     }
 
@@ -319,18 +291,14 @@ public class ProfileJobsTest extends AppTestBase {
         MessageListActivity messages = open(MessageListActivity.class, null);
         RecyclerView list = messages.findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() >= 10);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 600);
+        layout(list, 600);
         assertFalse(shownTexts(list).contains("欢迎注册，祝您使用愉快。"));
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return list.getAdapter().getItemCount() > 11;
         });
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        layout(list, 20000);
         List<String> shown = shownTexts(list);
         assertEquals(12, shown.stream().filter(t -> t.startsWith("您的反馈已收到") || t.startsWith("欢迎注册")).count());
         assertEquals("已经到底了", shown.get(shown.size() - 1));

@@ -77,7 +77,7 @@ public class RecruitmentJobsTest extends AppTestBase {
         assertTrue(shownTexts(rows(list).get(1)).containsAll(List.of("华远科技有限公司", "去申请")));
 
         rows(list).get(1).performClick();
-        ZhaoPinDetailActivity detail = open(ZhaoPinDetailActivity.class, main);
+        ZhaoPinDetailActivity detail = next(main, ZhaoPinDetailActivity.class);
         waitFor(() -> shownTexts(detail).contains(title));
         assertTrue(shownTexts(detail).containsAll(List.of("立即申请", "招聘中", "华远科技有限公司", "本科  |  1-3年")));
         detail.findViewById(R.id.bt_sure).performClick();
@@ -137,13 +137,13 @@ public class RecruitmentJobsTest extends AppTestBase {
         assertTrue(shownTexts(row(list, title)).contains("去申请"));
 
         row(list, title).performClick();
-        ZhaoPinDetailActivity detail = open(ZhaoPinDetailActivity.class, main);
+        ZhaoPinDetailActivity detail = next(main, ZhaoPinDetailActivity.class);
         waitFor(() -> shownTexts(detail).contains(title));
         detail.findViewById(R.id.bt_sure).performClick();
         MaterialDialog prompt = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("您暂未登录", prompt.getContentView().getText().toString());
         prompt.getActionButton(DialogAction.POSITIVE).performClick();
-        LoginActivity2 login = open(LoginActivity2.class, detail);
+        LoginActivity2 login = next(detail, LoginActivity2.class);
         assertEquals(8, login.getIntent().getIntExtra("flag", 0));
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000004");
         ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
@@ -158,9 +158,9 @@ public class RecruitmentJobsTest extends AppTestBase {
         MainActivity main = signIn("13800000002");
         main.findViewById(R.id.tv_tab_mine).performClick();
         tab(main, 4).findViewById(R.id.tv_zhaopin).performClick();
-        MyZhaoPingActivity posts = open(MyZhaoPingActivity.class, main);
+        MyZhaoPingActivity posts = next(main, MyZhaoPingActivity.class);
         posts.findViewById(R.id.tv_right).performClick();
-        PublishZhaoPinActivity publish = open(PublishZhaoPinActivity.class, posts);
+        PublishZhaoPinActivity publish = next(posts, PublishZhaoPinActivity.class);
         ((EditText) publish.findViewById(R.id.et_zhiwei)).setText(title);
         ((EditText) publish.findViewById(R.id.et_xueli)).setText("大专");
         ((EditText) publish.findViewById(R.id.et_jingyan)).setText("3-5年");
@@ -251,12 +251,12 @@ public class RecruitmentJobsTest extends AppTestBase {
         RecyclerView hiring = fragmentList(posts, 0);
         waitFor(() -> row(hiring, title) != null);
         row(hiring, title).performClick();
-        MyZhaoPinDetailActivity detail = open(MyZhaoPinDetailActivity.class, posts);
+        MyZhaoPinDetailActivity detail = next(posts, MyZhaoPinDetailActivity.class);
         waitFor(() -> shownTexts(detail).contains(title));
         assertTrue(shownTexts(detail).containsAll(List.of("结束招聘", "招聘中", "制造业", "华远科技有限公司")));
 
         detail.findViewById(R.id.bt_show).performClick();
-        ZhaoPinInfoListActivity applicants = open(ZhaoPinInfoListActivity.class, detail);
+        ZhaoPinInfoListActivity applicants = next(detail, ZhaoPinInfoListActivity.class);
         RecyclerView people = applicants.findViewById(R.id.recyclerView);
         waitFor(() -> rows(people).size() == 2);
         assertTrue(shownTexts(row(people, "张三")).contains("13800000001"));
@@ -283,7 +283,7 @@ public class RecruitmentJobsTest extends AppTestBase {
         assertTrue(open.isChecked());
 
         resume.get().findViewById(R.id.tv_right).performClick();
-        EditMyJianliActivity edit = open(EditMyJianliActivity.class, resume.get());
+        EditMyJianliActivity edit = next(resume.get(), EditMyJianliActivity.class);
         waitFor(() -> ((EditText) edit.findViewById(R.id.et_name)).getText().toString().equals("张三"));
         ((EditText) edit.findViewById(R.id.et_position)).setText(job);
         ((EditText) edit.findViewById(R.id.et_xinzi)).setText("12000");
@@ -305,13 +305,13 @@ public class RecruitmentJobsTest extends AppTestBase {
         MainActivity main = signIn("13800000002");
         main.findViewById(R.id.tv_tab_market).performClick();
         tab(main, 2).findViewById(R.id.iv_jianli).performClick();
-        MarketJianLiActivity market = open(MarketJianLiActivity.class, main);
+        MarketJianLiActivity market = next(main, MarketJianLiActivity.class);
         RecyclerView list = market.findViewById(R.id.recyclerView);
         waitFor(() -> row(list, "李明") != null && row(list, "张三") != null);
         assertTrue(shownTexts(row(list, "李明")).containsAll(List.of("财务主管", "15000", "江苏南京")));
 
         row(list, "李明").performClick();
-        MarketJianliDetailActivity detail = open(MarketJianliDetailActivity.class, market);
+        MarketJianliDetailActivity detail = next(market, MarketJianliDetailActivity.class);
         waitFor(() -> shownTexts(detail).contains("姓名：李明"));
         assertTrue(shownTexts(detail).containsAll(List.of("硕士", "杭州市滨江区", "十年财务管理经验", "13800000004")));
         detail.findViewById(R.id.tv_call).performClick();
@@ -327,13 +327,13 @@ public class RecruitmentJobsTest extends AppTestBase {
         MainActivity main = signIn("13800000001");
         main.findViewById(R.id.tv_tab_mine).performClick();
         tab(main, 4).findViewById(R.id.tv_yingpin).performClick();
-        MyYingPinActivity mine = open(MyYingPinActivity.class, main);
+        MyYingPinActivity mine = next(main, MyYingPinActivity.class);
         RecyclerView list = mine.findViewById(R.id.recyclerView);
         waitFor(() -> row(list, title) != null && row(list, "销售经理") != null);
         assertTrue(shownTexts(row(list, "销售经理")).contains("招聘结束"));
 
         row(list, title).performClick();
-        ZhaoPinDetailActivity detail = open(ZhaoPinDetailActivity.class, mine);
+        ZhaoPinDetailActivity detail = next(mine, ZhaoPinDetailActivity.class);
         waitFor(() -> shownTexts(detail).containsAll(List.of(title, "已申请", "商贸服务")));
     }
 
@@ -366,22 +366,6 @@ public class RecruitmentJobsTest extends AppTestBase {
     private static View tab(MainActivity main, int index) {
         waitFor(() -> true);
         return main.getSupportFragmentManager().findFragmentByTag("tab" + index).getView();
-    }
-
-    /** Starts the activity that the given one asked for last. */
-    private static <T extends Activity> T open(Class<T> type, Activity from) {
-        return open(type, shadowOf(from).getNextStartedActivity());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        try {
-            Class<? extends Activity> target = intent.getComponent() == null ? type
-                    : (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return (T) Robolectric.buildActivity(target, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Opens one drop-down of the market's filter menu and taps an entry of it. */
@@ -424,9 +408,7 @@ public class RecruitmentJobsTest extends AppTestBase {
 
     /** The rows a list binds (its load-more footer left out). */
     private static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
+        layout(list, 4000);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);

@@ -1,16 +1,11 @@
 package com.bribetro.enterpriseserviceapp;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bribetro.enterpriseserviceapp.activity.ClassroomActivity;
 import com.bribetro.enterpriseserviceapp.activity.CoreInfoActivity;
@@ -29,27 +24,20 @@ import com.bribetro.enterpriseserviceapp.activity.TypicalActivity;
 import com.bribetro.enterpriseserviceapp.activity.WebInfoActivity;
 import com.bribetro.enterpriseserviceapp.activity.ZhongXinJieShaoActivity;
 import com.bribetro.enterpriseserviceapp.activity.ZhuanJiaActivity;
-import com.liulishuo.filedownloader.FileDownloader;
-import com.liulishuo.filedownloader.services.FileDownloadService;
-import com.lzy.okgo.OkGo;
 import com.moral.andbrickslib.utils.FileUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.jzvd.JZVideoPlayerStandard;
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -278,46 +266,22 @@ public class RiskJobsTest extends AppTestBase {
 
     /** Starts a screen and waits until its requests are answered. */
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = open(screen, intent);
         settle();
         return activity;
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return start(screen, intent);
-    }
-
-    private static int runningCalls() {
-        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        return calls.runningCallsCount() + calls.queuedCallsCount();
-    }
-
-    /** Waits until no request is under way and every reply has reached the screen. */
-    private static void settle() {
-        waitFor(() -> {
-            if (runningCalls() > 0) return false;
-            shadowOf(Looper.getMainLooper()).idle();
-            return runningCalls() == 0;
-        });
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static String page(Activity screen, int id) {
-        WebView web = screen.findViewById(id);
-        return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
+    /** As {@link AppTestBase#next}, then waits until the new screen's requests are answered. */
+    protected static <T extends Activity> T next(Activity from, Class<T> screen) {
+        T activity = AppTestBase.next(from, screen);
+        settle();
+        return activity;
     }
 
     /** A list laid out so that its rows are bound. */
     private static RecyclerView list(Activity screen, int id) {
         RecyclerView list = screen.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
+        layout(list, 8000);
         return list;
     }
 
@@ -328,33 +292,5 @@ public class RiskJobsTest extends AppTestBase {
         }
         assertEquals(shown, 1, found.size());
         return found.get(0);
-    }
-
-    /**
-     * Taps the attachment with that many 4 KB blocks free on the device and waits until the
-     * download from the stand-in server ends and its progress dialog is down.
-     */
-    private static void download(Activity detail, int freeBlocks) {
-        ShadowStatFs.registerStats(FileUtils.getFilePath(), 1024, freeBlocks, freeBlocks);
-        bindDownloadService();
-        detail.findViewById(R.id.tv_pna_doc).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return !progress.isShowing();
-        });
-    }
-
-    /**
-     * Robolectric creates no service for a binding; the download service that the library
-     * declares is created here and its binder handed to the library's binding, as Android does.
-     */
-    private static void bindDownloadService() {
-        if (FileDownloader.getImpl().isServiceConnected()) return;
-        Application app = RuntimeEnvironment.getApplication();
-        FileDownloadService service = Robolectric.setupService(FileDownloadService.SeparateProcessService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
     }
 }

@@ -322,9 +322,7 @@ public class ServiceJobsTest extends AppTestBase {
     private static View rowOf(RecyclerView list, String shown) {
         View[] found = new View[1];
         waitFor(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 8000);
+            layout(list, 8000);
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (shownTexts(list.getChildAt(i)).contains(shown)) found[0] = list.getChildAt(i);
             }
@@ -336,12 +334,6 @@ public class ServiceJobsTest extends AppTestBase {
     private static <T extends Activity> T open(Fragment tab, String shown, Class<T> screen) {
         row(tab, shown).performClick();
         return next(tab.getActivity(), screen);
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     private static void assertRefused(Activity form, String message) {
@@ -407,16 +399,5 @@ public class ServiceJobsTest extends AppTestBase {
         } else if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) tap(((ViewGroup) root).getChildAt(i), text);
         }
-    }
-
-    private static <V extends View> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
