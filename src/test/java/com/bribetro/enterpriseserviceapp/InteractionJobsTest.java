@@ -305,9 +305,13 @@ public class InteractionJobsTest extends AppTestBase {
 
     /** Taps the view that shows the text, or the list row holding it. */
     private static void tap(View root, String text) {
-        if (root instanceof RecyclerView) texts((RecyclerView) root);
         List<View> hits = new ArrayList<>();
-        collect(root, text, hits);
+        waitFor(() -> {
+            if (root instanceof RecyclerView) texts((RecyclerView) root);
+            hits.clear();
+            collect(root, text, hits);
+            return !hits.isEmpty();
+        });
         View hit = hits.get(0);
         while (!hit.hasOnClickListeners() && hit.getParent() instanceof View) hit = (View) hit.getParent();
         hit.performClick();

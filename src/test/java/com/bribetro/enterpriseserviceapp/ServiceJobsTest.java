@@ -47,6 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -393,11 +394,22 @@ public class ServiceJobsTest extends AppTestBase {
         assertNotEquals("上传失败", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Clicks every TextView under root that shows the text, once one does (tabs load from the server). */
     private static void tap(View root, String text) {
+        List<TextView> hits = new ArrayList<>();
+        waitFor(() -> {
+            hits.clear();
+            collect(root, text, hits);
+            return !hits.isEmpty();
+        });
+        for (TextView hit : hits) hit.performClick();
+    }
+
+    private static void collect(View root, String text, List<TextView> hits) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
+            hits.add((TextView) root);
         } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) tap(((ViewGroup) root).getChildAt(i), text);
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) collect(((ViewGroup) root).getChildAt(i), text, hits);
         }
     }
 }
