@@ -9,21 +9,14 @@ import android.widget.TextView;
 
 import com.bribetro.enterpriseserviceapp.adapter.BlankFragment;
 import com.bribetro.enterpriseserviceapp.base.BaseActivity;
-import com.bribetro.enterpriseserviceapp.common.API;
 import com.bribetro.enterpriseserviceapp.fragment.FragmentAuthorityAnswer;
 import com.bribetro.enterpriseserviceapp.fragment.FragmentHome;
 import com.bribetro.enterpriseserviceapp.fragment.FragmentMarket;
 import com.bribetro.enterpriseserviceapp.fragment.FragmentMine;
-import com.bribetro.enterpriseserviceapp.httputils.HttpCallBack;
-import com.lzy.okgo.cache.CacheMode;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 主界面: five tabs over one container. Each tab's fragment is added the first time it is
- * chosen and afterwards only shown or hidden, so it keeps its state across switches. On start the
- * upload token is fetched and stored for the upload screens.
+ * chosen and afterwards only shown or hidden, so it keeps its state across switches.
  */
 public class MainActivity extends BaseActivity {
     private TextView[] tabs;
@@ -54,7 +47,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        getQiNiuToken();
+
     }
 
     @Override
@@ -106,33 +99,5 @@ public class MainActivity extends BaseActivity {
             default:
                 return new FragmentMine();
         }
-    }
-
-    /**
-     * The reply's data holds upToken and domain; they are kept for the upload screens, which copy
-     * upToken into AppConfig.QINIU_TOKEN.
-     */
-    private void getQiNiuToken() {
-        mHttpUtils.doPost(API.GETQINIUTOKEN, null, CacheMode.DEFAULT, false, new HttpCallBack() {
-            @Override
-            public void showLoadingDialog() {
-
-            }
-
-            @Override
-            public void onSuccess(String result, String message) {
-                try {
-                    JSONObject jsonObject = new JSONObject(result);
-                    MainApp.theApp.mSharedPreferencesUtil.saveQiNiu(jsonObject.optString("upToken"), jsonObject.optString("domain"));
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void onFail(int errno, String errorMsg) {
-
-            }
-        });
     }
 }

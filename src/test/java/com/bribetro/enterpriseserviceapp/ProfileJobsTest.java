@@ -110,14 +110,44 @@ public class ProfileJobsTest extends AppTestBase {
         type(form, R.id.et_c_phone, phone);
     }
 
-    /** Registers an enterprise user with password 123456 through the sign-up path of the certification form. */
-    private static void registerEnterprise(String phone, String name) {
-        RegisterActivity reg = open(RegisterActivity.class, null);
+    /** Adds a licence picture on the certification form and waits for its upload to end. */
+    private static void addLicence(QiYeRenZhengActivity form) throws Exception {
+        AdapterView<?> grid = form.findViewById(R.id.gv_pic);
+        grid.performItemClick(null, 0, 0);
+        pickPicture(form);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return grid.getAdapter().getCount() == 1 && !ShadowDialog.getLatestDialog().isShowing();
+        });
+    }
+
+    /** Opens the company's certification details and waits for its licence picture to be shown. */
+    private static ComapnyAuthDetailActivity licenceShown(CompanyInfoActivity company) {
+        company.findViewById(R.id.tv_renzheng).performClick();
+        ComapnyAuthDetailActivity detail = next(company, ComapnyAuthDetailActivity.class);
+        ImageView pic = detail.findViewById(R.id.iv_pic);
+        // the licence picture is fetched from the stand-in and faded in over the placeholder, or
+        // shown at once when Glide already holds it
+        waitFor(() -> pic.getDrawable() instanceof GlideBitmapDrawable || pic.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) pic.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable);
+        return detail;
+    }
+
+    /**
+     * Registers an enterprise user with password 123456 and a licence picture, from the launcher
+     * of a fresh install with no upload token stored.
+     */
+    private static void registerEnterprise(String phone, String name) throws Exception {
+        assertEquals("", MainApp.theApp.mSharedPreferencesUtil.getUpToken());
+        LoginActivity login = open(LoginActivity.class, null);
+        login.findViewById(R.id.tv_register).performClick();
+        RegisterActivity reg = next(login, RegisterActivity.class);
         smsCode(reg, phone);
         type(reg, R.id.et_pwd, "123456");
         ((CheckBox) reg.findViewById(R.id.cb_xieyi)).setChecked(true);
         reg.findViewById(R.id.bt_sure).performClick();
         QiYeRenZhengActivity form = next(reg, QiYeRenZhengActivity.class);
+        addLicence(form);
         fillCompany(form, name, phone);
         form.findViewById(R.id.bt_sure).performClick();
         waitFor(form::isFinishing);
@@ -159,7 +189,7 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
-    public void companyProfileEditsAFieldAndLogsOut() {
+    public void companyProfileEditsAFieldAndLogsOut() throws Exception {
         String phone = newPhone();
         registerEnterprise(phone, "测试企业" + phone);
         ActivityController<MainActivity> main = mine(phone);
@@ -172,6 +202,7 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("杭州市滨江区" + phone + "号", text(company, R.id.tv_address));
         assertEquals(phone, text(company, R.id.tv_linktel));
         assertEquals("暂未设置", text(company, R.id.tv_web));
+        licenceShown(company);
 
         company.findViewById(R.id.tv_web).performClick();
         ModifyInfoActivity modify = next(company, ModifyInfoActivity.class);
@@ -200,13 +231,7 @@ public class ProfileJobsTest extends AppTestBase {
         QiYeRenZhengActivity form = next(main.get(), QiYeRenZhengActivity.class);
         form.findViewById(R.id.bt_sure).performClick();
         assertEquals("请输入企业名称", ShadowToast.getTextOfLatestToast());
-        AdapterView<?> grid = form.findViewById(R.id.gv_pic);
-        grid.performItemClick(null, 0, 0);
-        pickPicture(form);
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            return grid.getAdapter().getCount() == 1 && !ShadowDialog.getLatestDialog().isShowing();
-        });
+        addLicence(form);
         fillCompany(form, "认证企业" + phone, phone);
         form.findViewById(R.id.bt_sure).performClick();
         waitFor(form::isFinishing);
@@ -215,18 +240,13 @@ public class ProfileJobsTest extends AppTestBase {
         ActivityController<MainActivity> again = mine(phone);
         mineView(again, R.id.iv_photo).performClick();
         CompanyInfoActivity company = next(again.get(), CompanyInfoActivity.class);
-        company.findViewById(R.id.tv_renzheng).performClick();
-        ComapnyAuthDetailActivity detail = next(company, ComapnyAuthDetailActivity.class);
+        ComapnyAuthDetailActivity detail = licenceShown(company);
         waitFor(() -> ("认证企业" + phone).equals(text(detail, R.id.tv_c_name)));
         assertEquals("LIC" + phone, text(detail, R.id.tv_c_zhizhao));
         assertEquals("杭州市滨江区" + phone + "号", text(detail, R.id.tv_c_address));
         assertEquals("赵法人", text(detail, R.id.tv_c_faren));
         assertEquals("330100199001011234", text(detail, R.id.tv_c_shenfenzheng));
         assertEquals(phone, text(detail, R.id.tv_c_phone));
-        ImageView pic = detail.findViewById(R.id.iv_pic);
-        // the licence picture is fetched from the stand-in and faded in over the placeholder
-        waitFor(() -> pic.getDrawable() instanceof TransitionDrawable
-                && ((TransitionDrawable) pic.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable);
     }
 
     @Test

@@ -13,10 +13,14 @@ import com.bribetro.enterpriseserviceapp.MainActivity;
 import com.bribetro.enterpriseserviceapp.MainApp;
 import com.bribetro.enterpriseserviceapp.R;
 import com.bribetro.enterpriseserviceapp.base.BaseActivity;
+import com.bribetro.enterpriseserviceapp.common.API;
 import com.bribetro.enterpriseserviceapp.httputils.HttpCallBack;
 import com.bribetro.enterpriseserviceapp.model.UserBean;
 import com.lzy.okgo.cache.CacheMode;
 import com.moral.andbrickslib.utils.FastJsonTools;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,6 +78,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        getQiNiuToken();
     }
 
     @Override
@@ -180,4 +185,31 @@ public class LoginActivity extends BaseActivity {
         });
     }
 
+    /**
+     * The reply's data holds upToken and domain; they are kept for the upload screens, which copy
+     * upToken into AppConfig.QINIU_TOKEN.
+     */
+    private void getQiNiuToken() {
+        mHttpUtils.doPost(API.GETQINIUTOKEN, null, CacheMode.DEFAULT, false, new HttpCallBack() {
+            @Override
+            public void showLoadingDialog() {
+
+            }
+
+            @Override
+            public void onSuccess(String result, String message) {
+                try {
+                    JSONObject jsonObject = new JSONObject(result);
+                    MainApp.theApp.mSharedPreferencesUtil.saveQiNiu(jsonObject.optString("upToken"), jsonObject.optString("domain"));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFail(int errno, String errorMsg) {
+
+            }
+        });
+    }
 }
