@@ -55,7 +55,7 @@ public class ContentJobsTest extends AppTestBase {
 
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertEquals(NewsActivity.class.getName(), started(main).getComponent().getClassName());
-        main.findViewById(R.id.ll_policy).performClick();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals(PolicyServicesActivity.class.getName(), started(main).getComponent().getClassName());
 
         news.performItemClick(news.getChildAt(0), 0, 0);

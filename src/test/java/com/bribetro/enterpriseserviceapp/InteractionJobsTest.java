@@ -43,6 +43,9 @@ public class InteractionJobsTest extends AppTestBase {
         assertTrue(page1.contains(FIRST_SURVEY[0]));
         assertFalse(page1.contains("金桥贸易有限公司"));
         assertFalse(page1.contains("投票"));
+        row(surveys, FIRST_SURVEY[0]).performClick();
+        DetailInfoActivity first = next(main, DetailInfoActivity.class);
+        assertEquals("优秀企业评选", text(first, R.id.tv_title));
         dragToEnd(surveys);
         assertTrue(rows(surveys, "云帆网络有限公司").containsAll(page1));
         assertEquals(12, surveys.getAdapter().getItemCount());
@@ -92,7 +95,10 @@ public class InteractionJobsTest extends AppTestBase {
         rows(tab.findViewById(R.id.recyclerdiaocha), FIRST_SURVEY[1]);
         tap(tab.findViewById(R.id.recy_daohang), "咨询投诉");
         RecyclerView list = tab.findViewById(R.id.recyclerview);
-        assertTrue(rows(list, "高新技术企业认定需要哪些材料？").contains("建议延长服务大厅办公时间"));
+        List<String> page1 = rows(list, "高新技术企业认定需要哪些材料？");
+        assertTrue(page1.contains("建议延长服务大厅办公时间"));
+        dragToEnd(list);
+        assertTrue(rows(list, "企业搬迁需要办理哪些手续？").containsAll(page1));
 
         tab.findViewById(R.id.tv_toupiao).performClick();
         ZixunTouSuActivity form = next(main, ZixunTouSuActivity.class);

@@ -506,7 +506,7 @@ public class BlankFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getActivity(), DetailInfoActivity.class);
-                // biaoti is null until a child category is tapped.
+                // biaoti names the child category shown, the first one until another is tapped.
                 intent.putExtra("from", biaoti);
                 intent.putExtra("id", toupiaoList.get(position).getBeId());
                 getActivity().startActivity(intent);
@@ -850,9 +850,7 @@ public class BlankFragment extends BaseFragment {
                     int state = json.getInt("state");
                     if (state == 200) {
                         ListZixunBean mResult = GsonUtil.INSTANCE.GsonToBean(ste, ListZixunBean.class);
-                        // Each reply replaces listZixun outright, so the consultation adapter only
-                        // ever holds the rows of the page returned last.
-                        listZixun = mResult.getData().getList();
+                        final List<ListZixunBean.DataBean.ListBean> mList = mResult.getData().getList();
                         countTotal = mResult.getData().getTotalRow();
                         page = mResult.getData().getPageCurrent();
                         getActivity().runOnUiThread(new Runnable() {
@@ -860,6 +858,13 @@ public class BlankFragment extends BaseFragment {
                             public void run() {
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
+                                }
+                                // Page 1 replaces the consultation list and later pages are
+                                // appended, as for the survey list.
+                                if (page == 1) {
+                                    listZixun = mList;
+                                } else {
+                                    listZixun.addAll(mList);
                                 }
                                 expertAdapter.setList(listZixun);
 
@@ -899,9 +904,11 @@ public class BlankFragment extends BaseFragment {
                         zifenList = mResult.getData();
                         if (zifenList.size() > 0) {
                             // Selecting the first child here matches what recy_heng shows before
-                            // any tap. An empty list leaves ziSortId and IsMultiple as they were.
+                            // any tap, and names it as a tap does. An empty list leaves ziSortId,
+                            // IsMultiple and biaoti as they were.
                             ziSortId = zifenList.get(0).getSortChildId();
                             IsMultiple = zifenList.get(0).getIsMultiple();
+                            biaoti = zifenList.get(0).getSortChildName();
                         }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
