@@ -25,7 +25,6 @@ import com.bribetro.enterpriseserviceapp.activity.MessageListActivity;
 import com.bribetro.enterpriseserviceapp.activity.MyAskActivity;
 import com.bribetro.enterpriseserviceapp.activity.ZhuanJiaDetailActivity;
 import com.lzy.imagepicker.ui.ImageGridActivity;
-import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -153,9 +152,11 @@ public class ExpertJobsTest extends AppTestBase {
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
         type(ask, R.id.et_title, "标题");
         type(ask, R.id.et_content, "内容");
+        // the screens' own requests are answered first, so that a request counted below is the form's
+        settle();
         ask.findViewById(R.id.tv_right).performClick();
         assertEquals("请选择提问类型", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount());
+        assertEquals(0, runningCalls());
 
         // Blanks pass the form but not the server, whose refusal is shown; the form stays.
         type(ask, R.id.et_title, "   ");
