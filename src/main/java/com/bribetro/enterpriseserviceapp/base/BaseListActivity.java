@@ -1,5 +1,6 @@
 package com.bribetro.enterpriseserviceapp.base;
 
+import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -70,17 +71,25 @@ public abstract class BaseListActivity extends BaseActivity {
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
-        MaterialHeader header = new MaterialHeader(this);
-        header.setColorSchemeColors(getResources().getIntArray(R.array.google_colors));
+        initRefreshHeader(this, mPtrFrame);
+    }
+
+    /**
+     * Puts the material pull-to-refresh header on the frame; BaseListFragment sets its list up
+     * with it too.
+     */
+    static void initRefreshHeader(Context context, PtrClassicFrameLayout frame) {
+        MaterialHeader header = new MaterialHeader(context);
+        header.setColorSchemeColors(context.getResources().getIntArray(R.array.google_colors));
         header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
-        header.setPadding(0, DensityUtils.dip2px(this, 15), 0, DensityUtils.dip2px(this, 10));
-        header.setPtrFrameLayout(mPtrFrame);
-        mPtrFrame.setLoadingMinTime(500);
-        mPtrFrame.setDurationToCloseHeader(1000);
-        mPtrFrame.setHeaderView(header);
-        mPtrFrame.addPtrUIHandler(header);
-        mPtrFrame.setPullToRefresh(false);
-        mPtrFrame.setKeepHeaderWhenRefresh(true);
+        header.setPadding(0, DensityUtils.dip2px(context, 15), 0, DensityUtils.dip2px(context, 10));
+        header.setPtrFrameLayout(frame);
+        frame.setLoadingMinTime(500);
+        frame.setDurationToCloseHeader(1000);
+        frame.setHeaderView(header);
+        frame.addPtrUIHandler(header);
+        frame.setPullToRefresh(false);
+        frame.setKeepHeaderWhenRefresh(true);
     }
 
     private EndlessRecyclerOnScrollListener mOnScrollListener = new EndlessRecyclerOnScrollListener() {

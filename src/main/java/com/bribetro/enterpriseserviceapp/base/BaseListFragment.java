@@ -10,13 +10,11 @@ import com.moral.andbrickslib.baseadapter.headandfooter.EndlessRecyclerOnScrollL
 import com.moral.andbrickslib.baseadapter.headandfooter.HeaderAndFooterRecyclerViewAdapter;
 import com.moral.andbrickslib.baseadapter.headandfooter.LoadingFooter;
 import com.moral.andbrickslib.baseadapter.headandfooter.RecyclerViewStateUtils;
-import com.moral.andbrickslib.utils.DensityUtils;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
-import in.srain.cube.views.ptr.header.MaterialHeader;
 
 /**
  * 列表Fragment基类: a pull-to-refresh list with a load-more footer and a status page, all from
@@ -67,17 +65,7 @@ public abstract class BaseListFragment extends BaseFragment {
                 return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
-        MaterialHeader header = new MaterialHeader(getActivity());
-        header.setColorSchemeColors(getResources().getIntArray(R.array.google_colors));
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
-        header.setPadding(0, DensityUtils.dip2px(getActivity(), 15), 0, DensityUtils.dip2px(getActivity(), 10));
-        header.setPtrFrameLayout(mPtrFrame);
-        mPtrFrame.setLoadingMinTime(500);
-        mPtrFrame.setDurationToCloseHeader(1000);
-        mPtrFrame.setHeaderView(header);
-        mPtrFrame.addPtrUIHandler(header);
-        mPtrFrame.setPullToRefresh(false);
-        mPtrFrame.setKeepHeaderWhenRefresh(true);
+        BaseListActivity.initRefreshHeader(getActivity(), mPtrFrame);
     }
 
     private EndlessRecyclerOnScrollListener mOnScrollListener = new EndlessRecyclerOnScrollListener() {
