@@ -5,18 +5,23 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bribetro.enterpriseserviceapp.activity.LoginActivity;
 import com.bribetro.enterpriseserviceapp.activity.RegisterActivity;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.okgo.OkGo;
 import com.moral.andbrickslib.utils.FileUtils;
 
@@ -29,11 +34,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.security.SecureRandom;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.Dispatcher;
 import okhttp3.Request;
@@ -208,6 +217,52 @@ public abstract class AppTestBase {
             }
         }
         return null;
+    }
+
+    /** Taps the view that shows the text, or the list row or tab holding it; a list is laid out tall enough to bind its rows. */
+    protected static void tap(View root, String text) {
+        List<View> hits = new ArrayList<>();
+        waitFor(() -> {
+            if (root instanceof RecyclerView) layout(root, 6000);
+            hits.clear();
+            collect(root, text, hits);
+            return !hits.isEmpty();
+        });
+        View hit = hits.get(0);
+        while (!hit.hasOnClickListeners() && hit.getParent() instanceof View) hit = (View) hit.getParent();
+        hit.performClick();
+    }
+
+    private static void collect(View view, String text, List<View> hits) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) hits.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text, hits);
+        }
+    }
+
+    /** Chooses an option in the options picker that is showing and confirms. */
+    protected static void choose(String option) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView options = find(dialog.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            if (shownTexts(options.getAdapter().getView(i, null, options)).contains(option)) {
+                options.performItemClick(null, i, i);
+            }
+        }
+        tap(dialog.getWindow().getDecorView(), "确定");
+    }
+
+    /** Puts a new picture into the device's pictures folder and picks it in the picker the screen opened. */
+    protected static void pickPicture(Activity screen) throws Exception {
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        folder.mkdirs();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(folder, "photo" + System.nanoTime() + ".png"));
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ImageGridActivity picker = open(ImageGridActivity.class, request);
+        find(picker.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+        // a single-pick picker returns on the pick; a multi-pick one on its confirm button
+        if (!picker.isFinishing()) tap(picker.getWindow().getDecorView(), "确定(1/" + ImagePicker.getInstance().getSelectLimit() + ")");
+        shadowOf(screen).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Taps the attachment, with that many 4 KB blocks free, and waits until its progress dialog is down. */

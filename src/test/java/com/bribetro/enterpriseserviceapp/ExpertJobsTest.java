@@ -2,7 +2,6 @@ package com.bribetro.enterpriseserviceapp;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -10,9 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.bribetro.enterpriseserviceapp.activity.AnswerDetailActivity;
 import com.bribetro.enterpriseserviceapp.activity.AnswerSearchActivity;
@@ -24,18 +21,13 @@ import com.bribetro.enterpriseserviceapp.activity.LeaveMessageActivity;
 import com.bribetro.enterpriseserviceapp.activity.MessageListActivity;
 import com.bribetro.enterpriseserviceapp.activity.MyAskActivity;
 import com.bribetro.enterpriseserviceapp.activity.ZhuanJiaDetailActivity;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -124,7 +116,7 @@ public class ExpertJobsTest extends AppTestBase {
         type(ask, R.id.et_title, title);
         type(ask, R.id.et_content, "第一次做出口业务");
         chooseCategory(ask, "财务税务");
-        pickPicture(ask);
+        addPicture(ask);
         waitFor(() -> !ask.isFinishing() && !progressShown(ask) && ask.findViewById(R.id.gv_pic) != null);
         ask.findViewById(R.id.tv_right).performClick();
         waitFor(ask::isFinishing);
@@ -170,7 +162,7 @@ public class ExpertJobsTest extends AppTestBase {
         waitFor(() -> !MainApp.theApp.mSharedPreferencesUtil.getUpToken().isEmpty());
         MainApp.theApp.mSharedPreferencesUtil.saveQiNiu("bad", "");
         AskZhuanJiaActivity ask2 = open(AskZhuanJiaActivity.class, null);
-        pickPicture(ask2);
+        addPicture(ask2);
         waitFor(() -> !progressShown(ask2));
     }
 
@@ -201,7 +193,7 @@ public class ExpertJobsTest extends AppTestBase {
         String problem = "库存周转慢" + System.nanoTime();
         type(diagnose, R.id.et_title, problem);
         type(diagnose, R.id.et_content, "仓库积压严重");
-        pickPicture(diagnose);
+        addPicture(diagnose);
         waitFor(() -> !progressShown(diagnose));
         submit(diagnose);
         waitFor(diagnose::isFinishing);
@@ -295,19 +287,11 @@ public class ExpertJobsTest extends AppTestBase {
         assertEquals(name, text(ask, R.id.tv_type));
     }
 
-    /** Puts a new picture into the pictures folder, picks it through the form's add cell and waits for its upload. */
-    private static void pickPicture(Activity form) throws Exception {
-        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        folder.mkdirs();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", new File(folder, "p" + System.nanoTime() + ".png"));
+    /** Picks a new picture through the form's add cell and waits for its upload. */
+    private static void addPicture(Activity form) throws Exception {
         AdapterView<?> grid = form.findViewById(R.id.gv_pic);
         grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
-        Intent request = shadowOf(form).getNextStartedActivityForResult().intent;
-        ImageGridActivity picker = open(ImageGridActivity.class, request);
-        ListView images = findExactly(picker.getWindow().getDecorView(), ListView.class);
-        images.performItemClick(null, 0, 0);
-        findExactly(picker.getWindow().getDecorView(), android.widget.Button.class).performClick();
-        shadowOf(form).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        pickPicture(form);
         waitFor(() -> !progressShown(form));
     }
 
@@ -326,18 +310,6 @@ public class ExpertJobsTest extends AppTestBase {
 
     private static boolean progressShown(Activity screen) {
         return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
-    }
-
-    /** The first view under v whose class is exactly cls, or null. */
-    private static <T extends View> T findExactly(View v, Class<T> cls) {
-        if (v.getClass() == cls) return cls.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = findExactly(((ViewGroup) v).getChildAt(i), cls);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void clickRow(Activity screen, RecyclerView list, String text) {

@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -91,9 +89,7 @@ public class InteractionJobsTest extends AppTestBase {
     @Test
     public void consultationIsPostedAndShowsInTheListAndItsDetail() {
         MainActivity main = signIn("13800000002");
-        View tab = business(main);
-        rows(tab.findViewById(R.id.recyclerdiaocha), FIRST_SURVEY[1]);
-        tap(tab.findViewById(R.id.recy_daohang), "咨询投诉");
+        View tab = consultations(main);
         RecyclerView list = tab.findViewById(R.id.recyclerview);
         List<String> page1 = rows(list, "高新技术企业认定需要哪些材料？");
         assertTrue(page1.contains("建议延长服务大厅办公时间"));
@@ -121,9 +117,7 @@ public class InteractionJobsTest extends AppTestBase {
     @Test
     public void relatedToMeListsTheUsersOwnConsultationsAndTheDetailShowsTheReply() {
         MainActivity main = signIn("13800000002");
-        View tab = business(main);
-        rows(tab.findViewById(R.id.recyclerdiaocha), FIRST_SURVEY[1]);
-        tap(tab.findViewById(R.id.recy_daohang), "咨询投诉");
+        View tab = consultations(main);
         RecyclerView list = tab.findViewById(R.id.recyclerview);
         rows(list, "建议延长服务大厅办公时间");
         tab.findViewById(R.id.tvtitleyuwo).performClick();
@@ -206,9 +200,7 @@ public class InteractionJobsTest extends AppTestBase {
     @Test
     public void consultationFormRefusesMissingFieldsAndAnUnreadNoticeAndAPrivateOneIsOnlyRelatedToMe() {
         MainActivity main = signIn("13800000004");
-        View tab = business(main);
-        rows(tab.findViewById(R.id.recyclerdiaocha), FIRST_SURVEY[1]);
-        tap(tab.findViewById(R.id.recy_daohang), "咨询投诉");
+        View tab = consultations(main);
         tab.findViewById(R.id.tv_toupiao).performClick();
         ZixunTouSuActivity form = next(main, ZixunTouSuActivity.class);
         String title = "企业用电报装咨询" + System.nanoTime();
@@ -260,6 +252,14 @@ public class InteractionJobsTest extends AppTestBase {
         return main.getSupportFragmentManager().findFragmentByTag("tab1").getView();
     }
 
+    /** Opens the interaction tab and, once its surveys are shown, its consultations. */
+    private static View consultations(MainActivity main) {
+        View tab = business(main);
+        rows(tab.findViewById(R.id.recyclerdiaocha), FIRST_SURVEY[1]);
+        tap(tab.findViewById(R.id.recy_daohang), "咨询投诉");
+        return tab;
+    }
+
     /** Lays the list out tall enough to bind every row and returns the texts it shows. */
     private static List<String> texts(RecyclerView list) {
         layout(list, 6000);
@@ -299,34 +299,6 @@ public class InteractionJobsTest extends AppTestBase {
             dialog.dismiss();
             return false;
         });
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView options = find(dialog.getWindow().getDecorView(), ListView.class);
-        for (int i = 0; i < options.getAdapter().getCount(); i++) {
-            if (shownTexts(options.getAdapter().getView(i, null, options)).contains(option)) {
-                options.performItemClick(null, i, i);
-            }
-        }
-        tap(dialog.getWindow().getDecorView(), "确定");
-    }
-
-    /** Taps the view that shows the text, or the list row holding it. */
-    private static void tap(View root, String text) {
-        List<View> hits = new ArrayList<>();
-        waitFor(() -> {
-            if (root instanceof RecyclerView) texts((RecyclerView) root);
-            hits.clear();
-            collect(root, text, hits);
-            return !hits.isEmpty();
-        });
-        View hit = hits.get(0);
-        while (!hit.hasOnClickListeners() && hit.getParent() instanceof View) hit = (View) hit.getParent();
-        hit.performClick();
-    }
-
-    private static void collect(View view, String text, List<View> hits) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) hits.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), text, hits);
-        }
+        choose(option);
     }
 }

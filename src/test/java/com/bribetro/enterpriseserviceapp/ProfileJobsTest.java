@@ -3,17 +3,13 @@ package com.bribetro.enterpriseserviceapp;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bribetro.enterpriseserviceapp.activity.ComapnyAuthDetailActivity;
@@ -27,7 +23,6 @@ import com.bribetro.enterpriseserviceapp.activity.PublishAgencyActivity;
 import com.bribetro.enterpriseserviceapp.activity.QiYeRenZhengActivity;
 import com.bribetro.enterpriseserviceapp.activity.RegisterActivity;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
-import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,12 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.time.Duration;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,38 +57,6 @@ public class ProfileJobsTest extends AppTestBase {
     private static View mineView(ActivityController<MainActivity> main, int id) {
         Fragment mine = main.get().getSupportFragmentManager().findFragmentByTag("tab4");
         return mine.getView().findViewById(id);
-    }
-
-    /** Puts a new picture into the device's pictures folder and picks it in the picker the screen opened. */
-    private static void pickPicture(Activity screen) throws Exception {
-        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        folder.mkdirs();
-        File file = new File(folder, "photo" + System.nanoTime() + ".png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
-        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
-        ImageGridActivity picker = open(ImageGridActivity.class, request);
-        findList(picker.getWindow().getDecorView()).performItemClick(null, 0, 0);
-        if (!picker.isFinishing()) clickButton(picker.getWindow().getDecorView());
-        shadowOf(screen).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) return (ListView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the picker's confirm button when multi mode shows it. */
-    private static void clickButton(View v) {
-        if (v instanceof Button && v.isShown() && v.isEnabled()) v.performClick();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) clickButton(((ViewGroup) v).getChildAt(i));
-        }
     }
 
     /** Fills the certification form; the licence number is the phone. */

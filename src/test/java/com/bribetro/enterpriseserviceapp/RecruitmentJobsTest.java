@@ -62,13 +62,10 @@ public class RecruitmentJobsTest extends AppTestBase {
         postJob(key + "乙", 602);
         call("/myApi/updRecruitIsFull", "recruitId", postJob(key + "丙", 601));
         MainActivity main = signIn("13800000001");
-        main.findViewById(R.id.tv_tab_market).performClick();
-        View market = tab(main, 2);
+        View market = market(main);
         RecyclerView list = market.findViewById(R.id.recyclerView);
-        waitFor(() -> !rows(list).isEmpty());
 
-        ((EditText) market.findViewById(R.id.et_search)).setText(key);
-        market.findViewById(R.id.iv_search).performClick();
+        search(market, key);
         waitFor(() -> rows(list).size() == 3 && row(list, "销售经理") == null);
         assertTrue(shownTexts(row(list, key + "丙")).contains("招聘结束"));
         choose(market, 2, "招聘中");
@@ -101,18 +98,14 @@ public class RecruitmentJobsTest extends AppTestBase {
         String key = "分页" + System.nanoTime();
         for (int i = 0; i < 11; i++) postJob(key + i, 603);
         MainActivity main = signIn("13800000001");
-        main.findViewById(R.id.tv_tab_market).performClick();
-        View market = tab(main, 2);
+        View market = market(main);
         RecyclerView list = market.findViewById(R.id.recyclerView);
-        waitFor(() -> !rows(list).isEmpty());
-        ((EditText) market.findViewById(R.id.et_search)).setText("工程师");
-        market.findViewById(R.id.iv_search).performClick();
+        search(market, "工程师");
         waitFor(() -> row(list, "Java开发工程师") != null && row(list, "测试工程师") != null);
         choose(market, 1, "今天");
         waitFor(() -> rows(list).isEmpty() && shownTexts(market).contains("暂无数据"));
 
-        ((EditText) market.findViewById(R.id.et_search)).setText(key);
-        market.findViewById(R.id.iv_search).performClick();
+        search(market, key);
         waitFor(() -> rows(list).size() == 10);
         scrollToEnd(list);
         waitFor(() -> rows(list).size() == 11);
@@ -127,12 +120,9 @@ public class RecruitmentJobsTest extends AppTestBase {
         String title = "夜班" + System.nanoTime();
         apply(postJob(title, 601), "4", "李明");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tv_tab_market).performClick();
-        View market = tab(main, 2);
+        View market = market(main);
         RecyclerView list = market.findViewById(R.id.recyclerView);
-        waitFor(() -> !rows(list).isEmpty());
-        ((EditText) market.findViewById(R.id.et_search)).setText(title);
-        market.findViewById(R.id.iv_search).performClick();
+        search(market, title);
         waitFor(() -> row(list, title) != null);
         assertTrue(shownTexts(row(list, title)).contains("去申请"));
 
@@ -174,12 +164,9 @@ public class RecruitmentJobsTest extends AppTestBase {
         RecyclerView mine = fragmentList(posts, 0);
         waitFor(() -> row(mine, title) != null);
         assertTrue(shownTexts(row(mine, title)).containsAll(List.of("招聘中", "制造业", "7000")));
-        main.findViewById(R.id.tv_tab_market).performClick();
-        View market = tab(main, 2);
+        View market = market(main);
         RecyclerView list = market.findViewById(R.id.recyclerView);
-        waitFor(() -> !rows(list).isEmpty());
-        ((EditText) market.findViewById(R.id.et_search)).setText(title);
-        market.findViewById(R.id.iv_search).performClick();
+        search(market, title);
         waitFor(() -> rows(list).size() == 1 && row(list, title) != null);
         assertTrue(shownTexts(row(list, title)).contains("华远科技有限公司"));
     }
@@ -361,6 +348,20 @@ public class RecruitmentJobsTest extends AppTestBase {
 
     private static void apply(String recruitId, String userId, String name) throws IOException {
         call("/recruitApi/addApply", "recruitId", recruitId, "userId", userId, "applyUserName", name, "applyUserPhone", "1380000000" + userId);
+    }
+
+    /** Opens the market tab and waits for its first rows. */
+    private static View market(MainActivity main) {
+        main.findViewById(R.id.tv_tab_market).performClick();
+        View market = tab(main, 2);
+        waitFor(() -> !rows(market.findViewById(R.id.recyclerView)).isEmpty());
+        return market;
+    }
+
+    /** Types the text into the market's search box and searches. */
+    private static void search(View market, String text) {
+        ((EditText) market.findViewById(R.id.et_search)).setText(text);
+        market.findViewById(R.id.iv_search).performClick();
     }
 
     private static View tab(MainActivity main, int index) {

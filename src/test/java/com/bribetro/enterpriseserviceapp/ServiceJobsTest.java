@@ -47,7 +47,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -349,18 +348,6 @@ public class ServiceJobsTest extends AppTestBase {
         }
     }
 
-    /** Chooses an option in the options picker that is showing and confirms. */
-    private static void choose(String option) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView options = find(dialog.getWindow().getDecorView(), ListView.class);
-        for (int i = 0; i < options.getAdapter().getCount(); i++) {
-            if (shownTexts(options.getAdapter().getView(i, null, options)).contains(option)) {
-                options.performItemClick(null, i, i);
-            }
-        }
-        tap(dialog.getWindow().getDecorView(), "确定");
-    }
-
     /**
      * Puts pictures into the device's pictures folder, picks them through the grid's add cell and
      * the picker, and waits for the screen to upload them.
@@ -392,24 +379,5 @@ public class ServiceJobsTest extends AppTestBase {
             return !uploading.isShowing();
         });
         assertNotEquals("上传失败", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Clicks every TextView under root that shows the text, once one does (tabs load from the server). */
-    private static void tap(View root, String text) {
-        List<TextView> hits = new ArrayList<>();
-        waitFor(() -> {
-            hits.clear();
-            collect(root, text, hits);
-            return !hits.isEmpty();
-        });
-        for (TextView hit : hits) hit.performClick();
-    }
-
-    private static void collect(View root, String text, List<TextView> hits) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            hits.add((TextView) root);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) collect(((ViewGroup) root).getChildAt(i), text, hits);
-        }
     }
 }
