@@ -38,6 +38,7 @@ import javax.net.ssl.SSLContext;
 public final class StandInServer {
     static final String BASE = "/minorEnterprises";
     private static final String SENT = "standin.server.smsCodes";
+    private static final String ANSWERS = "standin.server.answers";
     private static boolean verbose;
     private static Store store;
     private static Qiniu qiniu;
@@ -71,6 +72,7 @@ public final class StandInServer {
      * this class (another Robolectric sandbox) sees them too.
      */
     public static synchronized void start() {
+        answers().clear();
         if (System.getProperties().containsKey(SENT)) return;
         try {
             store = new Store(Paths.get("stubs/server/seed.json"));
@@ -128,6 +130,20 @@ public final class StandInServer {
         return sent == null ? null : sent.get(phone);
     }
 
+    /**
+     * Makes a path answer with this HTTP status and raw body, as a failing server would, until the
+     * path is given a null body or start() is called again.
+     */
+    public static void answer(String path, int status, String body) {
+        if (body == null) answers().remove(path);
+        else answers().put(path, status + "\n" + body);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, String> answers() {
+        return (Map<String, String>) System.getProperties().computeIfAbsent(ANSWERS, k -> new ConcurrentHashMap<String, String>());
+    }
+
     /** Notes a code the SMS gateway sent, for smsCode. */
     @SuppressWarnings("unchecked")
     static void sent(String phone, String code) {
@@ -142,7 +158,11 @@ public final class StandInServer {
             String type = "application/json;charset=utf-8";
             byte[] body;
             synchronized (store) {
-                if (path.startsWith(BASE + "/")) {
+                String given = answers().get(path);
+                if (given != null) {
+                    status = Integer.parseInt(given.substring(0, given.indexOf('\n')));
+                    body = given.substring(given.indexOf('\n') + 1).getBytes(StandardCharsets.UTF_8);
+                } else if (path.startsWith(BASE + "/")) {
                     body = backend(q, path.substring(BASE.length()));
                 } else {
                     Qiniu.Answer a = qiniu.handle(q);

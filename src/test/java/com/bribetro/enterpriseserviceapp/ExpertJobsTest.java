@@ -23,6 +23,7 @@ import com.bribetro.enterpriseserviceapp.activity.MyAskActivity;
 import com.bribetro.enterpriseserviceapp.activity.ZhuanJiaDetailActivity;
 
 import org.junit.Test;
+import standin.server.StandInServer;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +103,17 @@ public class ExpertJobsTest extends AppTestBase {
         assertEquals("明理律师事务所", text(page, R.id.tv_position));
         assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data
                 .contains("专注企业合同与劳动法律事务。"));
+    }
+
+    @Test
+    public void expertListShowsTheErrorPageWhenTheServerFailsAndRetriesOnTap() {
+        String path = "/minorEnterprises/authoritySolveApi/allSpecialist";
+        StandInServer.answer(path, 500, "");
+        ExpertListActivity experts = open(ExpertListActivity.class, null);
+        waitFor(() -> shownTexts(experts).contains("网络异常，点击重试"));
+        StandInServer.answer(path, 0, null);
+        tap(experts.getWindow().getDecorView(), "网络异常，点击重试");
+        waitFor(() -> rows(experts, experts.findViewById(R.id.recyclerView)).contains("孙伟"));
     }
 
     @Test

@@ -75,16 +75,16 @@ public class HttpUtils {
                                 httpCallBack.onFail(errno, errorMsg);
                             }
                         } catch (JSONException e) {
-                            // A body that is not JSON is only logged. Neither callback runs, so a
-                            // caller waiting on the result gets no answer.
+                            // A body that is not JSON goes to onFail with errno 0.
                             e.printStackTrace();
+                            httpCallBack.onFail(0, e.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-                        // HTTP and transport errors only show a toast. The HttpCallBack is never
-                        // called on this path.
+                        // HTTP and transport errors show a toast and go to onFail with the HTTP
+                        // status, or 0 when no response arrived.
                         super.onError(call, response, e);
                         // Response is null when no response arrived, for example on connection
                         // failure, and then no toast is shown. Status codes not listed below are
@@ -115,6 +115,7 @@ public class HttpUtils {
                                     break;
                             }
                         }
+                        httpCallBack.onFail(response != null ? response.code() : 0, e.getMessage());
                     }
                 });
     }
@@ -163,14 +164,15 @@ public class HttpUtils {
                                 httpCallBack.onFail(errno, errorMsg);
                             }
                         } catch (JSONException e) {
-                            // A body that is not JSON is only logged, and neither callback runs.
+                            // A body that is not JSON goes to onFail with errno 0.
                             e.printStackTrace();
+                            httpCallBack.onFail(0, e.getMessage());
                         }
                     }
 
                     @Override
                     public void onError(Call call, Response response, Exception e) {
-                        // Errors only toast here, and onFail is not called.
+                        // Errors toast here and go to onFail, as in doGet.
                         super.onError(call, response, e);
                         // A null response or an unlisted status code shows nothing.
                         if (response != null){
@@ -199,6 +201,7 @@ public class HttpUtils {
                                     break;
                             }
                         }
+                        httpCallBack.onFail(response != null ? response.code() : 0, e.getMessage());
                     }
                 });
     }
