@@ -26,6 +26,7 @@ import org.junit.Test;
 import standin.server.StandInServer;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -176,6 +177,22 @@ public class ExpertJobsTest extends AppTestBase {
         AskZhuanJiaActivity ask2 = open(AskZhuanJiaActivity.class, null);
         addPicture(ask2);
         waitFor(() -> !progressShown(ask2));
+        waitToast("上传失败");
+    }
+
+    @Test
+    public void askFormSendsThePicturesItShowsWhenAnUploadFailsOrADeleteComesTooEarly() throws Exception {
+        MainActivity main = signIn("13800000002");
+        waitFor(() -> !MainApp.theApp.mSharedPreferencesUtil.getUpToken().isEmpty());
+        AskZhuanJiaActivity ask = open(AskZhuanJiaActivity.class, null);
+        String title = "设备折旧怎么算" + System.nanoTime();
+        type(ask, R.id.et_title, title);
+        type(ask, R.id.et_content, "新买了一批设备");
+        chooseCategory(ask, "财务税务");
+        failOnePictureAndDeleteOneUploading(ask);
+        ask.findViewById(R.id.tv_right).performClick();
+        waitFor(ask::isFinishing);
+        assertEquals(1, pictures(main, category(main, answersTab(main), 1, title), title, title));
     }
 
     @Test
@@ -222,6 +239,21 @@ public class ExpertJobsTest extends AppTestBase {
         AnswerDetailActivity detail = next(mine, AnswerDetailActivity.class);
         waitFor(() -> text(detail, R.id.tv_p_title).equals(problem));
         assertEquals(1, ((AdapterView<?>) detail.findViewById(R.id.gv_img)).getAdapter().getCount());
+    }
+
+    @Test
+    public void diagnosisSendsThePicturesItShowsWhenAnUploadFailsOrADeleteComesTooEarly() throws Exception {
+        signIn("13800000002");
+        waitFor(() -> !MainApp.theApp.mSharedPreferencesUtil.getUpToken().isEmpty());
+        LeaveMessageActivity diagnose = open(LeaveMessageActivity.class, new Intent().putExtra("from", 6).putExtra("id", 1));
+        String problem = "回款周期长" + System.nanoTime();
+        type(diagnose, R.id.et_title, problem);
+        type(diagnose, R.id.et_content, "客户账期越来越长");
+        failOnePictureAndDeleteOneUploading(diagnose);
+        submit(diagnose);
+        waitFor(diagnose::isFinishing);
+        AskListActivity mine = open(AskListActivity.class, new Intent().putExtra("from", 2));
+        assertEquals(1, pictures(mine, page(mine), "Q: " + problem, problem));
     }
 
     @Test
@@ -305,6 +337,37 @@ public class ExpertJobsTest extends AppTestBase {
         grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
         pickPicture(form);
         waitFor(() -> !progressShown(form));
+    }
+
+    /**
+     * On the form's picture grid: a picture whose upload fails is dropped with a notice; a second
+     * one, whose delete is tapped while its upload is under way, stays and is uploaded.
+     */
+    private static void failOnePictureAndDeleteOneUploading(Activity form) throws Exception {
+        AdapterView<?> grid = form.findViewById(R.id.gv_pic);
+        StandInServer.answer("/", 500, "");
+        ShadowToast.reset();
+        addPicture(form);
+        waitToast("上传失败");
+        assertEquals(1, grid.getAdapter().getCount());
+        StandInServer.answer("/", 0, null);
+        grid.performItemClick(null, 0, 0);
+        pickPicture(form);
+        // the upload's reply waits on the main looper, so the spinner is closed and the delete
+        // tapped before it lands
+        ShadowDialog.getLatestDialog().cancel();
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_del).performClick();
+        waitFor(() -> ShadowLog.getLogsForTag("haijiang").stream().anyMatch(log -> log.msg.equals("全部上传成功")));
+        assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    /** Opens the list's row and returns the number of pictures that the question with that title shows. */
+    private static int pictures(Activity screen, RecyclerView list, String row, String title) {
+        waitFor(() -> rows(screen, list).contains(row));
+        clickRow(screen, list, row);
+        AnswerDetailActivity detail = next(screen, AnswerDetailActivity.class);
+        waitFor(() -> text(detail, R.id.tv_p_title).equals(title));
+        return ((AdapterView<?>) detail.findViewById(R.id.gv_img)).getAdapter().getCount();
     }
 
     /** Taps 提交 where the user's finger lands: the top bar's action view lying over the label. */

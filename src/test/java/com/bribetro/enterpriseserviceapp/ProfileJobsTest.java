@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import standin.server.StandInServer;
 
 import java.time.Duration;
 import java.util.List;
@@ -148,6 +149,20 @@ public class ProfileJobsTest extends AppTestBase {
     }
 
     @Test
+    public void failedAvatarUploadIsToldAndClosesTheSpinner() throws Exception {
+        signIn("13800000001");
+        waitFor(() -> !MainApp.theApp.mSharedPreferencesUtil.getUpToken().isEmpty());
+        PersonInfoActivity person = open(PersonInfoActivity.class, null);
+        settle();
+        StandInServer.answer("/", 500, "");
+        ShadowToast.reset();
+        person.findViewById(R.id.iv_photo).performClick();
+        pickPicture(person);
+        waitToast("上传失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void companyProfileEditsAFieldAndLogsOut() throws Exception {
         String phone = newPhone();
         registerEnterprise(phone, "测试企业" + phone);
@@ -206,6 +221,21 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("赵法人", text(detail, R.id.tv_c_faren));
         assertEquals("330100199001011234", text(detail, R.id.tv_c_shenfenzheng));
         assertEquals(phone, text(detail, R.id.tv_c_phone));
+    }
+
+    @Test
+    public void failedLicenceUploadIsToldAndTheLicenceCanBePickedAgain() throws Exception {
+        signIn("13800000001");
+        waitFor(() -> !MainApp.theApp.mSharedPreferencesUtil.getUpToken().isEmpty());
+        QiYeRenZhengActivity form = open(QiYeRenZhengActivity.class, null);
+        StandInServer.answer("/", 500, "");
+        ShadowToast.reset();
+        ((AdapterView<?>) form.findViewById(R.id.gv_pic)).performItemClick(null, 0, 0);
+        pickPicture(form);
+        waitToast("上传失败");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        StandInServer.answer("/", 0, null);
+        addLicence(form);
     }
 
     @Test

@@ -185,9 +185,21 @@ public class AskZhuanJiaActivity extends BaseActivity {
 
                             @Override
                             public void onUploadMutliFail(Error error) {
-                                if (progressDialog.isShowing()) {
-                                    progressDialog.dismiss();
-                                }
+                                // A refused token is reported on the upload thread.
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (progressDialog.isShowing()) {
+                                            progressDialog.dismiss();
+                                        }
+                                        // The failed picture and the rest of its batch are not
+                                        // sent, so they leave the grid, which then matches
+                                        // fileUrlList again.
+                                        imgList.subList(fileUrlList.size(), imgList.size()).clear();
+                                        adapter.notifyDataSetChanged();
+                                        T.show("上传失败");
+                                    }
+                                });
                             }
                         });
                     }
@@ -430,12 +442,10 @@ public class AskZhuanJiaActivity extends BaseActivity {
             holder.iv_del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Removes the picture and the URL at the same position. Each list is
-                    // size-checked on its own.
-                    if (imgList.size() > position) {
-                        imgList.remove(position);
-                    }
+                    // Removes the picture and the URL at the same position. A picture still
+                    // uploading has no URL yet and stays until its upload ends.
                     if (fileUrlList.size() > position) {
+                        imgList.remove(position);
                         fileUrlList.remove(position);
                     }
                     notifyDataSetChanged();

@@ -186,9 +186,20 @@ public class LeaveMessageActivity extends BaseActivity {
 
                         @Override
                         public void onUploadMutliFail(Error error) {
-                            if (progressDialog.isShowing()) {
-                                progressDialog.dismiss();
-                            }
+                            // A refused token is reported on the upload thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
+                                    // The failed picture and the rest of its batch are not sent, so
+                                    // they leave the grid, which then matches fileUrlList again.
+                                    imgList.subList(fileUrlList.size(), imgList.size()).clear();
+                                    adapter.notifyDataSetChanged();
+                                    T.show("上传失败");
+                                }
+                            });
                         }
                     });
                 }
@@ -435,12 +446,11 @@ public class LeaveMessageActivity extends BaseActivity {
             holder.iv_del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Removes the same index from both lists. The bounds are checked separately
-                    // because fileUrlList fills only as uploads finish and can be shorter.
-                    if (imgList.size() > position) {
-                        imgList.remove(position);
-                    }
+                    // Removes the same index from both lists. fileUrlList fills only as uploads
+                    // finish, so a picture still uploading has no URL yet and stays until its
+                    // upload ends.
                     if (fileUrlList.size() > position) {
+                        imgList.remove(position);
                         fileUrlList.remove(position);
                     }
                     notifyDataSetChanged();

@@ -164,7 +164,16 @@ public class PersonInfoActivity extends BaseActivity {
 
                         @Override
                         public void onUploadMutliFail(Error error) {
-
+                            // A refused token is reported on the upload thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
+                                    T.show("上传失败");
+                                }
+                            });
                         }
                     });
 

@@ -234,7 +234,20 @@ public class QiYeRenZhengActivity extends BaseActivity {
 
                         @Override
                         public void onUploadMutliFail(Error error) {
-
+                            // A refused token is reported on the upload thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
+                                    // The failed picture is not sent, so it leaves the grid, which
+                                    // then matches fileUrlList again.
+                                    imgList.subList(fileUrlList.size(), imgList.size()).clear();
+                                    adapter.notifyDataSetChanged();
+                                    T.show("上传失败");
+                                }
+                            });
                         }
                     });
                 }
@@ -302,13 +315,11 @@ public class QiYeRenZhengActivity extends BaseActivity {
             holder.iv_del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Picked images and uploaded URLs are removed by the same position. This
-                    // assumes both lists share one order. Each removal is guarded by size, so a
-                    // list that is still shorter is left untouched.
-                    if (imgList.size() > position) {
-                        imgList.remove(position);
-                    }
+                    // Picked images and uploaded URLs are removed by the same position, as both
+                    // lists share one order. A picture still uploading has no URL yet and stays
+                    // until its upload ends.
                     if (fileUrlList.size() > position) {
+                        imgList.remove(position);
                         fileUrlList.remove(position);
                     }
                     notifyDataSetChanged();
