@@ -248,6 +248,28 @@ public class ServiceJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedPictureUploadIsToldAndItsPicturesLeaveTheGrid() {
+        signInWithToken("13800000002");
+        StandInServer.answer("/", 500, "");
+        PublishAgencyActivity agency = Robolectric.buildActivity(PublishAgencyActivity.class).setup().get();
+        assertUploadFails(agency, R.id.gv_pic, 1);
+        assertUploadFails(agency, R.id.gv_pic_info, 1);
+        assertUploadFails(Robolectric.buildActivity(PublishOutSouceActivity.class).setup().get(), R.id.gv_pic, 1);
+        assertUploadFails(Robolectric.buildActivity(PublishProductActivity.class).setup().get(), R.id.gv_pic, 1);
+        PublishIdleResourceActivity idle = Robolectric.buildActivity(PublishIdleResourceActivity.class).setup().get();
+        assertUploadFails(idle, R.id.gv_pic, 2);
+
+        StandInServer.answer("/", 0, null);
+        type(idle, R.id.et_res_name, "旧货架", R.id.et_price, "100", R.id.et_content, "货架十组",
+                R.id.et_linkman, "李先生", R.id.et_linktel, "13900001111");
+        pickPictures(idle, R.id.gv_pic, 1);
+        AdapterView<?> grid = idle.findViewById(R.id.gv_pic);
+        int last = grid.getAdapter().getCount() - 2;
+        grid.getAdapter().getView(last, null, grid).findViewById(R.id.iv_del).performClick();
+        assertRefused(idle, "请上传产品图片");
+    }
+
+    @Test
     public void serverRefusalOfAnIdleResourceWithoutTypeIsShown() {
         signInWithToken("13800000002");
         PublishIdleResourceActivity form = Robolectric.buildActivity(PublishIdleResourceActivity.class,
@@ -342,6 +364,12 @@ public class ServiceJobsTest extends AppTestBase {
         assertFalse(form.isFinishing());
     }
 
+    private static void assertUploadFails(Activity form, int gridId, int count) {
+        pick(form, gridId, count);
+        assertEquals("上传失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((AdapterView<?>) form.findViewById(gridId)).getAdapter().getCount());
+    }
+
     private static void type(Activity screen, Object... idsAndTexts) {
         for (int i = 0; i < idsAndTexts.length; i += 2) {
             ((EditText) screen.findViewById((Integer) idsAndTexts[i])).setText((String) idsAndTexts[i + 1]);
@@ -353,6 +381,12 @@ public class ServiceJobsTest extends AppTestBase {
      * the picker, and waits for the screen to upload them.
      */
     private static void pickPictures(Activity screen, int gridId, int count) {
+        pick(screen, gridId, count);
+        assertNotEquals("上传失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** As pickPictures, but leaves the upload's outcome to the caller. */
+    private static void pick(Activity screen, int gridId, int count) {
         ShadowToast.reset();
         File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         folder.mkdirs();
@@ -378,6 +412,5 @@ public class ServiceJobsTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return !uploading.isShowing();
         });
-        assertNotEquals("上传失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -212,6 +212,12 @@ public class PublishAgencyActivity extends BaseActivity {
 
                             @Override
                             public void onUploadMutliFail(Error error) {
+                                T.show("上传失败");
+                                if (progressDialog.isShowing())
+                                    progressDialog.dismiss();
+                                // The pictures that did not upload leave the grid, so it keeps matching fileUrlList.
+                                while (imgList.size() > fileUrlList.size()) imgList.remove(imgList.size() - 1);
+                                adapter.notifyDataSetChanged();
                             }
                         });
                     }
@@ -246,6 +252,11 @@ public class PublishAgencyActivity extends BaseActivity {
 
                             @Override
                             public void onUploadMutliFail(Error error) {
+                                T.show("上传失败");
+                                if (progressDialog.isShowing())
+                                    progressDialog.dismiss();
+                                while (imgInfoList.size() > fileUrlInfoList.size()) imgInfoList.remove(imgInfoList.size() - 1);
+                                infoAdapter.notifyDataSetChanged();
                             }
                         });
                     }

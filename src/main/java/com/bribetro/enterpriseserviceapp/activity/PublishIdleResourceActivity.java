@@ -239,6 +239,9 @@ public class PublishIdleResourceActivity extends BaseActivity {
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
+                            // The pictures that did not upload leave the grid, so it keeps matching fileUrlList.
+                            while (imgList.size() > fileUrlList.size()) imgList.remove(imgList.size() - 1);
+                            adapter.notifyDataSetChanged();
                         }
                     });
                 }

@@ -162,6 +162,9 @@ public class PublishProductActivity extends BaseActivity {
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
+                            // The pictures that did not upload leave the grid, so it keeps matching fileUrlList.
+                            while (imgList.size() > fileUrlList.size()) imgList.remove(imgList.size() - 1);
+                            adapter.notifyDataSetChanged();
                         }
                     });
                 }
