@@ -3,7 +3,10 @@ package com.bribetro.enterpriseserviceapp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -27,17 +30,22 @@ import com.bribetro.enterpriseserviceapp.activity.ZhuanJiaActivity;
 import com.moral.andbrickslib.utils.FileUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.StringJoiner;
 
 import cn.jzvd.JZVideoPlayerStandard;
+import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +55,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Risk control: the hub, risk questions and their answers, experts, introductions, guidance and prevention. */
 public class RiskJobsTest extends AppTestBase {
+    private static final String QUESTIONS = "/minorEnterprises/secondApi/getRiskQuestionList";
+    private static final String ANSWERED = "/minorEnterprises/fourApi/getAnswerFount";
+    private static final String QUESTION = "{\"questionId\":%1$d,\"questionTitle\":\"问题%1$d\",\"answerContent\":\"解答%1$d\"}";
+    private static final String INFOS = "/minorEnterprises/fourApi/getInfoList";
+    private static final String INFO = "{\"id\":%1$d,\"riskTitle\":\"案例%1$d\",\"nowAndRepliesTime\":\"1天前\"}";
 
     @Test
     public void hubShowsItsTilesThePhoneAndTheLatestAnsweredQuestions() {
@@ -161,6 +174,20 @@ public class RiskJobsTest extends AppTestBase {
     }
 
     @Test
+    public void answeredListLoadsAPageThatFailedOnTheNextScroll() {
+        answerPage(ANSWERED, QUESTION, 1, 14, 20);
+        NoAnswerActivity answers = start(NoAnswerActivity.class, null);
+        RecyclerView rows = answers.findViewById(R.id.recycler);
+        StandInServer.answer(ANSWERED, 500, "");
+        dragToEnd(rows);
+        settle();
+        answerPage(ANSWERED, QUESTION, 2, 14, 20);
+        dragToEnd(rows);
+        settle();
+        assertEquals(20, rows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void riskOverviewStartedByItsClassLeadsToTheIntroExpertsAndPublicAnswers() {
         RiskActivity risk = start(RiskActivity.class, null);
         assertEquals("企业风险防控中心汇聚各领域专家，为企业提供风险咨询和诊断服务。", text(risk, R.id.tv_content));
@@ -180,6 +207,40 @@ public class RiskJobsTest extends AppTestBase {
     }
 
     @Test
+    public void publicAnswersShowEachRowOnceAfterReturningFromAnItem() {
+        answerPage(QUESTIONS, QUESTION, 1, 14, 20);
+        ActivityController<ExplainActivity> screen = Robolectric.buildActivity(ExplainActivity.class).setup();
+        settle();
+        RecyclerView rows = screen.get().findViewById(R.id.recycler);
+        answerPage(QUESTIONS, QUESTION, 2, 14, 20);
+        dragToEnd(rows);
+        settle();
+        assertEquals(20, rows.getAdapter().getItemCount());
+        row(list(screen.get(), R.id.recycler), "Q: 问题3").performClick();
+        assertEquals(ExplainInfoActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().stop();
+        answerPage(QUESTIONS, QUESTION, 1, 14, 20);
+        screen.restart().resume();
+        settle();
+        assertEquals(14, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void publicAnswersLoadAPageThatFailedOnTheNextScroll() {
+        answerPage(QUESTIONS, QUESTION, 1, 14, 20);
+        ExplainActivity answers = start(ExplainActivity.class, null);
+        RecyclerView rows = answers.findViewById(R.id.recycler);
+        StandInServer.answer(QUESTIONS, 500, "");
+        dragToEnd(rows);
+        settle();
+        assertEquals(14, rows.getAdapter().getItemCount());
+        answerPage(QUESTIONS, QUESTION, 2, 14, 20);
+        dragToEnd(rows);
+        settle();
+        assertEquals(20, rows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void expertListOpensTheChosenExpertsDetail() {
         SpecialistActivity experts = start(SpecialistActivity.class, null);
         RecyclerView rows = list(experts, R.id.recycler);
@@ -188,6 +249,20 @@ public class RiskJobsTest extends AppTestBase {
         ZhuanJiaActivity detail = next(experts, ZhuanJiaActivity.class);
         assertEquals(List.of("孙伟", "教授"), List.of(text(detail, R.id.tv_name), text(detail, R.id.tv_zhicheng)));
         assertTrue(page(detail, R.id.tv_jieshao).contains("研究中小企业风险管理"));
+    }
+
+    @Test
+    public void expertListKeepsItsRowsWhenTheNextPageLoads() {
+        String path = "/minorEnterprises/secondApi/getRiskSpecialist";
+        String expert = "{\"specialistId\":%1$d,\"specialistName\":\"专家%1$d\",\"specialistPosition\":\"教授\"}";
+        answerPage(path, expert, 1, 10, 13);
+        SpecialistActivity experts = start(SpecialistActivity.class, null);
+        answerPage(path, expert, 2, 10, 13);
+        dragToEnd(experts.findViewById(R.id.recycler));
+        settle();
+        RecyclerView rows = list(experts, R.id.recycler);
+        assertEquals(13, rows.getAdapter().getItemCount());
+        assertTrue(shownTexts(rows).containsAll(List.of("专家1", "专家10", "专家11", "专家13")));
     }
 
     @Test
@@ -230,6 +305,35 @@ public class RiskJobsTest extends AppTestBase {
         JZVideoPlayerStandard player = course.findViewById(R.id.videoplayer);
         assertEquals(View.VISIBLE, player.getVisibility());
         assertEquals("http://cdn.enterprise-app.example/course-12.mp4", player.url);
+    }
+
+    @Test
+    public void guidanceLoadsAPageThatFailedOnTheNextScroll() {
+        answerPage(INFOS, INFO, 1, 10, 15);
+        GuidingActivity cases = start(GuidingActivity.class, new Intent().setType("4"));
+        RecyclerView rows = cases.findViewById(R.id.recyclerview);
+        StandInServer.answer(INFOS, 500, "");
+        dragToEnd(rows);
+        settle();
+        answerPage(INFOS, INFO, 2, 10, 15);
+        dragToEnd(rows);
+        settle();
+        assertEquals(15, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void guidanceRefreshedWhileLoadingShowsTheFirstPageOnceThenPages() throws Exception {
+        answerPage(INFOS, INFO, 1, 10, 15);
+        GuidingActivity cases = start(GuidingActivity.class, new Intent().setType("4"));
+        RecyclerView rows = cases.findViewById(R.id.recyclerview);
+        pullToRefresh(cases);
+        dragToEnd(rows);
+        settle();
+        assertEquals(10, rows.getAdapter().getItemCount());
+        answerPage(INFOS, INFO, 2, 10, 15);
+        dragToEnd(rows);
+        settle();
+        assertEquals(15, rows.getAdapter().getItemCount());
     }
 
     @Test
@@ -292,5 +396,31 @@ public class RiskJobsTest extends AppTestBase {
         }
         assertEquals(shown, 1, found.size());
         return found.get(0);
+    }
+
+    /** Makes the path answer as a server holding total rows made from the template (%1$d is the row's number) answers that page. */
+    private static void answerPage(String path, String row, int page, int size, int total) {
+        StringJoiner rows = new StringJoiner(",");
+        for (int n = (page - 1) * size + 1; n <= Math.min(page * size, total); n++) rows.add(String.format(row, n));
+        StandInServer.answer(path, 200, "{\"state\":200,\"message\":\"成功\",\"data\":{\"list\":[" + rows
+                + "],\"pageCurrent\":" + page + ",\"pageSize\":" + size + ",\"totalRow\":" + total + "}}");
+    }
+
+    /** Drags a list up past its end, slowly, as a finger does, and lets it come to rest. */
+    private static void dragToEnd(RecyclerView list) {
+        layout(list, 300);
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 280, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 500, 200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 500, -5000, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_MOVE, 500, -5000, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, 500, -5000, 0));
+    }
+
+    /** Pulls the screen's list down to refresh it, as its refresh layout reports a finished pull. */
+    private static void pullToRefresh(Activity screen) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.main_srl))).onRefresh();
     }
 }

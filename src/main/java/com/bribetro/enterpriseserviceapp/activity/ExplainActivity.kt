@@ -51,6 +51,11 @@ class ExplainActivity : AppCompatActivity() {
     private var type: String? = "1"
     private var mdy: Int = 0
     private var scroltemp: Int = 0
+    /**
+     * True from sending a page request until its reply or failure arrives; no further page is asked
+     * for meanwhile.
+     */
+    private var loading = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_explain)
@@ -99,7 +104,7 @@ class ExplainActivity : AppCompatActivity() {
                     lastVisiblePosition = layoutmanager.findLastVisibleItemPosition()
                     Log.e("上拉加载成功", "" + lastVisiblePosition + "***" + layoutmanager.getItemCount())
                     // 判断是否滚动到底部，并且是向下滚动
-                    if (lastVisiblePosition >= layoutmanager.getItemCount()-1&& mdy > 2) {
+                    if (lastVisiblePosition >= layoutmanager.getItemCount()-1&& mdy > 2 && !loading) {
                         // 14 must match the pageSize sent in getList. For example, with count 30,
                         // page 1 covers 14, so page 2 loads. Page 2 covers 28 < 30, so page 3
                         // loads. Page 3 covers 42 >= 30, so loading stops.
@@ -132,13 +137,18 @@ class ExplainActivity : AppCompatActivity() {
     private var count=0
     override fun onResume() {
         super.onResume()
-        // This runs on first start and on every return. It fetches whatever page pagersize
-        // currently points to.
+        // This runs on first start and on every return. It reloads from page 1, which replaces the
+        // list.
+        pagersize=1
         getList()
     }
 
 
     private fun getList() {
+        // The page this request asks for. Its reply is dropped if a refresh or a return has moved
+        // pagersize since.
+        val page = pagersize
+        loading = true
         val params = HashMap<String, String>()
         // Pages are 1-based.
         params["pageCurrent"] = "" + pagersize
@@ -151,6 +161,8 @@ class ExplainActivity : AppCompatActivity() {
                     progressDialog!!.dismiss()
                 }
                 handler.sendEmptyMessage(257)
+                if (page != pagersize) return
+                loading = false
                 val bean = GsonUtil.GsonToBean(res, GongShiListBean::class.java)
                 count= bean.totalRow
                 // Page 1 replaces the list. Later pages are appended to it, and the `?.` skips the
@@ -175,6 +187,11 @@ class ExplainActivity : AppCompatActivity() {
             override fun onFail(errno: Int, s: String) {
                 if (progressDialog != null && progressDialog!!.isShowing) {
                     progressDialog!!.dismiss()
+                }
+                // A page that failed is asked for again on the next scroll.
+                if (page == pagersize) {
+                    loading = false
+                    if (pagersize > 1) pagersize--
                 }
             }
         })

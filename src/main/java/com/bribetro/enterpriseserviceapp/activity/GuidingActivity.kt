@@ -39,6 +39,11 @@ class GuidingActivity : AppCompatActivity() {
     private var mdy = 0
     private var scroltemp: Int = 0//到底部的次数
     var pager: Int = 1//分页的页码
+    /**
+     * True from sending a page request until its reply or failure arrives; no further page is asked
+     * for meanwhile.
+     */
+    private var loading = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_guiding)
@@ -105,10 +110,10 @@ class GuidingActivity : AppCompatActivity() {
                     val lastVisibleItem = layoutmanager.findLastVisibleItemPosition()//最后一个可见的位置
                     val totalItemCount = layoutmanager.itemCount//总数量
                     Log.e("上拉加载成功", lastVisibleItem.toString() + "***" + totalItemCount.toString())
-                    // Load more only when the last row is visible and the last scroll moved down
-                    // by more than 2px. Since mdy starts at 0, nothing loads before the first
-                    // scroll.
-                    if ((!(lastVisibleItem >= totalItemCount - 1)) || mdy <= 2) {
+                    // Load more only when the last row is visible, the last scroll moved down by
+                    // more than 2px and no request is pending. Since mdy starts at 0, nothing loads
+                    // before the first scroll.
+                    if ((!(lastVisibleItem >= totalItemCount - 1)) || mdy <= 2 || loading) {
                         return
                     }
                     //由于前面已经获取了totalItemCount和lastVisibleItem,因此这里可以不用获取,直接进行判断
@@ -160,6 +165,9 @@ class GuidingActivity : AppCompatActivity() {
     }
 
     private fun getIntroduction() {
+        // The page this request asks for. Its reply is dropped if a refresh has moved pager since.
+        val page = pager
+        loading = true
         var hashmap = hashMapOf<String, String>()
         hashmap.put("type", "" + type)
         hashmap.put("pageCurrent", "" + pager)
@@ -178,6 +186,8 @@ class GuidingActivity : AppCompatActivity() {
                 if (progressDialog != null && progressDialog!!.isShowing) {
                     progressDialog!!.dismiss()
                 }
+                if (page != pager) return
+                loading = false
                 var bean = GsonUtil.GsonToBean(res, GuiDingBean::class.java)
                 // The scroll listener compares this total against pager * 10.
                 total = bean.totalRow
@@ -196,10 +206,15 @@ class GuidingActivity : AppCompatActivity() {
                 }
             }
 
-            // On failure only the dialog is closed, and the list shown stays as it was.
+            // On failure the dialog is closed and the list shown stays as it was. A page that
+            // failed is asked for again on the next scroll.
             override fun onFail(errno: Int, s: String) {
                 if (progressDialog != null && progressDialog!!.isShowing) {
                     progressDialog!!.dismiss()
+                }
+                if (page == pager) {
+                    loading = false
+                    if (pager > 1) pager--
                 }
             }
 

@@ -38,6 +38,11 @@ class NoAnswerActivity : AppCompatActivity() {
     private var scroltemp: Int = 0
     private var progressDialog: SweetAlertDialog? = null
     private var mHttpUtils: HttpUtils? = null
+    /**
+     * True from sending a page request until its reply or failure arrives; no further page is asked
+     * for meanwhile.
+     */
+    private var loading = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -80,7 +85,7 @@ class NoAnswerActivity : AppCompatActivity() {
                     Log.e("上拉加载成功", lastVisibleItem.toString() + "***" + totalItemCount.toString())
                     // mdy starts at 1, so no page loads until a downward scroll of more than 1px
                     // has been recorded.
-                    if ((!(lastVisibleItem >= totalItemCount - 1)) || mdy <= 1) {
+                    if ((!(lastVisibleItem >= totalItemCount - 1)) || mdy <= 1 || loading) {
                         return
                     }
                     //由于前面已经获取了totalItemCount和lastVisibleItem,因此这里可以不用获取,直接进行判断
@@ -126,6 +131,10 @@ class NoAnswerActivity : AppCompatActivity() {
 
 
     private fun getList() {
+        // The page this request asks for. Its reply is dropped if a refresh has moved pagersize
+        // since.
+        val page = pagersize
+        loading = true
         var params: HashMap<String, String>? = hashMapOf()
         params!!.put("pageCurrent", "" + pagersize)
         // The value is sent exactly as written, leading space included. The scroll check assumes
@@ -138,6 +147,8 @@ class NoAnswerActivity : AppCompatActivity() {
                     progressDialog!!.dismiss()
                 }
                 handler.sendEmptyMessage(257)
+                if (page != pagersize) return
+                loading = false
                 var bean = GsonUtil.GsonToBean(res, GongShiListBean::class.java)
                 count = bean.totalRow
                 // Page 1 replaces the list and later pages append to it.
@@ -166,6 +177,11 @@ class NoAnswerActivity : AppCompatActivity() {
             override fun onFail(errno: Int, s: String) {
                 if (progressDialog != null && progressDialog!!.isShowing) {
                     progressDialog!!.dismiss()
+                }
+                // A page that failed is asked for again on the next scroll.
+                if (page == pagersize) {
+                    loading = false
+                    if (pagersize > 1) pagersize--
                 }
             }
 

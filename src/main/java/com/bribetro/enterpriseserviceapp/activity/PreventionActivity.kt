@@ -54,6 +54,11 @@ class PreventionActivity : AppCompatActivity() {
      * going idle was downward.
      */
     private var mdy = 0
+    /**
+     * True from sending a page request until its reply or failure arrives; no further page is asked
+     * for meanwhile.
+     */
+    private var loading = false
 
     private val handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
@@ -127,7 +132,7 @@ class PreventionActivity : AppCompatActivity() {
 
                     val totalItemCount = layoutmanager.itemCount
                     // 判断是否滚动到底部，并且是向下滚动
-                    if (lastVisibleItem >= totalItemCount - 1 && mdy > 2) {
+                    if (lastVisibleItem >= totalItemCount - 1 && mdy > 2 && !loading) {
                         //获取数据
                         if (pager * 10 >= total) {
                             if (scroltemp == 0) {
@@ -155,6 +160,9 @@ class PreventionActivity : AppCompatActivity() {
     }
 
     private fun getIntroduction() {
+        // The page this request asks for. Its reply is dropped if a refresh has moved pager since.
+        val page = pager
+        loading = true
         val hashmap = HashMap<String, String>()
         hashmap.put("type", "" + type)
         hashmap.put("pageCurrent", "" + pager)
@@ -172,6 +180,8 @@ class PreventionActivity : AppCompatActivity() {
                                     progressDialog!!.dismiss()
                                 }
                             }
+                            if (page != pager) return
+                            loading = false
                             val obj = GsonUtil.GsonToBean(res, PreventionBean::class.java)
                             // Sets the row count that the bottom-of-list check compares against.
                             total = obj.totalRow
@@ -201,6 +211,11 @@ class PreventionActivity : AppCompatActivity() {
                                 if (progressDialog!!.isShowing) {
                                     progressDialog!!.dismiss()
                                 }
+                            }
+                            // A page that failed is asked for again on the next scroll.
+                            if (page == pager) {
+                                loading = false
+                                if (pager > 1) pager--
                             }
                         }
                     })

@@ -141,7 +141,7 @@ class SearchActivity: AppCompatActivity() {
                     // Loading more needs both the last item visible and the latest scroll moving
                     // down more than 2 px, so going idle at the bottom without scrolling down
                     // loads nothing.
-                    if (lastVisiblePosition >= layoutmanager.itemCount - 1 &&mdy>2) {
+                    if (lastVisiblePosition >= layoutmanager.itemCount - 1 &&mdy>2 && !loading) {
                         // The 10 must match pageSize in getSortType. For example, with totalRow
                         // 23, page 3 gives 30 >= 23, so no further page is requested.
                         if (pagerNum*10>=totalRow){
@@ -176,6 +176,10 @@ class SearchActivity: AppCompatActivity() {
 
     private var totalRow:Int = 0
 
+    // True from sending a page request until its reply or failure arrives; no further page is
+    // asked for meanwhile.
+    private var loading = false
+
     // Stops the pull-to-refresh animation when message 257 arrives
     private val handler = object : Handler(){
         override fun handleMessage(msg: Message) {
@@ -194,6 +198,10 @@ class SearchActivity: AppCompatActivity() {
     }
 
     private fun getSortType(){
+        // The page this request asks for. Its reply is dropped if a new search or a refresh has
+        // moved pagerNum since.
+        val page = pagerNum
+        loading = true
         val  params = HashMap<String,String>()
         params.put("searchTitle", et_search.getText().toString())
         params.put("pageCurrent", ""+pagerNum)
@@ -207,6 +215,8 @@ class SearchActivity: AppCompatActivity() {
                 }
                 // A successful response also stops the refresh spinner.
                 handler.sendEmptyMessage(257)
+                if (page != pagerNum) return
+                loading = false
                 val obj= GsonUtil.GsonToBean(res, SearchBean::class.java)
                 // Page 1 replaces the list with the response's list, while later pages append to
                 // it. The list starts as null, so setData hands the current list to the adapter.
@@ -231,6 +241,11 @@ class SearchActivity: AppCompatActivity() {
             override fun onFail(errno: Int, s: String) {
                 if(progressDialog != null && progressDialog!!.isShowing){
                     progressDialog!!.dismiss()
+                }
+                // A page that failed is asked for again on the next scroll.
+                if (page == pagerNum) {
+                    loading = false
+                    if (pagerNum > 1) pagerNum--
                 }
             }
         })

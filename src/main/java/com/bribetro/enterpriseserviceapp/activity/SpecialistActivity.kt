@@ -50,6 +50,11 @@ class SpecialistActivity : AppCompatActivity() {
      * Limits the "no more data" toast to once until the next refresh resets this to 0.
      */
     private var scroltemp = 0
+    /**
+     * True from sending a page request until its reply or failure arrives; no further page is asked
+     * for meanwhile.
+     */
+    private var loading = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,7 +88,7 @@ class SpecialistActivity : AppCompatActivity() {
                     Log.e("上拉加载成功",""+lastVisiblePosition+"***"+layoutmanager.itemCount)
                     // Load the next page once the last item is reached while scrolling down
                     if (lastVisiblePosition >= layoutmanager.itemCount - 1) {
-                        if (mdy > 2) {
+                        if (mdy > 2 && !loading) {
                             // The 10 must match the pageSize sent in getList, or the end-of-data
                             // test goes wrong.
                             if (pagersize * 10 >= count) {
@@ -125,6 +130,10 @@ class SpecialistActivity : AppCompatActivity() {
     }
 
     private fun getList() {
+        // The page this request asks for. Its reply is dropped if a refresh has moved pagersize
+        // since.
+        val page = pagersize
+        loading = true
         var params = HashMap<String, String>()
         // pagersize is read here, so it must be updated before calling getList.
         params.put("pageCurrent", pagersize.toString() + "")
@@ -143,15 +152,17 @@ class SpecialistActivity : AppCompatActivity() {
                     // onFail sends no 257, so only this path and the refresh listener stop the
                     // indicator.
                     handler.sendEmptyMessage(257)
+                    if (page != pagersize) return
+                    loading = false
                     var bean = GsonUtil.GsonToBean(
                         res,
                         RiskExpertBean::class.java
                     )
                     // totalRow must be present, because null throws here.
                     count = bean.totalRow!!
-                    // Each response replaces list rather than appending, and click positions index
+                    // Page 1 replaces list and later pages are appended to it. Click positions index
                     // this list.
-                    list=bean.list
+                    list = if (pagersize == 1) bean.list else list.orEmpty() + bean.list
                    adapter?.setData(list!!)
                     adapter?.notifyDataSetChanged()
                 }
@@ -165,6 +176,11 @@ class SpecialistActivity : AppCompatActivity() {
                 override fun onFail(errno: Int, s: String) {
                     if (progressDialog != null && progressDialog!!.isShowing) {
                         progressDialog!!.dismiss()
+                    }
+                    // A page that failed is asked for again on the next scroll.
+                    if (page == pagersize) {
+                        loading = false
+                        if (pagersize > 1) pagersize--
                     }
                 }
             })
