@@ -34,6 +34,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.server.StandInServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -151,6 +153,15 @@ public class ContentJobsTest extends AppTestBase {
         list.getChildAt(0).performClick();
         Activity detail = Robolectric.buildActivity(PolicyServicesDetailActivity.class, started(search)).setup().get();
         waitFor(() -> shownTexts(detail).contains("中小企业人才引进补贴实施细则"));
+    }
+
+    @Test
+    public void policySearchShowsTheErrorPageWhenTheReplysDataIsEmpty() {
+        StandInServer.answer("/minorEnterprises/homePageApi/searchPolicy", 200, "{\"state\":200,\"message\":\"成功\",\"data\":\"\"}");
+        PolicySearchActivity search = open(PolicySearchActivity.class, null);
+        ((EditText) search.findViewById(R.id.et_search)).setText("补贴");
+        search.findViewById(R.id.iv_search).performClick();
+        waitFor(() -> shownTexts(search).contains("网络异常，点击重试"));
     }
 
     @Test

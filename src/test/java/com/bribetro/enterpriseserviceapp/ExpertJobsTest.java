@@ -89,6 +89,19 @@ public class ExpertJobsTest extends AppTestBase {
     }
 
     @Test
+    public void searchShowsTheErrorPageWhenTheReplysDataIsEmptyAndRetriesOnTap() {
+        String path = "/minorEnterprises/authoritySolveApi/searchSolve";
+        StandInServer.answer(path, 200, "{\"state\":200,\"message\":\"成功\",\"data\":\"\"}");
+        AnswerSearchActivity search = open(AnswerSearchActivity.class, null);
+        type(search, R.id.et_search, "如何");
+        search.findViewById(R.id.iv_search).performClick();
+        waitFor(() -> shownTexts(search).contains("网络异常，点击重试"));
+        StandInServer.answer(path, 0, null);
+        tap(search.getWindow().getDecorView(), "网络异常，点击重试");
+        waitFor(() -> rows(search, search.findViewById(R.id.list_view)).contains("如何建立企业内部控制制度？"));
+    }
+
+    @Test
     public void expertListOpensTheExpertsPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         answersTab(main).getView().findViewById(R.id.show_all).performClick();
@@ -250,6 +263,13 @@ public class ExpertJobsTest extends AppTestBase {
         AnswerDetailActivity diagnosis = next(diagnoses, AnswerDetailActivity.class);
         waitFor(() -> text(diagnosis, R.id.tv_reply).equals("建议从原材料采购和人工效率两方面分析。"));
         assertEquals("李明", text(diagnosis, R.id.tv_name));
+    }
+
+    @Test
+    public void myDiagnosesShowTheErrorPageWhenTheReplysDataIsEmpty() {
+        StandInServer.answer("/minorEnterprises/myApi/showMyQuestionOrDiagnose", 200, "{\"state\":200,\"message\":\"成功\",\"data\":\"\"}");
+        MyAskActivity diagnoses = open(MyAskActivity.class, new Intent().putExtra("from", 2));
+        waitFor(() -> shownTexts(diagnoses).contains("网络异常，点击重试"));
     }
 
     /** Shows the authority-answers tab and waits for its experts and category tabs. */

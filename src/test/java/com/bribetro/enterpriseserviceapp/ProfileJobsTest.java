@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
+import standin.server.StandInServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -253,6 +255,13 @@ public class ProfileJobsTest extends AppTestBase {
         assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
         MessageListActivity messages = open(MessageListActivity.class, null);
         waitFor(() -> shownTexts(messages).contains("您的反馈已收到，我们会尽快处理。"));
+    }
+
+    @Test
+    public void messagesShowTheErrorPageWhenTheReplysDataIsEmpty() {
+        StandInServer.answer("/minorEnterprises/myApi/showMyMessage", 200, "{\"state\":200,\"message\":\"成功\",\"data\":\"\"}");
+        MessageListActivity messages = open(MessageListActivity.class, null);
+        waitFor(() -> shownTexts(messages).contains("网络异常，点击重试"));
     }
 
     @Test

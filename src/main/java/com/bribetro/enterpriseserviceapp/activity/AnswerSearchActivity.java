@@ -309,9 +309,9 @@ public class AnswerSearchActivity extends BaseActivity {
                         }
 
                     }catch (JSONException e) {
-                        // If the response cannot be parsed it is only printed, and no view state
-                        // is changed.
+                        // Data that cannot be parsed is handled as a failed request.
                         e.printStackTrace();
+                        onFail(0, e.getMessage());
                     }
                 }
 

@@ -142,7 +142,9 @@ public class MessageListActivity extends BaseListActivity {
                         }
                     }
                 } catch (JSONException e) {
+                    // Data that cannot be parsed is handled as a failed request.
                     e.printStackTrace();
+                    onFail(0, e.getMessage());
                 }
 
             }

@@ -172,7 +172,9 @@ public class MyAskActivity extends BaseListActivity {
                             setEmptyView();
                     }
                 } catch (JSONException e) {
+                    // Data that cannot be parsed is handled as a failed request.
                     e.printStackTrace();
+                    onFail(0, e.getMessage());
                 }
             }
 

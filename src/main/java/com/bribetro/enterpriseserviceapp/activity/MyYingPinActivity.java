@@ -161,7 +161,9 @@ public class MyYingPinActivity extends BaseListActivity {
                         }
                     }
                 } catch (JSONException e) {
+                    // Data that cannot be parsed is handled as a failed request.
                     e.printStackTrace();
+                    onFail(0, e.getMessage());
                 }
             }
 

@@ -318,7 +318,9 @@ public class PolicySearchActivity extends BaseActivity {
                             }
                         }
                     } catch (JSONException e) {
+                        // Data that cannot be parsed is handled as a failed request.
                         e.printStackTrace();
+                        onFail(0, e.getMessage());
                     }
                 }
                 @Override

@@ -356,7 +356,9 @@ public class RongZiServiceActivity extends BaseActivity implements MainGalleryAd
                             }
                         }
                     }catch (JSONException e){
+                        // Data that cannot be parsed is handled as a failed request.
                         e.printStackTrace();
+                        onFail(0, e.getMessage());
                     }
                 }
 
