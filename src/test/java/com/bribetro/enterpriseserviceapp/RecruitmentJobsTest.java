@@ -32,6 +32,8 @@ import com.bribetro.enterpriseserviceapp.activity.ZhaoPinInfoListActivity;
 import com.lzy.okgo.OkGo;
 import com.moral.andbrickslib.baseadapter.headandfooter.HeaderAndFooterRecyclerViewAdapter;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -45,6 +47,8 @@ import java.util.List;
 import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
+
+import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -322,6 +326,23 @@ public class RecruitmentJobsTest extends AppTestBase {
         row(list, title).performClick();
         ZhaoPinDetailActivity detail = next(mine, ZhaoPinDetailActivity.class);
         waitFor(() -> shownTexts(detail).containsAll(List.of(title, "已申请", "商贸服务")));
+    }
+
+    @Test
+    public void myApplicationsRetriedAfterAFailedRefreshAreListedOnce() {
+        signIn("13800000001");
+        MyYingPinActivity mine = open(MyYingPinActivity.class, null);
+        RecyclerView list = mine.findViewById(R.id.recyclerView);
+        waitFor(() -> row(list, "销售经理") != null);
+        int shown = rows(list).size();
+        String path = "/minorEnterprises/myApi/showMyApply";
+        StandInServer.answer(path, 500, "");
+        ((PtrFrameLayout) mine.findViewById(R.id.rotate_header_list_view_frame)).autoRefresh(true);
+        waitFor(() -> shownTexts(mine).contains("网络异常，点击重试"));
+        StandInServer.answer(path, 0, null);
+        tap(mine.getWindow().getDecorView(), "网络异常，点击重试");
+        settle();
+        assertEquals(shown, rows(list).size());
     }
 
     // ---- helpers ----

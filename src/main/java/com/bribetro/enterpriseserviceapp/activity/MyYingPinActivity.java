@@ -96,10 +96,10 @@ public class MyYingPinActivity extends BaseListActivity {
 
     @Override
     protected void onErrorPageClick() {
-        // Retries from page 1 as a load-more. Because isRefresh is false, success skips the clear
-        // that a refresh does.
-        isRefresh = false;
-        isLoadMore = true;
+        // Retries from page 1 as a refresh, so success clears the rows a failed refresh or
+        // load-more left behind instead of appending to them.
+        isRefresh = true;
+        isLoadMore = false;
         pageIndex = 1;
         getData();
     }
