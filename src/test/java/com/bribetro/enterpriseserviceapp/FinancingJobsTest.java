@@ -59,6 +59,23 @@ public class FinancingJobsTest extends AppTestBase {
     }
 
     @Test
+    public void pickingAnotherInstitutionBeforeTheRepliesComeShowsOnlyItsProducts() {
+        RongZiServiceActivity service = open(RongZiServiceActivity.class, null);
+        RecyclerView products = service.findViewById(R.id.id_recyclerview);
+        waitFor(() -> rows(products).contains("科技成长贷"));
+        RecyclerView gallery = service.findViewById(R.id.rv_list);
+        layout(gallery, 1920);
+        // Both picks are made before either reply is handled on the main thread.
+        gallery.getChildAt(0).findViewById(R.id.view_right).performClick();
+        gallery.getChildAt(0).findViewById(R.id.view_left).performClick();
+        settle();
+        assertEquals("城市商业银行\n0571-96500", ((TextView) service.findViewById(R.id.tv_bank)).getText().toString());
+        List<String> shown = rows(products);
+        assertTrue(shown.contains("小微快贷"));
+        assertFalse(shown.contains("融资担保服务") || shown.contains("应收账款融资"));
+    }
+
+    @Test
     public void aNeedPublishedFromTheServiceReachesTheShownInstitution() {
         signIn("13800000002");
         RongZiServiceActivity service = Robolectric.buildActivity(RongZiServiceActivity.class).setup().get();

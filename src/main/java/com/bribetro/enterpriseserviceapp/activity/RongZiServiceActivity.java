@@ -79,6 +79,11 @@ public class RongZiServiceActivity extends BaseActivity implements MainGalleryAd
      * 是否正在刷新
      */
     protected boolean isRefresh;
+    /**
+     * Counts the product requests sent. A reply to an earlier one is stale, as another
+     * institution, page or refresh has been asked for since, and is dropped.
+     */
+    private int productRequest;
 
     @Override
     protected void getBundleExtras(Bundle extras) {
@@ -314,9 +319,13 @@ public class RongZiServiceActivity extends BaseActivity implements MainGalleryAd
             // pageSize 10 must match the 10 in the short-page check below.
             params.put("pageSize","10");
             params.put("managerId",""+managerId);
+            final int request = ++productRequest;
             mHttpUtils.doPost("https://api.example/minorEnterprises/homePageApi/showFinanceProductList", params, CacheMode.DEFAULT, false, new HttpCallBack() {
                 @Override
                 public void onSuccess(String res, String msg) {
+                    if (request != productRequest) {
+                        return;
+                    }
                     try {
                         JSONObject jsonObject=new JSONObject(res);
                         // optInt gives 0 when totalPage is absent, so afterwards only page 1 can
@@ -369,6 +378,9 @@ public class RongZiServiceActivity extends BaseActivity implements MainGalleryAd
 
                 @Override
                 public void onFail(int errno, String s) {
+                    if (request != productRequest) {
+                        return;
+                    }
                     // The flags are left as they were; onErrorPageClick restarts from page 1.
                     setErrorView();
                 }
