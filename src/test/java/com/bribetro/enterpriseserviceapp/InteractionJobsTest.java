@@ -3,6 +3,7 @@ package com.bribetro.enterpriseserviceapp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
+
+import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,6 +63,17 @@ public class InteractionJobsTest extends AppTestBase {
         assertTrue(shownTexts(detail).containsAll(List.of("服务满意度调查", "发布时间：2023-06-01 09:00:00")));
         WebView web = detail.findViewById(R.id.web);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("请对政策宣传效果进行评价。"));
+    }
+
+    @Test
+    public void aFailedTypeListClosesTheLoadingDialogAndSaysSo() {
+        StandInServer.answer("/minorEnterprises/threeApi/businessTypeList", 500, "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        business(main);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        waitToast("数据加载失败");
+        assertFalse(loading.isShowing());
     }
 
     @Test
@@ -154,6 +169,20 @@ public class InteractionJobsTest extends AppTestBase {
         tap(tab.findViewById(R.id.recy_heng), "服务满意度调查");
         assertTrue(rows(surveys, "政务服务效率").contains("政策宣传效果"));
         assertEquals(2, surveys.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pullToRefreshAfterTheConsultationToggleReloadsTheConsultationsFromTheirFirstPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = business(main);
+        rows(tab.findViewById(R.id.recyclerdiaocha), FIRST_SURVEY[1]);
+        tab.findViewById(R.id.tv_other).performClick();
+        RecyclerView list = tab.findViewById(R.id.recyclerview);
+        rows(list, "高新技术企业认定需要哪些材料？");
+        dragToEnd(list);
+        rows(list, "企业搬迁需要办理哪些手续？");
+        pullToRefresh(tab);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
     }
 
     @Test
@@ -288,6 +317,13 @@ public class InteractionJobsTest extends AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 500, -5000, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_MOVE, 500, -5000, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, 500, -5000, 0));
+    }
+
+    /** Pulls the tab's lists down to refresh, as the refresh layout reports a pull that is let go. */
+    private static void pullToRefresh(View tab) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.findViewById(R.id.swipezixun))).onRefresh();
     }
 
     /** Opens the type picker once the types have arrived, chooses one and confirms. */

@@ -149,8 +149,8 @@ public class BlankFragment extends BaseFragment {
      */
     private long oldTime = 0;
     /**
-     * Set to 1 when the first nav item (survey list) is active and 2 otherwise. Swipe refresh uses
-     * it to choose which list to reload.
+     * Set to 1 when the survey list is shown (first nav item or first type button) and 2 when the
+     * consultation list is. Swipe refresh uses it to choose which list to reload.
      */
     private int mtemp = 1;
     private int isVote = 0;
@@ -225,8 +225,8 @@ public class BlankFragment extends BaseFragment {
         tv_shebei = (TextView) findView(R.id.tv_shebei);
         tv_other = (TextView) findView(R.id.tv_other);
         recy_heng = (RecyclerView) findView(R.id.recy_heng);
-        // The dialog shown here is dismissed only by a state-200 reply from getYingShang or
-        // getBusstype. Failures and other states leave it open.
+        // The dialog shown here is dismissed by a state-200 reply from getYingShang or
+        // getBusstype, or by loadFailed when a list request fails. Other states leave it open.
         progressDialog = SweetDialogUtils.showProgressDialog(getActivity(), "正在努力加载...", R.color.colorAccent);
         progressDialog.show();
 
@@ -256,6 +256,7 @@ public class BlankFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 page = 0;
+                mtemp = 1;
                 setBack(1);
                 lltemp = 1;
 
@@ -267,6 +268,7 @@ public class BlankFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 page = 0;
+                mtemp = 2;
                 lltemp = 1;
                 setBack(2);
 
@@ -646,6 +648,9 @@ public class BlankFragment extends BaseFragment {
                 // string() consumes the OkHttp response body, so it can be read only once.
                 // Everything after this works on ste.
                 String ste = response.body().string();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("结果ddd", "ste" + ste);
                 try {
                     JSONObject json = new JSONObject(ste);
@@ -732,6 +737,9 @@ public class BlankFragment extends BaseFragment {
             @Override
             public void success(Call call, Response response) throws IOException {
                 String ste = response.body().string();
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(ste);
                     int state = json.getInt("state");
@@ -759,13 +767,14 @@ public class BlankFragment extends BaseFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadFailed();
                 }
 
             }
 
             @Override
             public void failed(Call call, IOException e) {
-
+                loadFailed();
             }
         });
     }
@@ -785,6 +794,9 @@ public class BlankFragment extends BaseFragment {
             @Override
             public void success(Call call, Response response) throws IOException {
                 String ste = response.body().string();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("结果ddd", "ste" + ste);
                 try {
                     JSONObject json = new JSONObject(ste);
@@ -817,6 +829,7 @@ public class BlankFragment extends BaseFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadFailed();
                 }
 
 
@@ -824,7 +837,7 @@ public class BlankFragment extends BaseFragment {
 
             @Override
             public void failed(Call call, IOException e) {
-
+                loadFailed();
             }
         });
     }
@@ -843,6 +856,9 @@ public class BlankFragment extends BaseFragment {
             @Override
             public void success(Call call, Response response) throws IOException {
                 String ste = response.body().string();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 Log.e("结果fffff", "ste" + ste);
                 try {
@@ -874,13 +890,14 @@ public class BlankFragment extends BaseFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadFailed();
                 }
 
             }
 
             @Override
             public void failed(Call call, IOException e) {
-
+                loadFailed();
             }
         });
     }
@@ -895,6 +912,9 @@ public class BlankFragment extends BaseFragment {
             @Override
             public void success(Call call, Response response) throws IOException {
                 String ste = response.body().string();
+                if (getActivity() == null) {
+                    return;
+                }
                 Log.e("结果", "ste" + ste);
                 try {
                     JSONObject json = new JSONObject(ste);
@@ -922,6 +942,7 @@ public class BlankFragment extends BaseFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadFailed();
                 }
 
 
@@ -929,7 +950,27 @@ public class BlankFragment extends BaseFragment {
 
             @Override
             public void failed(Call call, IOException e) {
+                loadFailed();
+            }
+        });
+    }
 
+    /**
+     * Closes the progress dialog and says that a list could not be loaded. Called on the network
+     * thread when a list request fails or its reply cannot be read; does nothing once the fragment
+     * has left its activity.
+     */
+    private void loadFailed() {
+        if (getActivity() == null) {
+            return;
+        }
+        getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(getActivity(), "数据加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -951,12 +992,14 @@ public class BlankFragment extends BaseFragment {
             ll_toupiao.setVisibility(View.VISIBLE);
             recy_heng.setVisibility(View.VISIBLE);
             // getZiFenLie runs only once the type list has arrived, and the sortid it sends is the
-            // one assigned on the line above.
+            // one assigned on the line above. Its reply loads the first child's list, so the list
+            // is asked for here only when there is no type list yet.
             if (data != null && data.size() > 0) {
                 sortid = data.get(0).getSortId();
                 getZiFenLie();
+            } else {
+                getYingShang();
             }
-            getYingShang();
         } else if (strIdletype == 2) {
             tv_shebei.setBackgroundResource(R.drawable.yuanjiao_left_blue);
             tv_shebei.setTextColor(getResources().getColor(R.color.white));
