@@ -55,10 +55,12 @@ public class AuthorityAnswerAdapter extends CommonAdapter<AuthorityAnswerBean> {
             tv_answered.setText("未回复");
         }
         // A new ImgAdapter is built on each bind. When the image list is null, the grid's adapter
-        // is not touched.
+        // is removed, so a recycled row shows no pictures of another question.
         if(bean.getQuestionImgs()!=null){
             ImgAdapter imgAdapter = new ImgAdapter(mContext,R.layout.gv_item_pic,bean.getQuestionImgs());
             gv_img.setAdapter(imgAdapter);
+        }else{
+            gv_img.setAdapter(null);
         }
     }
 }

@@ -51,6 +51,8 @@ public class MyAnswerTwoAdapter extends CommonAdapter<AuthorityAnswerBean> {
         if (item.getQuestionImgs() !=null){
             final ImgAdapter imgAdapter = new ImgAdapter(mContext, R.layout.gv_item_pic, item.getQuestionImgs());
             gv_img.setAdapter(imgAdapter);
+        }else {
+            gv_img.setAdapter(null);
         }
     }
 }
