@@ -353,11 +353,9 @@ public class FragmentHome extends BaseFragment {
                   Log.e("fffff", "" + resultStr);
                     if (state == 200) {
                         ModelTypeBean mResult = GsonUtil.INSTANCE.GsonToBean(resultStr, ModelTypeBean.class);
-                        // This replaces the field with a new list on the network thread rather
-                        // than filling the old one. The grid click handler reads the field, so a
-                        // tapped position indexes this new list, and the same list goes to
-                        // madapter at 333 so positions match.
-                        dataList = (ArrayList<ModelTypeBean.DataBean>) mResult.getData();
+                        // The new list replaces the field on the main thread, together with
+                        // madapter's, so the grid click handler indexes the list the grid shows.
+                        final ArrayList<ModelTypeBean.DataBean> mList = (ArrayList<ModelTypeBean.DataBean>) mResult.getData();
 
                         // The reply can arrive after the fragment has left its activity, in which
                         // case getActivity() is null and the update is dropped.
@@ -367,6 +365,7 @@ public class FragmentHome extends BaseFragment {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    dataList = mList;
                                     madapter.setList(dataList);
 
                                 }
