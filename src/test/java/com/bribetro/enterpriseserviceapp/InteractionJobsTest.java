@@ -16,10 +16,14 @@ import com.bribetro.enterpriseserviceapp.activity.WodeTouPiaoActivity;
 import com.bribetro.enterpriseserviceapp.activity.ZixunDetailInfoActivity;
 import com.bribetro.enterpriseserviceapp.activity.ZixunTouSuActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
 
 import java.util.List;
 
@@ -87,6 +91,32 @@ public class InteractionJobsTest extends AppTestBase {
     }
 
     @Test
+    public void aFullVoteSelectionCanStillBeChanged() {
+        String phone = newPhone();
+        registerPersonal(phone);
+        MainActivity main = signIn(phone);
+        View tab = business(main);
+        rows(tab.findViewById(R.id.recyclerdiaocha), FIRST_SURVEY[1]);
+        tab.findViewById(R.id.ll_toupiao).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        WodeTouPiaoActivity vote = next(main, WodeTouPiaoActivity.class);
+        RecyclerView items = vote.findViewById(R.id.recyview);
+        rows(items, "云帆网络有限公司");
+        for (int i = 0; i < 10; i++) {
+            texts(items);
+            items.getChildAt(i).performClick();
+        }
+        items.getChildAt(0).performClick();
+        ShadowToast.reset();
+        vote.findViewById(R.id.tv_toupiao).performClick();
+        assertEquals("请选择10条", ShadowToast.getTextOfLatestToast());
+        items.getChildAt(0).performClick();
+        vote.findViewById(R.id.tv_toupiao).performClick();
+        waitFor(vote::isFinishing);
+        assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void consultationIsPostedAndShowsInTheListAndItsDetail() {
         MainActivity main = signIn("13800000002");
         View tab = consultations(main);
@@ -112,6 +142,30 @@ public class InteractionJobsTest extends AppTestBase {
         ZixunDetailInfoActivity detail = next(main, ZixunDetailInfoActivity.class);
         waitFor(() -> shownTexts(detail).contains(title));
         assertTrue(shownTexts(detail).containsAll(List.of("咨询投诉详情", "  公开")));
+    }
+
+    @Test
+    public void aConsultationTheServerRefusesKeepsTheFormAndItsText() {
+        MainActivity main = signIn("13800000002");
+        View tab = consultations(main);
+        tab.findViewById(R.id.tv_toupiao).performClick();
+        ZixunTouSuActivity form = next(main, ZixunTouSuActivity.class);
+        pickType(form, "投诉建议");
+        type(form, R.id.et_title, "办事窗口排队太久");
+        type(form, R.id.et_content, "希望增加窗口");
+        StandInServer.answer("/minorEnterprises/threeApi/saveOnlineQuestion", 200, "{\"state\":201,\"message\":\"提交失败\",\"data\":\"\"}");
+        form.findViewById(R.id.tv_commit).performClick();
+        waitToast("提交失败");
+        assertFalse(form.isFinishing());
+        assertEquals("办事窗口排队太久", text(form, R.id.et_title));
+    }
+
+    @Test
+    public void aClosedConsultationFormStopsListeningForTheNoticeAgreement() {
+        ActivityController<ZixunTouSuActivity> form = Robolectric.buildActivity(ZixunTouSuActivity.class).setup();
+        assertTrue(EventBus.getDefault().isRegistered(form.get()));
+        form.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(form.get()));
     }
 
     @Test

@@ -88,9 +88,9 @@ public class WodeTouPiaoActivity extends BaseActivity{
                 Log.e("dddfrom","sss"+from);
                 Log.e("kkkkkk","selectType"+toupiaoList.get(position).getIsVote());
                 if(from==0){
-                    // A size above 9 means 10 rows are already chosen, so any further tap only
-                    // shows the toast.
-                    if(yixuanList.size()>9){
+                    // A size above 9 means 10 rows are already chosen, so a tap on a row not
+                    // chosen only shows the toast; a chosen row can still be deselected.
+                    if(yixuanList.size()>9&&!yixuanList.contains(toupiaoList.get(position))){
                         Toast.makeText(WodeTouPiaoActivity.this,"请选择10条",Toast.LENGTH_SHORT).show();
                     }else {
                         // Rows with isVote equal to 1 cannot be picked; the tap does nothing.
@@ -125,7 +125,7 @@ public class WodeTouPiaoActivity extends BaseActivity{
                     }
                 }else {
                     // Same flow as the branch above, with the cap raised to 30.
-                    if(yixuanList.size()>29){
+                    if(yixuanList.size()>29&&!yixuanList.contains(toupiaoList.get(position))){
                         Toast.makeText(WodeTouPiaoActivity.this,"请选择30条",Toast.LENGTH_SHORT).show();
                     }else{
                         if(toupiaoList.get(position).getIsVote()==1){

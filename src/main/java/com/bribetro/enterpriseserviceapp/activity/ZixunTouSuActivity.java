@@ -213,6 +213,12 @@ public class ZixunTouSuActivity extends BaseActivity {
         tv_title.setText("咨询投诉");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
 
     private void getXieyi() {
 
@@ -274,6 +280,7 @@ public class ZixunTouSuActivity extends BaseActivity {
                                 // and once with Gson for the list.
                                 ZiFenLei mResult = GsonUtil.INSTANCE.GsonToBean(ste, ZiFenLei.class);
                                 List<ZiFenLei.DataBean> zifenList = mResult.getData();
+                                final ArrayList<JsonBean> beans = new ArrayList<>();
                                 // Each child category becomes one JsonBean with its name and id.
                                 // It also gets a single fixed second-level entry, which holds a
                                 // single third-level value.
@@ -290,13 +297,15 @@ public class ZixunTouSuActivity extends BaseActivity {
                                     ArrayList<JsonBean.CityBean> stri = new ArrayList<>();
                                     stri.add(cityBean);
                                     tousubean.setCityList(stri);
-                                    // Entries are appended, so another successful call would add
-                                    // duplicates to the picker.
-                                    listTou.add(tousubean);
+                                    beans.add(tousubean);
                                 }
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        // Entries are appended on the UI thread, which also reads
+                                        // the list; another successful call would add duplicates
+                                        // to the picker.
+                                        listTou.addAll(beans);
                                         initJsonData();
                                     }
                                 });
@@ -336,9 +345,10 @@ public class ZixunTouSuActivity extends BaseActivity {
                             JSONObject json = new JSONObject(ste);
                             state = json.getInt("state");
                             message = json.getString("message");
-                            // Both branches show the server message and close the page, so a
-                            // rejected submit also finishes the activity. A JSON error or failed()
-                            // keeps the page open without feedback.
+                            // Both branches show the server message; only an accepted submit
+                            // closes the page, so a rejected one keeps the title and content for
+                            // another try. A JSON error or failed() keeps the page open without
+                            // feedback.
                             if (state == 200) {
 
 
@@ -355,7 +365,6 @@ public class ZixunTouSuActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         Toast.makeText(ZixunTouSuActivity.this, message + "", Toast.LENGTH_SHORT).show();
-                                        finish();
                                     }
                                 });
 
