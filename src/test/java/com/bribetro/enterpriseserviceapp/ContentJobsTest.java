@@ -28,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.StandInServer;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -201,6 +203,17 @@ public class ContentJobsTest extends AppTestBase {
         download(detail, 0);
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(new File(FileUtils.getFilePath(), "政策全文.txt").exists());
+    }
+
+    @Test
+    public void aDownloadTheServerFailsTakesItsDialogDownAndSaysSo() {
+        Intent policy = new Intent(RuntimeEnvironment.getApplication(), PolicyServicesDetailActivity.class).putExtra("id", 1);
+        Activity detail = Robolectric.buildActivity(PolicyServicesDetailActivity.class, policy).setup().get();
+        waitFor(() -> shownTexts(detail).contains("政策全文.txt"));
+        StandInServer.answer("/policy-1.txt", 500, "");
+        download(detail, 1024);
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** The file the download saved and handed to a viewer, with the server's text. */

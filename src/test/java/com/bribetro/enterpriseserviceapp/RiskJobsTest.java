@@ -31,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.StandInServer;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -250,6 +252,16 @@ public class RiskJobsTest extends AppTestBase {
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(List.of(Intent.ACTION_VIEW, saved.getAbsolutePath()), List.of(view.getAction(), view.getData().getPath()));
         assertTrue(new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8).startsWith("中华人民共和国中小企业促进法（节选）"));
+    }
+
+    @Test
+    public void aPreventionDownloadTheServerFailsTakesItsDialogDownAndSaysSo() {
+        PreventionDetailActivity detail = start(PreventionDetailActivity.class, new Intent().putExtra("from", "1").putExtra("id", "1"));
+        assertTrue(shownTexts(detail).contains("法律全文.txt"));
+        StandInServer.answer("/law-1.txt", 500, "");
+        download(detail, 1024);
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -114,8 +114,8 @@ public class HuoDongDetailActivity extends BaseActivity {
                                 super.progress(task, soFarBytes, totalBytes);
                                 // The division is done in double before scaling, so partial
                                 // progress is not truncated to 0. Example: 1,500 of 6,000 bytes
-                                // gives 25.
-                                int percent = (int) ((double) soFarBytes / totalBytes * 100);
+                                // gives 25. Without a known length (totalBytes -1 or 0) it shows 0.
+                                int percent = totalBytes > 0 ? (int) ((double) soFarBytes / totalBytes * 100) : 0;
                                 progressDialog.setTitleText("正在下载(" + percent + "%)");
 
                             }
@@ -126,6 +126,7 @@ public class HuoDongDetailActivity extends BaseActivity {
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
+                                mToatUtils.showSingletonToast("下载失败");
                             }
 
                             @Override

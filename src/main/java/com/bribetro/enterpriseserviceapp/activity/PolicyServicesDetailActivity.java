@@ -95,9 +95,9 @@ public class PolicyServicesDetailActivity extends BaseActivity {
                                 super.progress(task, soFarBytes, totalBytes);
                                 // Casting to double before dividing stops integer division from
                                 // reading 0 until the download ends. For example, 512000 of
-                                // 2048000 bytes gives 25. With totalBytes 0 the quotient is NaN
-                                // and the cast yields 0.
-                                int progress = (int) (((double) soFarBytes / (double) totalBytes) * 100);
+                                // 2048000 bytes gives 25. Without a known length (totalBytes -1
+                                // or 0) it shows 0.
+                                int progress = totalBytes > 0 ? (int) (((double) soFarBytes / (double) totalBytes) * 100) : 0;
                                 progressDialog.setTitleText("正在下载(" + progress + "%)");
                             }
 
@@ -105,6 +105,7 @@ public class PolicyServicesDetailActivity extends BaseActivity {
                             protected void error(BaseDownloadTask task, Throwable e) {
                                 super.error(task, e);
                                 progressDialog.dismiss();
+                                mToatUtils.showSingletonToast("下载失败");
                             }
 
                             @Override

@@ -103,8 +103,8 @@ public class PreventionDetailActivity extends BaseActivity {
                             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                                 super.progress(task, soFarBytes, totalBytes);
                                 // The double cast avoids integer division: 300 of 1200 bytes gives
-                                // 25. When totalBytes is 0 the result is NaN, which casts to 0.
-                                int progress = (int) (((double) soFarBytes / (double) totalBytes) * 100);
+                                // 25. Without a known length (totalBytes -1 or 0) it shows 0.
+                                int progress = totalBytes > 0 ? (int) (((double) soFarBytes / (double) totalBytes) * 100) : 0;
                                 progressDialog.setTitleText("正在下载(" + progress + "%)");
                             }
 
@@ -112,6 +112,7 @@ public class PreventionDetailActivity extends BaseActivity {
                             protected void error(BaseDownloadTask task, Throwable e) {
                                 super.error(task, e);
                                 progressDialog.dismiss();
+                                mToatUtils.showSingletonToast("下载失败");
                             }
 
                             @Override
