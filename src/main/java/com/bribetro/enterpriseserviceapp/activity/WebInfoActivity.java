@@ -135,7 +135,7 @@ public class WebInfoActivity extends BaseActivity {
                 try {
                     // Catching Exception rather than only JSONException also covers a Gson parse
                     // failure or a null bean. In that case the views stay as they were.
-                    WebInfoBean obj = GsonUtil.INSTANCE.GsonToBean(res, WebInfoBean.class);
+                    final WebInfoBean obj = GsonUtil.INSTANCE.GsonToBean(res, WebInfoBean.class);
                     tv_time.setText("发布时间：" + obj.getRiskDate());
                     tv_read.setText("阅读量：" + obj.getRiskViews());
                     tv_pna_title.setText(obj.getRiskTitle());
@@ -146,10 +146,20 @@ public class WebInfoActivity extends BaseActivity {
                         videoplayer.setVisibility(View.VISIBLE);
                         videoplayer.setUp(obj.getRiskAccessory()
                                 , 0, "");
-                        // The frame is read synchronously from the video source before this line
-                        // continues. A null result clears the thumbnail image.
-                        Bitmap bitmap = createVideoThumbnail(obj.getRiskAccessory(), videoplayer.thumbImageView.getMaxWidth(), videoplayer.thumbImageView.getMaxHeight());
-                        videoplayer.thumbImageView.setImageBitmap(bitmap);
+                        // The frame is read from the video source, which may be remote, off the UI
+                        // thread, and then shown on it. A null result clears the thumbnail image.
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                final Bitmap bitmap = createVideoThumbnail(obj.getRiskAccessory(), videoplayer.thumbImageView.getMaxWidth(), videoplayer.thumbImageView.getMaxHeight());
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        videoplayer.thumbImageView.setImageBitmap(bitmap);
+                                    }
+                                });
+                            }
+                        }).start();
                     } else {
                         videoplayer.setVisibility(View.GONE);
                     }
