@@ -118,6 +118,7 @@ public class FinancingJobsTest extends AppTestBase {
         int dialogs = ShadowDialog.getShownDialogs().size();
         publish.findViewById(R.id.tv_right).performClick();
         assertEquals("请选择金融机构", ShadowToast.getTextOfLatestToast());
+        assertEquals("no request is sent", dialogs, ShadowDialog.getShownDialogs().size());
 
         publish.findViewById(R.id.tv_select).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
@@ -129,6 +130,8 @@ public class FinancingJobsTest extends AppTestBase {
         assertTrue(banks.isFinishing());
         shadowOf(publish).receiveResult(pick.intent, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
         assertEquals("中小企业担保公司", ((TextView) publish.findViewById(R.id.tv_select)).getText().toString());
+        // the institution list showed its own loading dialog
+        dialogs = ShadowDialog.getShownDialogs().size();
 
         fill(publish, "制造业", "", "100");
         publish.findViewById(R.id.tv_right).performClick();

@@ -119,7 +119,7 @@ public class BankTypeActivity extends BaseListActivity {
 
             @Override
             public void showLoadingDialog() {
-                progressDialog.dismiss();
+                progressDialog.show();
             }
 
             @Override
