@@ -34,8 +34,8 @@ class ExplainWeiActivity : AppCompatActivity() {
 
     private var mHttpUtils: HttpUtils? = null
     /**
-     * Set from the getInfo response. It stays 0 until that request succeeds, so a send before then
-     * posts specialistId "0".
+     * Set from the getInfo response. It stays 0 until that request succeeds, and a send before then
+     * does nothing.
      */
     private var specialistId: Int = 0
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -59,7 +59,7 @@ class ExplainWeiActivity : AppCompatActivity() {
             // Only an exactly empty field is rejected; text made only of spaces still gets sent.
             if (findViewById<EditText>(R.id.et_neirong).text.toString().equals("")) {
                 Toast.makeText(this, "请输入你的回答", Toast.LENGTH_SHORT).show()
-            } else {
+            } else if (specialistId != 0) {
                 // The Int is turned into text by concatenation, so 12 becomes "12".
                 saveAnswer(questionId, "" + specialistId, findViewById<EditText>(R.id.et_neirong).text.toString())
             }

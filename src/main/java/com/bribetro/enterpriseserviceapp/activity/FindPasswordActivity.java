@@ -146,6 +146,12 @@ public class FindPasswordActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mTime.cancel();
+        super.onDestroy();
+    }
+
 
     /**
      * The timer starts only when the server accepts the request. After a failure the label stays

@@ -173,6 +173,12 @@ public class RegisterActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        mTime.cancel();
+        super.onDestroy();
+    }
+
     private void sendMessage(final String userPhone) {
         Map<String, String> params = new HashMap<>();
         params.put("userPhone", userPhone);

@@ -104,8 +104,8 @@ public class AuthenticationDialog extends Dialog {
         });
     }
     /**
-     * On success the server message is shown and the dialog closes. On failure only the progress
-     * dialog is hidden, so this dialog stays open with the text kept for another try.
+     * On success the server message is shown and the dialog closes. On failure the message is
+     * shown and this dialog stays open with the text kept for another try.
      */
     private void getSortType() {
         HashMap<String, String> params = new HashMap<>();
@@ -134,6 +134,7 @@ public class AuthenticationDialog extends Dialog {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
+                        Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                     }
                 });
     }

@@ -41,7 +41,7 @@ public class SharedPreferencesUtil {
      */
     public String getLoginInfo() {
         String userTel = mContext.getSharedPreferences(SP_LOGIN_USER_KEY, Context.MODE_PRIVATE)
-                .getString("user", "");
+                .getString("userInfo", "");
         return userTel;
     }
 
