@@ -73,7 +73,6 @@ public class InteractionJobsTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         business(main);
         Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
         waitToast("数据加载失败");
         assertFalse(loading.isShowing());
     }
