@@ -34,6 +34,8 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import standin.server.StandInServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -132,6 +134,20 @@ public class ContentJobsTest extends AppTestBase {
 
         download(detail, 1024);
         assertOpened("政策全文.txt", "关于进一步支持中小企业发展的意见（全文）");
+    }
+
+    @Test
+    public void policyListShowsTheErrorPageForAReplyWithoutDataAndRetriesOnTap() {
+        String path = "/minorEnterprises/homePageApi/showPolicyAndNewsList";
+        StandInServer.answer(path, 200, "{\"state\":200,\"message\":\"成功\",\"data\":\"\"}");
+        Activity policies = Robolectric.buildActivity(PolicyServicesActivity.class).setup().get();
+        ViewPager pager = policies.findViewById(R.id.pager);
+        waitFor(() -> pager.getAdapter() != null && ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView() != null);
+        View national = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        waitFor(() -> shownTexts(national).contains("网络异常，点击重试"));
+        StandInServer.answer(path, 0, null);
+        tap(national, "网络异常，点击重试");
+        assertTrue(shownTexts(tab(policies, 0)).contains("关于进一步支持中小企业发展的意见"));
     }
 
     @Test

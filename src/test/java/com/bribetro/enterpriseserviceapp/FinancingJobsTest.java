@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+
+import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,6 +97,20 @@ public class FinancingJobsTest extends AppTestBase {
         waitFor(() -> shownTexts(detail).contains("华远科技有限公司"));
         assertTrue(shownTexts(detail).containsAll(Arrays.asList("发布时间：2024-03-10 10:00:00", "1000万元",
                 "工业软件研发", "200", "12个月", "补充流动资金", "finance@huayuan.example")));
+    }
+
+    @Test
+    public void needsShowTheErrorPageForAReplyWithoutDataAndRetriesOnTap() {
+        String path = "/minorEnterprises/myApi/showFinancingNeeds";
+        StandInServer.answer(path, 200, "{\"state\":200,\"message\":\"成功\",\"data\":\"\"}");
+        MyRongZiActivity my = openMyNeeds("13800000003");
+        waitFor(() -> !my.getSupportFragmentManager().getFragments().isEmpty()
+                && my.getSupportFragmentManager().getFragments().get(0).getView() != null);
+        View page = my.getSupportFragmentManager().getFragments().get(0).getView();
+        waitFor(() -> shownTexts(page).contains("网络异常，点击重试"));
+        StandInServer.answer(path, 0, null);
+        tap(page, "网络异常，点击重试");
+        assertTrue(rows(needs(my, 0)).contains("200.0万元"));
     }
 
     @Test

@@ -45,6 +45,7 @@ import java.util.List;
 import okhttp3.FormBody;
 import okhttp3.Request;
 import okhttp3.Response;
+import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -255,6 +256,20 @@ public class RecruitmentJobsTest extends AppTestBase {
         RecyclerView full = fragmentList(posts, 1);
         waitFor(() -> row(hiring, title) == null && row(full, title) != null);
         assertTrue(shownTexts(row(full, title)).contains("招聘结束"));
+    }
+
+    @Test
+    public void myPostsShowTheErrorPageForAReplyWithoutDataAndRetryOnTap() {
+        String path = "/minorEnterprises/myApi/showMyRecruit";
+        signIn("13800000002");
+        StandInServer.answer(path, 200, "{\"state\":200,\"message\":\"成功\",\"data\":\"\"}");
+        MyZhaoPingActivity posts = Robolectric.buildActivity(MyZhaoPingActivity.class).setup().get();
+        RecyclerView hiring = fragmentList(posts, 0);
+        View page = posts.getSupportFragmentManager().getFragments().get(0).getView();
+        waitFor(() -> shownTexts(page).contains("网络异常，点击重试"));
+        StandInServer.answer(path, 0, null);
+        tap(page, "网络异常，点击重试");
+        waitFor(() -> !rows(hiring).isEmpty());
     }
 
     @Test

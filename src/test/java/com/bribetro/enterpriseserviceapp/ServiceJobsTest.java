@@ -80,6 +80,22 @@ public class ServiceJobsTest extends AppTestBase {
     }
 
     @Test
+    public void idleResourcesKeepTheirRowsAndShowTheErrorPageWhenAReloadHasNoData() {
+        String path = "/minorEnterprises/homePageApi/resourceOrServiceList";
+        IdleResourcesActivity screen = Robolectric.buildActivity(IdleResourcesActivity.class).setup().get();
+        rows(tab(screen, 0), "九成新数控车床");
+        RecyclerView list = tab(screen, 0).getView().findViewById(R.id.recyclerView);
+        int held = list.getAdapter().getItemCount();
+        StandInServer.answer(path, 200, "{\"state\":200,\"message\":\"成功\",\"data\":\"\"}");
+        screen.findViewById(R.id.tv_changfang).performClick();
+        waitFor(() -> shownTexts(tab(screen, 0).getView()).contains("网络异常，点击重试"));
+        assertEquals("the rows stay under the error page", held, list.getAdapter().getItemCount());
+        StandInServer.answer(path, 0, null);
+        tap(tab(screen, 0).getView(), "网络异常，点击重试");
+        assertFalse(rows(tab(screen, 0), "工业园区标准厂房出租").contains("九成新数控车床"));
+    }
+
+    @Test
     public void publishIdleResourceWithPicturesShowsUnderItsStateAndType() {
         signInWithToken("13800000002");
         IdleResourcesActivity list = Robolectric.buildActivity(IdleResourcesActivity.class).setup().get();

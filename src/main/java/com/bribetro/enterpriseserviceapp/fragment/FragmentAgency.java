@@ -170,6 +170,7 @@ public class FragmentAgency extends BaseListFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setErrorView();
                 }
             }
 

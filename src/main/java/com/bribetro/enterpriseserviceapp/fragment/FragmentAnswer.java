@@ -193,6 +193,7 @@ public class FragmentAnswer extends BaseListFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setErrorView();
                 }
             }
 

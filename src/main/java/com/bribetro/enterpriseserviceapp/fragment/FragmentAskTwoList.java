@@ -175,8 +175,9 @@ public class FragmentAskTwoList extends BaseListFragment {
                                     }
                                 }
                             } catch (JSONException e) {
-                                // A JSON error is printed and nothing on screen changes.
+                                // A JSON error shows the error page, as a failure does.
                                 e.printStackTrace();
+                                setErrorView();
                             }
                         }
 

@@ -166,6 +166,7 @@ public class FragmentBestProduct extends BaseListFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setErrorView();
                 }
             }
 

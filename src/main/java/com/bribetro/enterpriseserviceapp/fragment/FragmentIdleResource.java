@@ -189,12 +189,12 @@ public class FragmentIdleResource extends BaseListFragment {
             @Override
             public void onSuccess(String res, String msg) {
                 try {
+                    JSONObject jsonObject = new JSONObject(res);
                     // Any page-one response replaces the list, even when isRefresh was not set, as
                     // after an idleType change.
                     if (pageIndex == 1) {
                         dataList.clear();
                     }
-                    JSONObject jsonObject = new JSONObject(res);
                     totalPage = jsonObject.optInt("totalPage");
                     setNormalView();
                     showFootViewNormal();
@@ -226,6 +226,7 @@ public class FragmentIdleResource extends BaseListFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setErrorView();
                 }
             }
 

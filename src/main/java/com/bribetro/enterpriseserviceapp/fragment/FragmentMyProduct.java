@@ -170,6 +170,7 @@ public class FragmentMyProduct extends BaseListFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setErrorView();
                 }
             }
 

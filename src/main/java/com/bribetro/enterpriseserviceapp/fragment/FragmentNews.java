@@ -182,6 +182,7 @@ public class FragmentNews extends BaseListFragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        setErrorView();
                     }
                 }
 

@@ -177,6 +177,7 @@ public class FragmentPolicy extends BaseListFragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        setErrorView();
                     }
                 }
 

@@ -183,6 +183,7 @@ public class FragmentRongzi extends BaseListFragment {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        setErrorView();
                     }
                 }
 

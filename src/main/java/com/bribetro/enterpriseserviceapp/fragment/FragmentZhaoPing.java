@@ -229,16 +229,17 @@ public class FragmentZhaoPing extends BaseListFragment {
 
 
                 } catch (JSONException e) {
-                    // A body that is not a JSON object is only logged. The view and flags stay
-                    // unchanged, so isRefresh is still set for the next call.
+                    // A body that is not a JSON object shows the error page, whose retry reloads
+                    // page 1.
                     e.printStackTrace();
+                    setErrorView();
                 }
             }
 
             @Override
             public void onFail(int errno, String errorMsg) {
-                // This is reached only when the server state is not 200. Transport errors are only
-                // toasted by HttpUtils and never arrive here.
+                // Reached when the server state is not 200, on a transport error and for a reply
+                // that is not JSON.
                 setErrorView();
             }
         });
