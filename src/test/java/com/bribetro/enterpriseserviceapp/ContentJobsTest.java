@@ -210,6 +210,21 @@ public class ContentJobsTest extends AppTestBase {
     }
 
     @Test
+    public void anEndedListReplyThatComesAfterSwitchingBackLeavesTheRunningListAlone() throws Exception {
+        Activity centre = Robolectric.buildActivity(HuoDongActivity.class).setup().get();
+        View training = tab(centre, 1);
+        RecyclerView list = training.findViewById(R.id.recyclerview);
+        training.findViewById(R.id.tv_end).performClick();
+        // the ended list's reply waits on the main thread while the running tab is chosen again
+        for (long end = System.currentTimeMillis() + 30000; runningCalls() > 0 && System.currentTimeMillis() < end; ) Thread.sleep(20);
+        training.findViewById(R.id.tv_in).performClick();
+        settle();
+        assertEquals(3, list.getAdapter().getItemCount());
+        training.findViewById(R.id.tv_end).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
     public void aDownloadThatFailsForWantOfSpaceTakesItsDialogDown() {
         Intent policy = new Intent(RuntimeEnvironment.getApplication(), PolicyServicesDetailActivity.class).putExtra("id", 1);
         Activity detail = Robolectric.buildActivity(PolicyServicesDetailActivity.class, policy).setup().get();

@@ -55,7 +55,8 @@ public class FragmentHuoDong extends BaseFragment {
     protected HeaderAndFooterRecyclerViewAdapter mHeaderAndFooterRecyclerViewAdapter = null;
     private HuoDongAdapter huoDongAdapter;
     /**
-     * Next in-progress page to request. It starts at 1 and goes back to 1 on refresh or retry.
+     * Next in-progress page to request. It starts at 1 and goes back to 1 on refresh or retry,
+     * and when a request for this list fails or is answered while the ended list is shown.
      */
     protected int pageIndex = 1;
     private ArrayList<HuoDongBean> dataList = new ArrayList<>();
@@ -132,9 +133,9 @@ public class FragmentHuoDong extends BaseFragment {
                 tv_end.setBackgroundResource(R.drawable.rb_gray_bg);
                 tv_in.setBackgroundResource(R.drawable.rb_white_bg);
                 mRecyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
-                // pageIndex stays 1 until a next page has been requested. Returning to this tab
-                // before loading more therefore fetches page one again; otherwise the held rows
-                // are shown as they are.
+                // pageIndex stays 1 until a next page has been requested, and is 1 again after a
+                // failure or a reply that came while the other tab was shown. Returning to this
+                // tab then fetches page one again; otherwise the held rows are shown as they are.
                 if (pageIndex == 1) {
                     setLoadingView();
                     isRefresh = true;
@@ -329,6 +330,14 @@ public class FragmentHuoDong extends BaseFragment {
         mHttpUtils.doPost("https://api.example/minorEnterprises/homePageApi/showActivitiesList", params, CacheMode.DEFAULT, false, new HttpCallBack() {
             @Override
             public void onSuccess(String res, String msg) {
+                // A reply that comes after a switch to the ended list leaves the shared flags,
+                // footer and status page to that list; this list loads page one again when its
+                // tab comes back. A pull's spinner still ends with its reply.
+                if (isEnd != 0) {
+                    pageIndex = 1;
+                    mPtrFrame.refreshComplete();
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(res);
                     totalPage = jsonObject.optInt("totalPage");
@@ -365,6 +374,7 @@ public class FragmentHuoDong extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setErrorView();
                 }
             }
 
@@ -373,10 +383,15 @@ public class FragmentHuoDong extends BaseFragment {
 
             }
 
-            // The error page's retry restarts the current list at page one.
+            // A failure ends a pull's spinner and sends this list back to page one; the error
+            // page, whose retry restarts the current list, is shown only while this list is.
             @Override
             public void onFail(int errno, String s) {
-                setErrorView();
+                pageIndex = 1;
+                mPtrFrame.refreshComplete();
+                if (isEnd == 0) {
+                    setErrorView();
+                }
             }
         });
     }
@@ -398,6 +413,11 @@ public class FragmentHuoDong extends BaseFragment {
         mHttpUtils.doPost("https://api.example/minorEnterprises/homePageApi/showActivitiesList", params, CacheMode.DEFAULT, false, new HttpCallBack() {
             @Override
             public void onSuccess(String res, String msg) {
+                if (isEnd != 1) {
+                    pageIndex2 = 1;
+                    mPtrFrame.refreshComplete();
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(res);
                     totalPage2 = jsonObject.optInt("totalPage");
@@ -430,6 +450,7 @@ public class FragmentHuoDong extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setErrorView();
                 }
             }
 
@@ -440,7 +461,11 @@ public class FragmentHuoDong extends BaseFragment {
 
             @Override
             public void onFail(int errno, String s) {
-                setErrorView();
+                pageIndex2 = 1;
+                mPtrFrame.refreshComplete();
+                if (isEnd == 1) {
+                    setErrorView();
+                }
             }
         });
     }
