@@ -139,6 +139,20 @@ public class ContentJobsTest extends AppTestBase {
     }
 
     @Test
+    public void policyListShowsTheErrorPageForAReplyWithoutDataAndRetriesOnTap() {
+        String path = "/minorEnterprises/homePageApi/showPolicyAndNewsList";
+        StandInServer.answer(path, 200, "{\"state\":200,\"message\":\"成功\",\"data\":\"\"}");
+        Activity policies = Robolectric.buildActivity(PolicyServicesActivity.class).setup().get();
+        ViewPager pager = policies.findViewById(R.id.pager);
+        waitFor(() -> pager.getAdapter() != null && ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView() != null);
+        View national = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        waitFor(() -> shownTexts(national).contains("网络异常，点击重试"));
+        StandInServer.answer(path, 0, null);
+        tap(national, "网络异常，点击重试");
+        assertTrue(shownTexts(tab(policies, 0)).contains("关于进一步支持中小企业发展的意见"));
+    }
+
+    @Test
     public void policySearchListsOnlyMatchesAndRefusesAnEmptyKeyword() {
         Activity policies = Robolectric.buildActivity(PolicyServicesActivity.class).setup().get();
         policies.findViewById(R.id.tv_search).performClick();
@@ -204,6 +218,21 @@ public class ContentJobsTest extends AppTestBase {
 
         download(detail, 1024);
         assertOpened("报名表.txt", "中小企业经营管理培训班报名表");
+    }
+
+    @Test
+    public void anEndedListReplyThatComesAfterSwitchingBackLeavesTheRunningListAlone() throws Exception {
+        Activity centre = Robolectric.buildActivity(HuoDongActivity.class).setup().get();
+        View training = tab(centre, 1);
+        RecyclerView list = training.findViewById(R.id.recyclerview);
+        training.findViewById(R.id.tv_end).performClick();
+        // the ended list's reply waits on the main thread while the running tab is chosen again
+        for (long end = System.currentTimeMillis() + 30000; runningCalls() > 0 && System.currentTimeMillis() < end; ) Thread.sleep(20);
+        training.findViewById(R.id.tv_in).performClick();
+        settle();
+        assertEquals(3, list.getAdapter().getItemCount());
+        training.findViewById(R.id.tv_end).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 
     @Test
