@@ -2,10 +2,7 @@ package com.bribetro.enterpriseserviceapp;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import standin.server.StandInServer;
@@ -232,7 +228,7 @@ public class InteractionJobsTest extends AppTestBase {
         rows(list, "高新技术企业认定需要哪些材料？");
         dragToEnd(list);
         rows(list, "企业搬迁需要办理哪些手续？");
-        pullToRefresh(tab);
+        pullToRefresh(tab.findViewById(R.id.swipezixun));
         waitFor(() -> list.getAdapter().getItemCount() == 10);
     }
 
@@ -357,24 +353,6 @@ public class InteractionJobsTest extends AppTestBase {
             if (shownTexts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
         throw new AssertionError("no row " + text);
-    }
-
-    /** Drags a short list up past its end, slowly, as a finger does, and lets it come to rest. */
-    private static void dragToEnd(RecyclerView list) {
-        layout(list, 300);
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 280, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 500, 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 500, -5000, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_MOVE, 500, -5000, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, 500, -5000, 0));
-    }
-
-    /** Pulls the tab's lists down to refresh, as the refresh layout reports a pull that is let go. */
-    private static void pullToRefresh(View tab) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.findViewById(R.id.swipezixun))).onRefresh();
     }
 
     /** Opens the type picker once the types have arrived, chooses one and confirms. */

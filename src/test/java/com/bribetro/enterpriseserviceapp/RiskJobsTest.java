@@ -3,10 +3,7 @@ package com.bribetro.enterpriseserviceapp;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -39,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -328,7 +324,7 @@ public class RiskJobsTest extends AppTestBase {
         answerPage(INFOS, INFO, 1, 10, 15);
         GuidingActivity cases = start(GuidingActivity.class, new Intent().setType("4"));
         RecyclerView rows = cases.findViewById(R.id.recyclerview);
-        pullToRefresh(cases);
+        pullToRefresh(cases.findViewById(R.id.main_srl));
         dragToEnd(rows);
         settle();
         assertEquals(10, rows.getAdapter().getItemCount());
@@ -416,23 +412,5 @@ public class RiskJobsTest extends AppTestBase {
         for (int n = (page - 1) * size + 1; n <= Math.min(page * size, total); n++) rows.add(String.format(row, n));
         StandInServer.answer(path, 200, "{\"state\":200,\"message\":\"成功\",\"data\":{\"list\":[" + rows
                 + "],\"pageCurrent\":" + page + ",\"pageSize\":" + size + ",\"totalRow\":" + total + "}}");
-    }
-
-    /** Drags a list up past its end, slowly, as a finger does, and lets it come to rest. */
-    private static void dragToEnd(RecyclerView list) {
-        layout(list, 300);
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 280, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 500, 200, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 500, -5000, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 3000, MotionEvent.ACTION_MOVE, 500, -5000, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 5000, MotionEvent.ACTION_UP, 500, -5000, 0));
-    }
-
-    /** Pulls the screen's list down to refresh it, as its refresh layout reports a finished pull. */
-    private static void pullToRefresh(Activity screen) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.main_srl))).onRefresh();
     }
 }

@@ -233,7 +233,7 @@ public class ServiceJobsTest extends AppTestBase {
 
         AgencyActivity again = Robolectric.buildActivity(AgencyActivity.class).setup().get();
         assertTrue(rows(tab(again, 1), name).contains("执照号码：31330000AG0000099"));
-        waitFor(() -> true);
+        settle();
         again.findViewById(R.id.tv_right).performClick();
         assertEquals("您已提交过机构认证", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(again).getNextStartedActivity());
