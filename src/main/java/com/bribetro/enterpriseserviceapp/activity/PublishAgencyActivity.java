@@ -561,12 +561,10 @@ public class PublishAgencyActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     // Both lists are indexed by the grid position. The URL list can be shorter
-                    // than the image list while uploads are still running, hence the separate size
-                    // checks.
-                    if (imgList.size() > position) {
-                        imgList.remove(position);
-                    }
+                    // than the image list while uploads are still running; a picture still
+                    // uploading has no URL yet and stays until its upload ends.
                     if (fileUrlList.size() > position) {
+                        imgList.remove(position);
                         fileUrlList.remove(position);
                     }
                     notifyDataSetChanged();
@@ -642,10 +640,8 @@ public class PublishAgencyActivity extends BaseActivity {
             holder.iv_del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (imgInfoList.size() > position) {
-                        imgInfoList.remove(position);
-                    }
                     if (fileUrlInfoList.size() > position) {
+                        imgInfoList.remove(position);
                         fileUrlInfoList.remove(position);
                     }
                     notifyDataSetChanged();

@@ -613,12 +613,10 @@ public class PublishIdleResourceActivity extends BaseActivity {
             holder.iv_del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Removes by position from both lists. The size checks cover a URL list
-                    // shorter than the image list, for example while uploads are still running.
-                    if (imgList.size() > i) {
-                        imgList.remove(i);
-                    }
+                    // Removes by position from both lists. A picture still uploading has no URL
+                    // yet and stays until its upload ends.
                     if (fileUrlList.size() > i) {
+                        imgList.remove(i);
                         fileUrlList.remove(i);
                     }
                     notifyDataSetChanged();

@@ -321,12 +321,10 @@ Configuration config = new Configuration.Builder()
             holder.iv_del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Each list loses the same index only if it has one. fileUrlList holds only
-                    // uploaded URLs, so it can be shorter than imgList.
-                    if (imgList.size() > position) {
-                        imgList.remove(position);
-                    }
+                    // Both lists lose the same index. fileUrlList holds only uploaded URLs, so a
+                    // picture still uploading has no URL yet and stays until its upload ends.
                     if (fileUrlList.size() > position) {
+                        imgList.remove(position);
                         fileUrlList.remove(position);
                     }
                     notifyDataSetChanged();

@@ -407,12 +407,10 @@ public class PublishProductActivity extends BaseActivity {
             holder.iv_del.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The size checks keep a stale position from indexing past the end of either
-                    // list.
-                    if (imgList.size() > position) {
-                        imgList.remove(position);
-                    }
+                    // Both lists lose the same position. A picture still uploading has no URL yet
+                    // and stays until its upload ends.
                     if (fileUrlList.size() > position) {
+                        imgList.remove(position);
                         fileUrlList.remove(position);
                     }
                     ImgGridAdapter.this.notifyDataSetChanged();
