@@ -77,16 +77,7 @@ public class InteractionJobsTest extends AppTestBase {
     public void voteForTenItemsThenTheLimitIsReachedAndTheyShowAsVoted() {
         MainActivity main = signIn("13800000001");
         View tab = business(main);
-        rows(tab.findViewById(R.id.recyclerdiaocha), FIRST_SURVEY[1]);
-        tab.findViewById(R.id.ll_toupiao).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        WodeTouPiaoActivity vote = next(main, WodeTouPiaoActivity.class);
-        RecyclerView items = vote.findViewById(R.id.recyview);
-        rows(items, "云帆网络有限公司");
-        for (int i = 0; i < 10; i++) {
-            texts(items);
-            items.getChildAt(i).performClick();
-        }
+        WodeTouPiaoActivity vote = chooseTen(main, tab);
         vote.findViewById(R.id.tv_toupiao).performClick();
         waitFor(vote::isFinishing);
         assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
@@ -104,16 +95,8 @@ public class InteractionJobsTest extends AppTestBase {
         registerPersonal(phone);
         MainActivity main = signIn(phone);
         View tab = business(main);
-        rows(tab.findViewById(R.id.recyclerdiaocha), FIRST_SURVEY[1]);
-        tab.findViewById(R.id.ll_toupiao).performClick();
-        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        WodeTouPiaoActivity vote = next(main, WodeTouPiaoActivity.class);
+        WodeTouPiaoActivity vote = chooseTen(main, tab);
         RecyclerView items = vote.findViewById(R.id.recyview);
-        rows(items, "云帆网络有限公司");
-        for (int i = 0; i < 10; i++) {
-            texts(items);
-            items.getChildAt(i).performClick();
-        }
         items.getChildAt(0).performClick();
         ShadowToast.reset();
         vote.findViewById(R.id.tv_toupiao).performClick();
@@ -320,6 +303,21 @@ public class InteractionJobsTest extends AppTestBase {
     }
 
     // ---- helpers ----
+
+    /** Opens 我要投票 from the interaction tab once the surveys are shown and chooses its first ten items. */
+    private static WodeTouPiaoActivity chooseTen(MainActivity main, View tab) {
+        rows(tab.findViewById(R.id.recyclerdiaocha), FIRST_SURVEY[1]);
+        tab.findViewById(R.id.ll_toupiao).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        WodeTouPiaoActivity vote = next(main, WodeTouPiaoActivity.class);
+        RecyclerView items = vote.findViewById(R.id.recyview);
+        rows(items, "云帆网络有限公司");
+        for (int i = 0; i < 10; i++) {
+            texts(items);
+            items.getChildAt(i).performClick();
+        }
+        return vote;
+    }
 
     private static View business(MainActivity main) {
         main.findViewById(R.id.tv_tab_business).performClick();

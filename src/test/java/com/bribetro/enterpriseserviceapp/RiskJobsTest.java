@@ -175,14 +175,7 @@ public class RiskJobsTest extends AppTestBase {
     public void answeredListLoadsAPageThatFailedOnTheNextScroll() {
         answerPage(ANSWERED, QUESTION, 1, 14, 20);
         NoAnswerActivity answers = start(NoAnswerActivity.class, null);
-        RecyclerView rows = answers.findViewById(R.id.recycler);
-        StandInServer.answer(ANSWERED, 500, "");
-        dragToEnd(rows);
-        settle();
-        answerPage(ANSWERED, QUESTION, 2, 14, 20);
-        dragToEnd(rows);
-        settle();
-        assertEquals(20, rows.getAdapter().getItemCount());
+        failSecondPageThenLoadIt(answers.findViewById(R.id.recycler), ANSWERED, QUESTION, 14, 20);
     }
 
     @Test
@@ -227,15 +220,7 @@ public class RiskJobsTest extends AppTestBase {
     public void publicAnswersLoadAPageThatFailedOnTheNextScroll() {
         answerPage(QUESTIONS, QUESTION, 1, 14, 20);
         ExplainActivity answers = start(ExplainActivity.class, null);
-        RecyclerView rows = answers.findViewById(R.id.recycler);
-        StandInServer.answer(QUESTIONS, 500, "");
-        dragToEnd(rows);
-        settle();
-        assertEquals(14, rows.getAdapter().getItemCount());
-        answerPage(QUESTIONS, QUESTION, 2, 14, 20);
-        dragToEnd(rows);
-        settle();
-        assertEquals(20, rows.getAdapter().getItemCount());
+        failSecondPageThenLoadIt(answers.findViewById(R.id.recycler), QUESTIONS, QUESTION, 14, 20);
     }
 
     @Test
@@ -309,14 +294,7 @@ public class RiskJobsTest extends AppTestBase {
     public void guidanceLoadsAPageThatFailedOnTheNextScroll() {
         answerPage(INFOS, INFO, 1, 10, 15);
         GuidingActivity cases = start(GuidingActivity.class, new Intent().setType("4"));
-        RecyclerView rows = cases.findViewById(R.id.recyclerview);
-        StandInServer.answer(INFOS, 500, "");
-        dragToEnd(rows);
-        settle();
-        answerPage(INFOS, INFO, 2, 10, 15);
-        dragToEnd(rows);
-        settle();
-        assertEquals(15, rows.getAdapter().getItemCount());
+        failSecondPageThenLoadIt(cases.findViewById(R.id.recyclerview), INFOS, INFO, 10, 15);
     }
 
     @Test
@@ -404,6 +382,18 @@ public class RiskJobsTest extends AppTestBase {
         }
         assertEquals(shown, 1, found.size());
         return found.get(0);
+    }
+
+    /** Lets the list's second page fail, so page one stays, then drags again with the page answered and sees it arrive. */
+    private static void failSecondPageThenLoadIt(RecyclerView rows, String path, String row, int size, int total) {
+        StandInServer.answer(path, 500, "");
+        dragToEnd(rows);
+        settle();
+        assertEquals(size, rows.getAdapter().getItemCount());
+        answerPage(path, row, 2, size, total);
+        dragToEnd(rows);
+        settle();
+        assertEquals(total, rows.getAdapter().getItemCount());
     }
 
     /** Makes the path answer as a server holding total rows made from the template (%1$d is the row's number) answers that page. */
