@@ -180,13 +180,19 @@ Configuration config = new Configuration.Builder()
 
                         @Override
                         public void onUploadMutliFail(Error error) {
-                            T.show("上传失败");
-                            if (progressDialog.isShowing()) {
-                                progressDialog.dismiss();
-                            }
-                            // The pictures that did not upload leave the grid, so it keeps matching fileUrlList.
-                            while (imgList.size() > fileUrlList.size()) imgList.remove(imgList.size() - 1);
-                            adapter.notifyDataSetChanged();
+                            // A refused token is reported on the upload thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    T.show("上传失败");
+                                    if (progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
+                                    // The pictures that did not upload leave the grid, so it keeps matching fileUrlList.
+                                    imgList.subList(fileUrlList.size(), imgList.size()).clear();
+                                    adapter.notifyDataSetChanged();
+                                }
+                            });
                         }
                     });
 
