@@ -42,7 +42,7 @@ public class DropDownMenu extends RelativeLayout {
         View mask = new View(context);
         mask.setBackgroundColor(0x88000000);
         mask.setOnClickListener(v -> close());
-        container.addView(mask, new FrameLayout.LayoutParams(-1, -1));
+        container.addView(mask, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.addRule(BELOW, tabs.getId());
         addView(container, params);
@@ -76,9 +76,9 @@ public class DropDownMenu extends RelativeLayout {
                 if (current == position) close();
                 else open(position);
             });
-            tabs.addView(tab, new LinearLayout.LayoutParams(0, -1, 1));
+            tabs.addView(tab, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1));
             View panel = adapter.getView(i, container);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.bottomMargin = adapter.getBottomMargin(i);
             panel.setVisibility(GONE);
             container.addView(panel, params);

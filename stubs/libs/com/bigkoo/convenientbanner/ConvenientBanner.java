@@ -104,8 +104,8 @@ public class ConvenientBanner<T> extends RelativeLayout {
     }
 
     /** Dot drawables: {normal, focused}, one dot a page. */
-    public ConvenientBanner setPageIndicator(int[] page_indicatorId) {
-        this.indicatorIds = page_indicatorId;
+    public ConvenientBanner setPageIndicator(int[] indicatorIds) {
+        this.indicatorIds = indicatorIds;
         buildIndicator();
         return this;
     }

@@ -22,14 +22,14 @@ import com.contrarywind.interfaces.IPickerViewData;
 import java.util.List;
 
 public class OptionsPickerView<T> {
-    private final OptionsPickerBuilder options;
+    private final OptionsPickerBuilder builder;
     private final Dialog dialog;
     private final BaseAdapter adapter;
     private List<T> items;
     private int selected;
 
     public OptionsPickerView(OptionsPickerBuilder builder) {
-        this.options = builder;
+        this.builder = builder;
         dialog = new Dialog(builder.context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LinearLayout root = new LinearLayout(builder.context);
@@ -47,7 +47,7 @@ public class OptionsPickerView<T> {
             if (items != null && selected < items.size()) builder.listener.onOptionsSelect(selected, 0, 0, v);
         });
         bar.addView(cancel);
-        bar.addView(title, new LinearLayout.LayoutParams(0, -2, 1));
+        bar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         bar.addView(submit);
         root.addView(bar);
 
@@ -75,10 +75,10 @@ public class OptionsPickerView<T> {
                 TextView text = convertView == null ? new TextView(parent.getContext()) : (TextView) convertView;
                 Object item = items.get(position);
                 text.setText(item instanceof IPickerViewData ? ((IPickerViewData) item).getPickerViewText() : String.valueOf(item));
-                text.setTextSize(TypedValue.COMPLEX_UNIT_SP, options.contentTextSize);
+                text.setTextSize(TypedValue.COMPLEX_UNIT_SP, builder.contentTextSize);
                 text.setGravity(Gravity.CENTER);
                 text.setPadding(0, dp(10), 0, dp(10));
-                text.setTextColor(position == selected ? options.textColorCenter : Color.GRAY);
+                text.setTextColor(position == selected ? builder.textColorCenter : Color.GRAY);
                 text.setBackgroundColor(position == selected ? 0xFFEEEEEE : Color.TRANSPARENT);
                 return text;
             }
@@ -88,7 +88,7 @@ public class OptionsPickerView<T> {
             selected = position;
             adapter.notifyDataSetChanged();
         });
-        root.addView(list, new LinearLayout.LayoutParams(-1, dp(220)));
+        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, dp(220)));
         dialog.setContentView(root);
         Window window = dialog.getWindow();
         if (window != null) {
@@ -109,7 +109,7 @@ public class OptionsPickerView<T> {
     }
 
     private TextView barText(String text, int color) {
-        TextView view = new TextView(options.context);
+        TextView view = new TextView(builder.context);
         view.setText(text);
         view.setTextColor(color);
         view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -118,6 +118,6 @@ public class OptionsPickerView<T> {
     }
 
     private int dp(int value) {
-        return Math.round(value * options.context.getResources().getDisplayMetrics().density);
+        return Math.round(value * builder.context.getResources().getDisplayMetrics().density);
     }
 }

@@ -51,13 +51,13 @@ public class ImageGridActivity extends Activity {
         TextView empty = new TextView(this);
         empty.setText("没有图片");
         empty.setPadding(dp(16), dp(16), dp(16), dp(16));
-        root.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
-        root.addView(empty, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(empty, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         list.setEmptyView(empty);
         btnOk = new Button(this);
         btnOk.setOnClickListener(v -> finishWith(selected));
         btnOk.setVisibility(picker.isMultiMode() ? View.VISIBLE : View.GONE);
-        root.addView(btnOk, new LinearLayout.LayoutParams(-1, -2));
+        root.addView(btnOk, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         adapter = new ImageAdapter();
         list.setAdapter(adapter);
         list.setOnItemClickListener((parent, view, position, id) -> onPick(images.get(position).getAbsolutePath()));

@@ -13,9 +13,9 @@ public class RecyclerViewStateUtils {
      * footer shows the state it is given. errorListener is the tap action of NetWorkError. Nothing
      * happens for a null or finishing activity, or for a list without the footer wrapper.
      */
-    public static void setFooterViewState(Activity instance, RecyclerView recyclerView, int pageSize,
+    public static void setFooterViewState(Activity activity, RecyclerView recyclerView, int pageSize,
                                           LoadingFooter.State state, View.OnClickListener errorListener) {
-        if (instance == null || instance.isFinishing() || recyclerView == null) {
+        if (activity == null || activity.isFinishing() || recyclerView == null) {
             return;
         }
         RecyclerView.Adapter<?> adapter = recyclerView.getAdapter();
@@ -27,7 +27,7 @@ public class RecyclerViewStateUtils {
         if (wrapper.getFooterView() instanceof LoadingFooter) {
             footer = (LoadingFooter) wrapper.getFooterView();
         } else {
-            footer = new LoadingFooter(instance);
+            footer = new LoadingFooter(activity);
             wrapper.setFooterView(footer);
         }
         footer.setState(state);

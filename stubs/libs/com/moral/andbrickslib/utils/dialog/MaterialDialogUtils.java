@@ -41,7 +41,7 @@ public class MaterialDialogUtils {
                                                 MaterialDialog.ListCallback callback) {
         return new MaterialDialog.Builder(context)
                 .title(title)
-                .items((CharSequence[]) items)
+                .items(items)
                 .itemsCallback(callback)
                 .build();
     }

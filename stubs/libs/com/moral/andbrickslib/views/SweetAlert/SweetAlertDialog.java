@@ -59,7 +59,7 @@ public class SweetAlertDialog extends Dialog {
     }
 
     public SweetAlertDialog setProgressBarColor(int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             progressBar.setIndeterminateTintList(ColorStateList.valueOf(color));
         }
         return this;
