@@ -29,8 +29,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Register, log in and the two password jobs, against the stand-in server. */
-public class AccountJobsTest extends AppTestBase {
+/** Register, log in, password reset and password change, against the stand-in server. */
+public class AccountTest extends AppTestBase {
     static Activity clickTo(Activity a, int id) {
         a.findViewById(id).performClick();
         return a;

@@ -28,8 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.server.StandInServer;
-
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -44,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Home tab, home search, news, policies, important notices and the activity centre. */
-public class ContentJobsTest extends AppTestBase {
+public class ContentTest extends AppTestBase {
 
     @Test
     public void homeShowsBannerNewsAndModulesAndEachOpensItsScreen() {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Expert Q&A: answers by category, search, experts, asking, messages and diagnoses, my questions. */
-public class ExpertJobsTest extends AppTestBase {
+public class ExpertTest extends AppTestBase {
 
     @Test
     public void answersTabListsEachCategoryAndOpensAQuestion() {

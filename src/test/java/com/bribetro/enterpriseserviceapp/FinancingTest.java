@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class FinancingJobsTest extends AppTestBase {
+public class FinancingTest extends AppTestBase {
 
     @Test
     public void serviceShowsTheChosenInstitutionsProductsAndAProductsDetail() {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The interaction tab: surveys and votes, consultations and complaints. */
-public class InteractionJobsTest extends AppTestBase {
+public class InteractionTest extends AppTestBase {
     private static final String[] FIRST_SURVEY = {"华远科技有限公司", "安泰医药有限公司"};
 
     @Test

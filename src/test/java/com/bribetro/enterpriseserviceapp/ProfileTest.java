@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import standin.server.StandInServer;
 
 import java.time.Duration;
 import java.util.List;
@@ -43,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Profiles, certification, the Mine tab, messages and feedback, against the stand-in server. */
-public class ProfileJobsTest extends AppTestBase {
+public class ProfileTest extends AppTestBase {
 
     /** Logs in (password 123456) and returns the main screen's controller with the Mine tab shown. */
     private static ActivityController<MainActivity> mine(String phone) {

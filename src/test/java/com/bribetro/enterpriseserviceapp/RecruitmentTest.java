@@ -49,8 +49,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 import standin.server.StandInServer;
 
-import standin.server.StandInServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -58,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Recruitment: the job market tab, applying, publishing, my posts and applicants, résumés. */
-public class RecruitmentJobsTest extends AppTestBase {
+public class RecruitmentTest extends AppTestBase {
 
     @Test
     public void marketSearchesAndFiltersJobsAndMarksTheOneAppliedFor() throws IOException {

@@ -33,8 +33,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.server.StandInServer;
-
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -52,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Risk control: the hub, risk questions and their answers, experts, introductions, guidance and prevention. */
-public class RiskJobsTest extends AppTestBase {
+public class RiskTest extends AppTestBase {
     private static final String QUESTIONS = "/minorEnterprises/secondApi/getRiskQuestionList";
     private static final String ANSWERED = "/minorEnterprises/fourApi/getAnswerFount";
     private static final String QUESTION = "{\"questionId\":%1$d,\"questionTitle\":\"问题%1$d\",\"answerContent\":\"解答%1$d\"}";

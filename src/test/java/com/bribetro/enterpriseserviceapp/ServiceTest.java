@@ -12,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -59,7 +58,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Idle resources, outsourced services, products and agencies: lists, details and publishing. */
-public class ServiceJobsTest extends AppTestBase {
+public class ServiceTest extends AppTestBase {
 
     @Test
     public void idleResourcesListByStateAndTypeAndOpenDetail() {
@@ -415,7 +414,7 @@ public class ServiceJobsTest extends AppTestBase {
         }
         AdapterView<?> grid = screen.findViewById(gridId);
         int add = grid.getAdapter().getCount() - 1;
-        grid.performItemClick(grid.getAdapter().getView(add, null, (ViewGroup) grid), add, 0);
+        grid.performItemClick(grid.getAdapter().getView(add, null, grid), add, 0);
         Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).getNextStartedActivity();
         ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class, request).setup().get();
