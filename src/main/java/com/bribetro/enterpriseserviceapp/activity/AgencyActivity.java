@@ -112,8 +112,8 @@ public class AgencyActivity extends BaseActivity {
     }
 
     private void initTabs() {
-        tabs = (PagerSlidingTabStrip) findView(R.id.tabs);
-        pager = (ViewPager) findView(R.id.pager);
+        tabs = findView(R.id.tabs);
+        pager = findView(R.id.pager);
         // Keeps one page alive on each side of the current one.
         pager.setOffscreenPageLimit(1);//left right
 

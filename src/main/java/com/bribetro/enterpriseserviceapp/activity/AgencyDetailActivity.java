@@ -40,10 +40,10 @@ public class AgencyDetailActivity extends BaseActivity {
     protected void initViews() {
         initTopBar();
         tv_title.setText("中介详情");
-        iv=(ImageView)findView(R.id.iv);
-        tv_angecy_title=(TextView)findView(R.id.tv_angecy_title);
-        tv_time=(TextView)findView(R.id.tv_time);
-        tv_content=(TextView)findView(R.id.tv_content);
+        iv=findView(R.id.iv);
+        tv_angecy_title=findView(R.id.tv_angecy_title);
+        tv_time=findView(R.id.tv_time);
+        tv_content=findView(R.id.tv_content);
     }
 
     @Override

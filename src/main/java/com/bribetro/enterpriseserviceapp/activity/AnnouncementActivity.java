@@ -80,8 +80,8 @@ public class AnnouncementActivity extends BaseActivity {
      * titles and its pages from fragments, so the two must match in length and order.
      */
     private void initTabs() {
-        tabs = (PagerSlidingTabStrip) findView(R.id.tabs);
-        pager = (ViewPager) findView(R.id.pager);
+        tabs = findView(R.id.tabs);
+        pager = findView(R.id.pager);
         // Keeps one page alive on each side of the current one.
         pager.setOffscreenPageLimit(1);//left right
         adapter = new MyPagerAdapter(getSupportFragmentManager());

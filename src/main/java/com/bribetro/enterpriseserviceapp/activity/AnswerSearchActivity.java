@@ -155,7 +155,7 @@ public class AnswerSearchActivity extends BaseActivity {
         getData();
     }
     private void initRefreshView() {
-        mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_list_view_frame);
+        mPtrFrame = findViewById(R.id.rotate_header_list_view_frame);
 
         mPtrFrame.setLastUpdateTimeRelateObject(this);
         mPtrFrame.setPtrHandler(new PtrHandler() {
@@ -195,7 +195,7 @@ public class AnswerSearchActivity extends BaseActivity {
 
     }
     private void setupRecyclerView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.list_view);
+        mRecyclerView = findViewById(R.id.list_view);
         adapter = new AuthorityAnswerAdapter(mRecyclerView, R.layout.list_item_authority_answer, dataList);
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
         mRecyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);

@@ -105,13 +105,13 @@ public class AskZhuanJiaActivity extends BaseActivity {
         initTopBar();
         tv_right.setText("提交");
         tv_title.setText("提问");
-        gv_pic = (GridViewForScrollView) findView(R.id.gv_pic);
-        et_title = (EditText) findView(R.id.et_title);
-        et_content = (EditText) findView(R.id.et_content);
-        cb_gongkai = (CheckBox) findView(R.id.cb_gongkai);
+        gv_pic = findView(R.id.gv_pic);
+        et_title = findView(R.id.et_title);
+        et_content = findView(R.id.et_content);
+        cb_gongkai = findView(R.id.cb_gongkai);
 
-        rl_type = (RelativeLayout) findView(R.id.rl_type);
-        tv_type = (TextView) findView(R.id.tv_type);
+        rl_type = findView(R.id.rl_type);
+        tv_type = findView(R.id.tv_type);
 
         //图片选择配置
         imagePicker = ImagePicker.getInstance();
@@ -418,8 +418,8 @@ public class AskZhuanJiaActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.gv_item_img, parent, false);
                 holder = new ViewHolder();
-                holder.image = (ImageView) convertView.findViewById(R.id.iv);
-                holder.iv_del = (ImageView) convertView.findViewById(R.id.iv_del);
+                holder.image = convertView.findViewById(R.id.iv);
+                holder.iv_del = convertView.findViewById(R.id.iv_del);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -103,8 +103,8 @@ public class BestProductNewActivity extends BaseActivity {
     private void initTabs() {
         // Must run after titles and fragments are filled, since the adapter created here reads
         // both lists by index.
-        tabs = (PagerSlidingTabStrip) findView(R.id.tabs);
-        pager = (ViewPager) findView(R.id.pager);
+        tabs = findView(R.id.tabs);
+        pager = findView(R.id.pager);
         //设置ViewPager最大缓存的页面个数(cpu消耗少)
         pager.setOffscreenPageLimit(1);
         //滑动view的适配

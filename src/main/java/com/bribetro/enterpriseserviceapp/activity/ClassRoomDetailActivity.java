@@ -48,12 +48,12 @@ public class ClassRoomDetailActivity extends BaseActivity {
     @Override
     protected void initViews() {
         initTopBar();
-        ll_url = (LinearLayout) findView(R.id.ll_url);
-        tv_url = (TextView) findView(R.id.tv_url);
-        tv_pna_title = (TextView) findView(R.id.tv_pna_title);
-        tv_time = (TextView) findView(R.id.tv_time);
-        tv_read = (TextView) findView(R.id.tv_read);
-        web = (NoScrollWebView) findView(R.id.web);
+        ll_url = findView(R.id.ll_url);
+        tv_url = findView(R.id.tv_url);
+        tv_pna_title = findView(R.id.tv_pna_title);
+        tv_time = findView(R.id.tv_time);
+        tv_read = findView(R.id.tv_read);
+        web = findView(R.id.web);
         manager = new WebViewManager(web);
         manager.enableAdaptive();
         // For from 1101, the read-count label is relabelled before any data arrives.

@@ -36,15 +36,15 @@ public class EditMyJianliActivity extends BaseActivity {
         initTopBar();
         tv_title.setText("编辑简历");
         tv_right.setText("保存");
-        et_name= (EditText) findView(R.id.et_name);
-        et_mobile= (EditText) findView(R.id.et_mobile);
-        et_jiguan= (EditText) findView(R.id.et_jiguan);
-        et_address= (EditText) findView(R.id.et_address);
-        et_xueli= (EditText) findView(R.id.et_xueli);
-        et_position= (EditText) findView(R.id.et_position);
-        et_xinzi= (EditText) findView(R.id.et_xinzi);
-        et_jingli= (EditText) findView(R.id.et_jingli);
-        et_pro= (EditText) findView(R.id.et_pro);
+        et_name= findView(R.id.et_name);
+        et_mobile= findView(R.id.et_mobile);
+        et_jiguan= findView(R.id.et_jiguan);
+        et_address= findView(R.id.et_address);
+        et_xueli= findView(R.id.et_xueli);
+        et_position= findView(R.id.et_position);
+        et_xinzi= findView(R.id.et_xinzi);
+        et_jingli= findView(R.id.et_jingli);
+        et_pro= findView(R.id.et_pro);
     }
 
     @Override

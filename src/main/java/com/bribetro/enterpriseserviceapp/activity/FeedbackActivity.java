@@ -37,9 +37,9 @@ public class FeedbackActivity extends BaseActivity {
     protected void initViews() {
         initTopBar();
         tv_title.setText("意见反馈");
-        et_content = (EditText) findView(R.id.et_content);
-        et_phone = (EditText) findView(R.id.et_phone);
-        bt_sure = (Button) findView(R.id.bt_sure);
+        et_content = findView(R.id.et_content);
+        et_phone = findView(R.id.et_phone);
+        bt_sure = findView(R.id.bt_sure);
     }
 
     @Override

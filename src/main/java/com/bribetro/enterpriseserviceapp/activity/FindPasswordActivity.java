@@ -48,13 +48,13 @@ public class FindPasswordActivity extends BaseActivity {
         StatusBarCompat.translucentStatusBar(this);
         initTopBar();
         tv_title.setText("找回密码");
-        tv_code = (TextView) findView(R.id.tv_code);
-        et_phone = (EditText) findView(R.id.et_phone);
-        et_pwd = (EditText) findView(R.id.et_pwd);
-        et_pwd2 = (EditText) findView(R.id.et_pwd2);
-        et_code = (EditText) findView(R.id.et_code);
+        tv_code = findView(R.id.tv_code);
+        et_phone = findView(R.id.et_phone);
+        et_pwd = findView(R.id.et_pwd);
+        et_pwd2 = findView(R.id.et_pwd2);
+        et_code = findView(R.id.et_code);
 
-        bt_sure = (Button) findView(R.id.bt_sure);
+        bt_sure = findView(R.id.bt_sure);
 
         // The countdown lasts 60 seconds and ticks once a second. Each tick keeps the code label
         // unclickable, and onFinish restores it. Integer division truncates, so 42,500 ms left

@@ -77,8 +77,8 @@ public class HuoDongActivity extends BaseActivity {
 
 
     private void initTabs() {
-        tabs = (PagerSlidingTabStrip) findView(R.id.tabs);
-        pager = (ViewPager) findView(R.id.pager);
+        tabs = findView(R.id.tabs);
+        pager = findView(R.id.pager);
         // One page on each side of the current one is kept alive.
         pager.setOffscreenPageLimit(1);
         adapter = new MyPagerAdapter(getSupportFragmentManager());

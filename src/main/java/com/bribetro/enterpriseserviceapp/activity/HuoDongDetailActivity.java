@@ -63,15 +63,15 @@ public class HuoDongDetailActivity extends BaseActivity {
         mFileUtils = new FileOpenUtils(this);
         initTopBar();
         tv_title.setText("活动详情");
-        iv = (ImageView) findView(R.id.iv);
-        tv_pna_title = (TextView) findView(R.id.tv_huodong_title);
-        tv_time = (TextView) findView(R.id.tv_time);
-        tv_address = (TextView) findView(R.id.tv_address);
-        tv_type = (TextView) findView(R.id.tv_type);
-        tv_pna_doc = (TextView) findView(R.id.tv_pna_doc);
-        tv_pna_time = (TextView) findView(R.id.tv_pna_time);
-        tv_read = (TextView) findView(R.id.tv_read);
-        web = (NoScrollWebView) findView(R.id.web);
+        iv = findView(R.id.iv);
+        tv_pna_title = findView(R.id.tv_huodong_title);
+        tv_time = findView(R.id.tv_time);
+        tv_address = findView(R.id.tv_address);
+        tv_type = findView(R.id.tv_type);
+        tv_pna_doc = findView(R.id.tv_pna_doc);
+        tv_pna_time = findView(R.id.tv_pna_time);
+        tv_read = findView(R.id.tv_read);
+        web = findView(R.id.web);
         manager = new WebViewManager(web);
         manager.enableAdaptive();
     }

@@ -44,7 +44,7 @@ public class IdleOrOutResouceDetailActivity extends BaseActivity {
         // Placeholder title; onSuccess replaces it once the resource type and state are known.
         tv_title.setText("闲置详情");
 
-        banner = (ConvenientBanner) findView(R.id.banner);
+        banner = findView(R.id.banner);
         tv_res_title = findView(R.id.tv_res_title);
         tv_price = findView(R.id.tv_price);
         tv_content = findView(R.id.tv_content);
@@ -53,7 +53,7 @@ public class IdleOrOutResouceDetailActivity extends BaseActivity {
         tv_phone = findView(R.id.tv_phone);
         tv_content_desc = findView(R.id.tv_content_desc);
         tv_content_desc.setText("闲置内容");
-        iv = (ImageView) findView(R.id.iv);
+        iv = findView(R.id.iv);
     }
 
     @Override

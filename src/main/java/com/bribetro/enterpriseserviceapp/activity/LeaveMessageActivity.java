@@ -417,8 +417,8 @@ public class LeaveMessageActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.gv_item_img, viewGroup, false);
                 holder = new ViewHolder();
-                holder.image = (ImageView) convertView.findViewById(R.id.iv);
-                holder.iv_del = (ImageView) convertView.findViewById(R.id.iv_del);
+                holder.image = convertView.findViewById(R.id.iv);
+                holder.iv_del = convertView.findViewById(R.id.iv_del);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -53,17 +53,17 @@ public class LoginActivity2 extends BaseActivity {
     @Override
     protected void initViews() {
         StatusBarCompat.translucentStatusBar(this);
-        iv_close = (ImageView) findView(R.id.iv_close);
-        tv_register = (TextView) findView(R.id.tv_register);
-        tv_qiye = (TextView) findView(R.id.tv_qiye);
-        tv_geren = (TextView) findView(R.id.tv_geren);
-        tv_forget = (TextView) findView(R.id.tv_forget);
-        tv_youke = (TextView) findView(R.id.tv_youke);
-        iv_qiye = (ImageView) findView(R.id.iv_qiye);
-        iv_geren = (ImageView) findView(R.id.iv_geren);
-        et_phone = (EditText) findView(R.id.et_phone);
-        et_pwd = (EditText) findView(R.id.et_pwd);
-        bt_login = (Button) findView(R.id.bt_login);
+        iv_close = findView(R.id.iv_close);
+        tv_register = findView(R.id.tv_register);
+        tv_qiye = findView(R.id.tv_qiye);
+        tv_geren = findView(R.id.tv_geren);
+        tv_forget = findView(R.id.tv_forget);
+        tv_youke = findView(R.id.tv_youke);
+        iv_qiye = findView(R.id.iv_qiye);
+        iv_geren = findView(R.id.iv_geren);
+        et_phone = findView(R.id.et_phone);
+        et_pwd = findView(R.id.et_pwd);
+        bt_login = findView(R.id.bt_login);
 
         // The guest entry is GONE here, so its tv_youke case in processClick cannot be reached
         // from this screen while it stays hidden. The close icon is the way out.

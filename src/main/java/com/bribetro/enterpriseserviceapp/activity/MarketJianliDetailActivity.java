@@ -46,18 +46,18 @@ public class MarketJianliDetailActivity extends BaseActivity {
         initTopBar();
         tv_title.setText("简历详情");
 
-        iv = (ImageView) findView(R.id.iv);
-        tv_name = (TextView) findView(R.id.tv_name);
-        tv_time = (TextView) findView(R.id.tv_time);
-        tv_zhiwei = (TextView) findView(R.id.tv_zhiwei);
-        tv_price = (TextView) findView(R.id.tv_price);
-        tv_xueli = (TextView) findView(R.id.tv_xueli);
-        tv_jiguan = (TextView) findView(R.id.tv_jiguan);
-        tv_address = (TextView) findView(R.id.tv_address);
-        tv_jingli = (TextView) findView(R.id.tv_jingli);
-        tv_pro = (TextView) findView(R.id.tv_pro);
-        tv_phone = (TextView) findView(R.id.tv_phone);
-        tv_call = (TextView) findView(R.id.tv_call);
+        iv = findView(R.id.iv);
+        tv_name = findView(R.id.tv_name);
+        tv_time = findView(R.id.tv_time);
+        tv_zhiwei = findView(R.id.tv_zhiwei);
+        tv_price = findView(R.id.tv_price);
+        tv_xueli = findView(R.id.tv_xueli);
+        tv_jiguan = findView(R.id.tv_jiguan);
+        tv_address = findView(R.id.tv_address);
+        tv_jingli = findView(R.id.tv_jingli);
+        tv_pro = findView(R.id.tv_pro);
+        tv_phone = findView(R.id.tv_phone);
+        tv_call = findView(R.id.tv_call);
     }
 
     @Override

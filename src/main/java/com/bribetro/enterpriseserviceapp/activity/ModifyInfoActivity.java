@@ -40,7 +40,7 @@ public class ModifyInfoActivity extends BaseActivity {
     protected void initViews() {
         initTopBar();
         tv_right.setText("保存");
-        et_info = (EditText) findView(R.id.et_info);
+        et_info = findView(R.id.et_info);
         // Any other type keeps the layout's own title and hint, including the default 0 when the
         // extra is missing.
         if (type == 2) {

@@ -42,10 +42,10 @@ public class MyFindPasswordActivity extends BaseActivity {
         StatusBarCompat.translucentStatusBar(this);
         initTopBar();
         tv_title.setText("修改密码");
-        et_old = (EditText) findView(R.id.et_old);
-        et_pwd = (EditText) findView(R.id.et_pwd);
-        et_pwd2 = (EditText) findView(R.id.et_pwd2);
-        bt_sure = (Button) findView(R.id.bt_sure);
+        et_old = findView(R.id.et_old);
+        et_pwd = findView(R.id.et_pwd);
+        et_pwd2 = findView(R.id.et_pwd2);
+        bt_sure = findView(R.id.bt_sure);
     }
 
     @Override

@@ -54,16 +54,16 @@ public class MyJianliActivity extends BaseActivity {
         tv_title.setText("我的简历");
         tv_right.setText("编辑");
 
-        wc=(SwitchCompat) findView(R.id.wc);
-        tv_name=(TextView) findView(R.id.tv_name);
-        tv_mobile=(TextView) findView(R.id.tv_mobile);
-        tv_jiguan=(TextView) findView(R.id.tv_jiguan);
-        tv_address=(TextView) findView(R.id.tv_address);
-        tv_xueli=(TextView) findView(R.id.tv_xueli);
-        tv_position=(TextView) findView(R.id.tv_position);
-        tv_xinzi=(TextView) findView(R.id.tv_xinzi);
-        tv_jingli=(TextView) findView(R.id.tv_jingli);
-        tv_pro=(TextView) findView(R.id.tv_pro);
+        wc=findView(R.id.wc);
+        tv_name=findView(R.id.tv_name);
+        tv_mobile=findView(R.id.tv_mobile);
+        tv_jiguan=findView(R.id.tv_jiguan);
+        tv_address=findView(R.id.tv_address);
+        tv_xueli=findView(R.id.tv_xueli);
+        tv_position=findView(R.id.tv_position);
+        tv_xinzi=findView(R.id.tv_xinzi);
+        tv_jingli=findView(R.id.tv_jingli);
+        tv_pro=findView(R.id.tv_pro);
 
     }
 

@@ -96,8 +96,8 @@ public class MyProductActivity extends BaseActivity {
 
 
     private void initTabs() {
-        tabs = (PagerSlidingTabStrip) findView(R.id.tabs);
-        pager = (ViewPager) findView(R.id.pager);
+        tabs = findView(R.id.tabs);
+        pager = findView(R.id.pager);
         // Keeps one page on each side of the current one. With three pages, the third lies outside
         // that range while the first tab is shown.
         pager.setOffscreenPageLimit(1);

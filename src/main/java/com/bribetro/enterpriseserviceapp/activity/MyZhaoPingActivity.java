@@ -85,8 +85,8 @@ public class MyZhaoPingActivity extends BaseActivity {
     }
 
     private void initTabs() {
-        tabs = (PagerSlidingTabStrip) findView(R.id.tabs);
-        pager = (ViewPager) findView(R.id.pager);
+        tabs = findView(R.id.tabs);
+        pager = findView(R.id.pager);
         // With only two pages, a limit of 1 keeps both fragments alive while switching tabs.
         pager.setOffscreenPageLimit(1);
         adapter = new MyPagerAdapter(getSupportFragmentManager());

@@ -82,12 +82,12 @@ public class PersonInfoActivity extends BaseActivity {
         AppConfig.QINIU_TOKEN = MainApp.theApp.mSharedPreferencesUtil.getUpToken();
         initTopBar();
         tv_title.setText("个人信息");
-        tv_back = (TextView) findView(R.id.tv_back);
-        iv_photo = (ImageView) findView(R.id.iv_photo);
+        tv_back = findView(R.id.tv_back);
+        iv_photo = findView(R.id.iv_photo);
 
-        tv_name = (TextView) findView(R.id.tv_name);
-        tv_phone = (TextView) findView(R.id.tv_phone);
-        tv_modify = (TextView) findView(R.id.tv_modify);
+        tv_name = findView(R.id.tv_name);
+        tv_phone = findView(R.id.tv_phone);
+        tv_modify = findView(R.id.tv_modify);
 
         // The picker is a shared singleton, so these settings apply to the next ImageGridActivity
         // started from here. It allows a single image, crops with an 800x800 focus box and saves

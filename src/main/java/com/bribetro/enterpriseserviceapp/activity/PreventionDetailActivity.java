@@ -66,13 +66,13 @@ public class PreventionDetailActivity extends BaseActivity {
         } else if (from.equals("3")) {
             tv_title.setText("规范性文件详情");
         }
-        web = (WebView) findView(R.id.web);
+        web = findView(R.id.web);
         manager = new WebViewManager(web);
         manager.enableAdaptive();
-        tv_pna_title = (TextView) findView(R.id.tv_pna_title);
-        tv_time = (TextView) findView(R.id.tv_time);
-        tv_read = (TextView) findView(R.id.tv_read);
-        tv_pna_doc = (TextView) findView(R.id.tv_pna_doc);
+        tv_pna_title = findView(R.id.tv_pna_title);
+        tv_time = findView(R.id.tv_time);
+        tv_read = findView(R.id.tv_read);
+        tv_pna_doc = findView(R.id.tv_pna_doc);
     }
 
     @Override

@@ -46,13 +46,13 @@ public class ProductDetailActivity extends BaseActivity {
     protected void initViews() {
         initTopBar();
         tv_title.setText("产品详情");
-        ll_url = (LinearLayout) findView(R.id.ll_url);
-        tv_url = (TextView) findView(R.id.tv_url);
-        tv_pna_title = (TextView) findView(R.id.tv_pna_title);
-        tv_time = (TextView) findView(R.id.tv_time);
-        tv_read = (TextView) findView(R.id.tv_read);
-        tv_content = (TextView) findView(R.id.tv_content);
-        lv_gic = (ListViewForScrollView) findView(R.id.lv_gic);
+        ll_url = findView(R.id.ll_url);
+        tv_url = findView(R.id.tv_url);
+        tv_pna_title = findView(R.id.tv_pna_title);
+        tv_time = findView(R.id.tv_time);
+        tv_read = findView(R.id.tv_read);
+        tv_content = findView(R.id.tv_content);
+        lv_gic = findView(R.id.lv_gic);
     }
 
     @Override

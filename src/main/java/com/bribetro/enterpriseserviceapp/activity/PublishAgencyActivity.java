@@ -112,21 +112,21 @@ public class PublishAgencyActivity extends BaseActivity {
         AppConfig.QINIU_TOKEN = MainApp.theApp.mSharedPreferencesUtil.getUpToken();
         initTopBar();
         tv_title.setText("社会服务认证");
-        gv_pic = (GridViewForScrollView) findView(R.id.gv_pic);
-        gv_pic_info = (GridViewForScrollView) findView(R.id.gv_pic_info);
+        gv_pic = findView(R.id.gv_pic);
+        gv_pic_info = findView(R.id.gv_pic_info);
 
-        et_org_name = (EditText) findView(R.id.et_org_name);
-        et_zhizhao = (EditText) findView(R.id.et_zhizhao);
-        et_address = (EditText) findView(R.id.et_address);
-        et_corp_name = (EditText) findView(R.id.et_corp_name);
-        et_corp_sfz = (EditText) findView(R.id.et_corp_sfz);
-        et_corp_tel = (EditText) findView(R.id.et_corp_tel);
-        et_content = (EditText) findView(R.id.et_content);
-        bt_sure = (Button) findView(R.id.bt_sure);
-        tv_select = (TextView) findView(R.id.tv_select);
-        et_lianxiren_tel = (EditText) findView(R.id.et_lianxiren_tel);
-        et_lianxiren_email = (EditText) findView(R.id.et_lianxiren_email);
-        et_lianxiren_name = (EditText) findView(R.id.et_lianxiren_name);
+        et_org_name = findView(R.id.et_org_name);
+        et_zhizhao = findView(R.id.et_zhizhao);
+        et_address = findView(R.id.et_address);
+        et_corp_name = findView(R.id.et_corp_name);
+        et_corp_sfz = findView(R.id.et_corp_sfz);
+        et_corp_tel = findView(R.id.et_corp_tel);
+        et_content = findView(R.id.et_content);
+        bt_sure = findView(R.id.bt_sure);
+        tv_select = findView(R.id.tv_select);
+        et_lianxiren_tel = findView(R.id.et_lianxiren_tel);
+        et_lianxiren_email = findView(R.id.et_lianxiren_email);
+        et_lianxiren_name = findView(R.id.et_lianxiren_name);
 
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());
@@ -544,8 +544,8 @@ public class PublishAgencyActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.gv_item_img, parent, false);
                 holder = new ViewHolder();
-                holder.image = (ImageView) convertView.findViewById(R.id.iv);
-                holder.iv_del = (ImageView) convertView.findViewById(R.id.iv_del);
+                holder.image = convertView.findViewById(R.id.iv);
+                holder.iv_del = convertView.findViewById(R.id.iv_del);
 
                 convertView.setTag(holder);
             } else {
@@ -629,8 +629,8 @@ public class PublishAgencyActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.gv_item_img, parent, false);
                 holder = new ViewHolder();
-                holder.image = (ImageView) convertView.findViewById(R.id.iv);
-                holder.iv_del = (ImageView) convertView.findViewById(R.id.iv_del);
+                holder.image = convertView.findViewById(R.id.iv);
+                holder.iv_del = convertView.findViewById(R.id.iv_del);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -589,8 +589,8 @@ public class PublishIdleResourceActivity extends BaseActivity {
             if (view == null) {
                 view = inflater.inflate(R.layout.gv_item_img, viewGroup, false);
                 holder = new ViewHolder();
-                holder.image = (ImageView) view.findViewById(R.id.iv);
-                holder.iv_del = (ImageView) view.findViewById(R.id.iv_del);
+                holder.image = view.findViewById(R.id.iv);
+                holder.iv_del = view.findViewById(R.id.iv_del);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

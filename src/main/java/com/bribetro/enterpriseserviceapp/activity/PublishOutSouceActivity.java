@@ -99,14 +99,14 @@ Configuration config = new Configuration.Builder()
         }else if(resourceState==2){
             tv_title.setText("征集服务");
         }
-        gv_pic = (GridViewForScrollView) findView(R.id.gv_pic);
-        et_res_name = (EditText) findView(R.id.et_res_name);
-        et_price = (EditText) findView(R.id.et_price);
-        et_content = (EditText) findView(R.id.et_content);
-        et_linkman = (EditText) findView(R.id.et_linkman);
-        et_linktel = (EditText) findView(R.id.et_linktel);
-        bt_sure = (Button) findView(R.id.bt_sure);
-        gv_pic = (GridViewForScrollView) findView(R.id.gv_pic);
+        gv_pic = findView(R.id.gv_pic);
+        et_res_name = findView(R.id.et_res_name);
+        et_price = findView(R.id.et_price);
+        et_content = findView(R.id.et_content);
+        et_linkman = findView(R.id.et_linkman);
+        et_linktel = findView(R.id.et_linktel);
+        bt_sure = findView(R.id.bt_sure);
+        gv_pic = findView(R.id.gv_pic);
 
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());
@@ -300,8 +300,8 @@ Configuration config = new Configuration.Builder()
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.gv_item_img, parent, false);
                 holder = new ViewHolder();
-                holder.image = (ImageView) convertView.findViewById(R.id.iv);
-                holder.iv_del = (ImageView) convertView.findViewById(R.id.iv_del);
+                holder.image = convertView.findViewById(R.id.iv);
+                holder.iv_del = convertView.findViewById(R.id.iv_del);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

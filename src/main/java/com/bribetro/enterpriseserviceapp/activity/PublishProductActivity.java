@@ -89,13 +89,13 @@ public class PublishProductActivity extends BaseActivity {
         AppConfig.QINIU_TOKEN = MainApp.theApp.mSharedPreferencesUtil.getUpToken();
         initTopBar();
         tv_title.setText("申请发布");
-        gv_pic = (GridViewForScrollView) findView(R.id.gv_pic);
-        et_pro_name = (EditText) findView(R.id.et_pro_name);
-        et_pro_conmpany = (EditText) findView(R.id.et_pro_conmpany);
-        et_cp_url = (EditText) findView(R.id.et_cp_url);
-        et_content = (EditText) findView(R.id.et_content);
-        bt_sure = (Button) findView(R.id.bt_sure);
-        tv_select = (TextView) findView(R.id.tv_select);
+        gv_pic = findView(R.id.gv_pic);
+        et_pro_name = findView(R.id.et_pro_name);
+        et_pro_conmpany = findView(R.id.et_pro_conmpany);
+        et_cp_url = findView(R.id.et_cp_url);
+        et_content = findView(R.id.et_content);
+        bt_sure = findView(R.id.bt_sure);
+        tv_select = findView(R.id.tv_select);
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());   //设置图片加载器
         imagePicker.setShowCamera(true);  //显示拍照按钮
@@ -385,8 +385,8 @@ public class PublishProductActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.gv_item_img, parent, false);
                 holder = new ViewHolder();
-                holder.image = (ImageView) convertView.findViewById(R.id.iv);
-                holder.iv_del = (ImageView) convertView.findViewById(R.id.iv_del);
+                holder.image = convertView.findViewById(R.id.iv);
+                holder.iv_del = convertView.findViewById(R.id.iv_del);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -48,19 +48,19 @@ public class PublishRongZiActivity extends BaseActivity{
         initTopBar();
         tv_title.setText("发布融资需求");
         tv_right.setText("发布");
-        et_zhuceziben = (EditText) findView(R.id.et_zhuceziben);
-        et_hangye = (EditText) findView(R.id.et_hangye);
-        et_email = (EditText) findView(R.id.et_email);
-        et_yewu = (EditText) findView(R.id.et_yewu);
-        et_yingshou = (EditText) findView(R.id.et_yingshou);
-        et_zongzichan = (EditText) findView(R.id.et_zongzichan);
-        et_jingzichan = (EditText) findView(R.id.et_jingzichan);
-        et_lirun = (EditText) findView(R.id.et_lirun);
-        et_rongzi = (EditText) findView(R.id.et_rongzi);
-        et_rongzifangshi = (EditText) findView(R.id.et_rongzifangshi);
-        et_rongziyongtu = (EditText) findView(R.id.et_rongziyongtu);
-        et_qixian = (EditText) findView(R.id.et_qixian);
-        tv_select = (TextView) findView(R.id.tv_select);
+        et_zhuceziben = findView(R.id.et_zhuceziben);
+        et_hangye = findView(R.id.et_hangye);
+        et_email = findView(R.id.et_email);
+        et_yewu = findView(R.id.et_yewu);
+        et_yingshou = findView(R.id.et_yingshou);
+        et_zongzichan = findView(R.id.et_zongzichan);
+        et_jingzichan = findView(R.id.et_jingzichan);
+        et_lirun = findView(R.id.et_lirun);
+        et_rongzi = findView(R.id.et_rongzi);
+        et_rongzifangshi = findView(R.id.et_rongzifangshi);
+        et_rongziyongtu = findView(R.id.et_rongziyongtu);
+        et_qixian = findView(R.id.et_qixian);
+        tv_select = findView(R.id.tv_select);
     }
 
     @Override

@@ -56,12 +56,12 @@ public class PublishZhaoPinActivity extends BaseActivity{
         initTopBar();
         tv_title.setText("招聘发布");
         tv_right.setText("发布");
-        et_zhiwei = (EditText) findView(R.id.et_zhiwei);
-        et_xueli = (EditText) findView(R.id.et_xueli);
-        et_jingyan = (EditText) findView(R.id.et_jingyan);
-        et_yuexin = (EditText) findView(R.id.et_yuexin);
-        et_content = (EditText) findView(R.id.et_content);
-        tv_hangye = (TextView) findView(R.id.tv_hangye);
+        et_zhiwei = findView(R.id.et_zhiwei);
+        et_xueli = findView(R.id.et_xueli);
+        et_jingyan = findView(R.id.et_jingyan);
+        et_yuexin = findView(R.id.et_yuexin);
+        et_content = findView(R.id.et_content);
+        tv_hangye = findView(R.id.tv_hangye);
     }
 
     @Override

@@ -90,14 +90,14 @@ public class QiYeRenZhengActivity extends BaseActivity {
         initTopBar();
         tv_title.setText("企业认证");
 
-        et_c_name = (EditText) findView(R.id.et_c_name);
-        et_c_zhizhao = (EditText) findView(R.id.et_c_zhizhao);
-        et_c_address = (EditText) findView(R.id.et_c_address);
-        et_c_faren = (EditText) findView(R.id.et_c_faren);
-        et_c_shenfenzheng = (EditText) findView(R.id.et_c_shenfenzheng);
-        et_c_phone = (EditText) findView(R.id.et_c_phone);
-        gv_pic = (GridViewForScrollView) findView(R.id.gv_pic);
-        bt_sure = (Button) findView(R.id.bt_sure);
+        et_c_name = findView(R.id.et_c_name);
+        et_c_zhizhao = findView(R.id.et_c_zhizhao);
+        et_c_address = findView(R.id.et_c_address);
+        et_c_faren = findView(R.id.et_c_faren);
+        et_c_shenfenzheng = findView(R.id.et_c_shenfenzheng);
+        et_c_phone = findView(R.id.et_c_phone);
+        gv_pic = findView(R.id.gv_pic);
+        bt_sure = findView(R.id.bt_sure);
 
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());
@@ -289,8 +289,8 @@ public class QiYeRenZhengActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.gv_item_img, viewGroup, false);
                 holder = new ViewHolder();
-                holder.image = (ImageView) convertView.findViewById(R.id.iv);
-                holder.iv_del = (ImageView) convertView.findViewById(R.id.iv_del);
+                holder.image = convertView.findViewById(R.id.iv);
+                holder.iv_del = convertView.findViewById(R.id.iv_del);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();

@@ -55,16 +55,16 @@ public class RegisterActivity extends BaseActivity {
         StatusBarCompat.translucentStatusBar(this);
         initTopBar();
         tv_title.setText("用户注册");
-        tv_usertype = (TextView) findView(R.id.tv_usertype);
-        tv_code = (TextView) findView(R.id.tv_code);
+        tv_usertype = findView(R.id.tv_usertype);
+        tv_code = findView(R.id.tv_code);
 
-        et_phone = (EditText) findView(R.id.et_phone);
-        et_pwd = (EditText) findView(R.id.et_pwd);
-        et_code = (EditText) findView(R.id.et_code);
-        bt_sure = (Button) findView(R.id.bt_sure);
+        et_phone = findView(R.id.et_phone);
+        et_pwd = findView(R.id.et_pwd);
+        et_code = findView(R.id.et_code);
+        bt_sure = findView(R.id.bt_sure);
 
-        cb_xieyi = (CheckBox) findView(R.id.cb_xieyi);
-        ll_xieyi = (LinearLayout) findView(R.id.ll_xieyi);
+        cb_xieyi = findView(R.id.cb_xieyi);
+        ll_xieyi = findView(R.id.ll_xieyi);
 
         // Counts down 60000 ms in 1000 ms steps. Integer division shows whole seconds, e.g. 59500
         // ms shows as "剩余59秒".

@@ -43,10 +43,10 @@ public class RongZiDetailActivity extends BaseActivity {
         initTopBar();
         tv_title.setText("产品详情");
 
-        tv_p_title = (TextView) findView(R.id.tv_p_title);
-        tv_pro = (TextView) findView(R.id.tv_pro);
+        tv_p_title = findView(R.id.tv_p_title);
+        tv_pro = findView(R.id.tv_pro);
 
-        wb_content = (WebView) findView(R.id.wb_content);
+        wb_content = findView(R.id.wb_content);
         manager = new WebViewManager(wb_content);
         manager.enableAdaptive();
 

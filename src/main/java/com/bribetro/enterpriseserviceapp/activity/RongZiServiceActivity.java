@@ -99,9 +99,9 @@ public class RongZiServiceActivity extends BaseActivity implements MainGalleryAd
     protected void initViews() {
         initTopBar();
         tv_title.setText("融资服务");
-        mRecyclerView= (RecyclerView) findView(R.id.rv_list);
-        tv_bank= (TextView) findView(R.id.tv_bank);
-        tv_rongzi= (TextView) findView(R.id.tv_rongzi);
+        mRecyclerView= findView(R.id.rv_list);
+        tv_bank= findView(R.id.tv_bank);
+        tv_rongzi= findView(R.id.tv_rongzi);
         initMulitiStatusView(R.id.empty_layout);
         initRefreshView();
         setupRecyclerView();
@@ -156,7 +156,7 @@ public class RongZiServiceActivity extends BaseActivity implements MainGalleryAd
     }
 
     private void initRefreshView() {
-        mPtrFrame = (PtrClassicFrameLayout) findViewById(R.id.rotate_header_list_view_frame);
+        mPtrFrame = findViewById(R.id.rotate_header_list_view_frame);
         mPtrFrame.setLastUpdateTimeRelateObject(this);
         mPtrFrame.setPtrHandler(new PtrHandler() {
             @Override
@@ -195,7 +195,7 @@ public class RongZiServiceActivity extends BaseActivity implements MainGalleryAd
      * 设置RecyclerView
      */
     private void setupRecyclerView() {
-        mProRecyclerView = (RecyclerView) findViewById(R.id.id_recyclerview);
+        mProRecyclerView = findViewById(R.id.id_recyclerview);
 
         DividerItemDecoration line = new DividerItemDecoration(this, 1);
         mProRecyclerView.addItemDecoration(line);

@@ -40,20 +40,20 @@ public class RongziXuqiuDetailActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        tv_title= (TextView) findView(R.id.tv_title);
-        tv_hangye= (TextView) findView(R.id.tv_hangye);
-        tv_time= (TextView) findView(R.id.tv_time);
-        tv_reg_price= (TextView) findView(R.id.tv_reg_price);
-        tv_total_price= (TextView) findView(R.id.tv_total_price);
-        tv_jzc_price= (TextView) findView(R.id.tv_jzc_price);
-        tv_jlr_price= (TextView) findView(R.id.tv_jlr_price);
-        tv_yewu= (TextView) findView(R.id.tv_yewu);
-        tv_shouru= (TextView) findView(R.id.tv_shouru);
-        tv_rz_price= (TextView) findView(R.id.tv_rz_price);
-        tv_date= (TextView) findView(R.id.tv_date);
-        tv_rzfs= (TextView) findView(R.id.tv_rzfs);
-        tv_rzyt= (TextView) findView(R.id.tv_rzyt);
-        tv_email= (TextView) findView(R.id.tv_email);
+        tv_title= findView(R.id.tv_title);
+        tv_hangye= findView(R.id.tv_hangye);
+        tv_time= findView(R.id.tv_time);
+        tv_reg_price= findView(R.id.tv_reg_price);
+        tv_total_price= findView(R.id.tv_total_price);
+        tv_jzc_price= findView(R.id.tv_jzc_price);
+        tv_jlr_price= findView(R.id.tv_jlr_price);
+        tv_yewu= findView(R.id.tv_yewu);
+        tv_shouru= findView(R.id.tv_shouru);
+        tv_rz_price= findView(R.id.tv_rz_price);
+        tv_date= findView(R.id.tv_date);
+        tv_rzfs= findView(R.id.tv_rzfs);
+        tv_rzyt= findView(R.id.tv_rzyt);
+        tv_email= findView(R.id.tv_email);
     }
 
     @Override

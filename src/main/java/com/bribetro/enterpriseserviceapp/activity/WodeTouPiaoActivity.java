@@ -65,10 +65,10 @@ public class WodeTouPiaoActivity extends BaseActivity{
 
     @Override
     protected void initViews() {
-        tvTitle = (TextView) findView(R.id.tv_title);
-        tvLeft = (TextView) findView(R.id.tv_left);
-        recyview = (RecyclerView) findView(R.id.recyview);
-        tv_toupiao = (TextView) findView(R.id.tv_toupiao);
+        tvTitle = findView(R.id.tv_title);
+        tvLeft = findView(R.id.tv_left);
+        recyview = findView(R.id.recyview);
+        tv_toupiao = findView(R.id.tv_toupiao);
 
         tvTitle.setText("我要投票");
         tvLeft.setOnClickListener(new View.OnClickListener() {

@@ -83,25 +83,25 @@ public class ZhaoPinDetailActivity extends BaseActivity {
 
         tv_title.setText("招聘详情");
 
-        tv_status = (TextView) findView(R.id.tv_status);
-        tv_pos_title = (TextView) findView(R.id.tv_pos_title);
-        tv_price = (TextView) findView(R.id.tv_price);
-        tv_hangye = (TextView) findView(R.id.tv_hangye);
-        tv_time = (TextView) findView(R.id.tv_time);
-        tv_gangwei = (TextView) findView(R.id.tv_gangwei);
-        tv_address = (TextView) findView(R.id.tv_address);
-        tv_company = (TextView) findView(R.id.tv_company);
-        tv_company_hangye = (TextView) findView(R.id.tv_company_hangye);
-        tv_company_info = (TextView) findView(R.id.tv_company_info);
-        tv_company_web = (TextView) findView(R.id.tv_company_web);
-        tv_linkman = (TextView) findView(R.id.tv_linkman);
-        tv_linktel = (TextView) findView(R.id.tv_linktel);
-        web = (NoScrollWebView) findView(R.id.web);
+        tv_status = findView(R.id.tv_status);
+        tv_pos_title = findView(R.id.tv_pos_title);
+        tv_price = findView(R.id.tv_price);
+        tv_hangye = findView(R.id.tv_hangye);
+        tv_time = findView(R.id.tv_time);
+        tv_gangwei = findView(R.id.tv_gangwei);
+        tv_address = findView(R.id.tv_address);
+        tv_company = findView(R.id.tv_company);
+        tv_company_hangye = findView(R.id.tv_company_hangye);
+        tv_company_info = findView(R.id.tv_company_info);
+        tv_company_web = findView(R.id.tv_company_web);
+        tv_linkman = findView(R.id.tv_linkman);
+        tv_linktel = findView(R.id.tv_linktel);
+        web = findView(R.id.web);
         manager = new WebViewManager(web);
         manager.enableAdaptive();
 
-        iv = (ImageView) findView(R.id.iv);
-        bt_sure = (Button) findView(R.id.bt_sure);
+        iv = findView(R.id.iv);
+        bt_sure = findView(R.id.bt_sure);
     }
 
     @Override
@@ -232,9 +232,9 @@ public class ZhaoPinDetailActivity extends BaseActivity {
 
     private void initApplyDialog() {
         viewApply = LayoutInflater.from(this).inflate(R.layout.dialog_apply_layout, null);
-        et_name = (EditText) viewApply.findViewById(R.id.et_name);
-        et_phone = (EditText) viewApply.findViewById(R.id.et_phone);
-        bt_apply = (Button) viewApply.findViewById(R.id.bt_apply);
+        et_name = viewApply.findViewById(R.id.et_name);
+        et_phone = viewApply.findViewById(R.id.et_phone);
+        bt_apply = viewApply.findViewById(R.id.bt_apply);
         // An empty name or phone is rejected with a toast before any request. Whitespace-only
         // input still passes TextUtils.isEmpty.
         bt_apply.setOnClickListener(new View.OnClickListener() {

@@ -56,12 +56,12 @@ public class ZhuanJiaDetailActivity extends BaseActivity {
         // Right-hand top-bar action, handled under R.id.tv_right in processClick.
         tv_right.setText("请他诊断");
 
-        iv = (ImageView) findView(R.id.iv);
-        tv_lm = (TextView) findView(R.id.tv_lm);
-        tv_name = (TextView) findView(R.id.tv_name);
-        tv_position = (TextView) findView(R.id.tv_position);
+        iv = findView(R.id.iv);
+        tv_lm = findView(R.id.tv_lm);
+        tv_name = findView(R.id.tv_name);
+        tv_position = findView(R.id.tv_position);
 
-        web = (NoScrollWebView) findView(R.id.web);
+        web = findView(R.id.web);
         manager = new WebViewManager(web);
         manager.enableAdaptive();
     }

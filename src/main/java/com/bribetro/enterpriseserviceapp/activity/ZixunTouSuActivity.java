@@ -89,15 +89,15 @@ public class ZixunTouSuActivity extends BaseActivity {
     @Override
     protected void initViews() {
         initTopBar();
-        llSelect = (LinearLayout) findView(R.id.ll_select);
-        tvType = (TextView) findView(R.id.tv_titleww);
-        etTitle = (EditText) findView(R.id.et_title);
-        etContent = (EditText) findView(R.id.et_content);
-        tvGongKai = (TextView) findView(R.id.tv_gongkai);
-        tvBuGongkai = (TextView) findView(R.id.tv_bu_gongkai);
-        tvXieYi = (TextView) findView(R.id.tv_xiyi);
-        ivSelect = (ImageView) findView(R.id.iv_select);
-        tv_commit = (TextView) findView(R.id.tv_commit);
+        llSelect = findView(R.id.ll_select);
+        tvType = findView(R.id.tv_titleww);
+        etTitle = findView(R.id.et_title);
+        etContent = findView(R.id.et_content);
+        tvGongKai = findView(R.id.tv_gongkai);
+        tvBuGongkai = findView(R.id.tv_bu_gongkai);
+        tvXieYi = findView(R.id.tv_xiyi);
+        ivSelect = findView(R.id.iv_select);
+        tv_commit = findView(R.id.tv_commit);
         // Registration is needed so that MventBean posts reach eventBean.
         EventBus.getDefault().register(this);
         // Both requests run at the same time. Each one calls initJsonData on the UI thread when it
