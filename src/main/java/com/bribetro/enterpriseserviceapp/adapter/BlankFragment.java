@@ -200,31 +200,31 @@ public class BlankFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        swipeRefreshLayout = (SwipeRefreshLayout) findView(R.id.swipezixun);
-        recyclerview = (RecyclerView) findView(R.id.recyclerview);
-        recydaohang = (RecyclerView) findView(R.id.recy_daohang);
-        tv_tb = (TextView) findView(R.id.tv_tb);
-        recyclerdiaocha = (RecyclerView) findView(R.id.recyclerdiaocha);
-        ll_toupiao = (LinearLayout) findView(R.id.ll_toupiao);
-        ll_wangshang_diaocha = (LinearLayout) findView(R.id.ll_wangshang_diaocha);
-        ll_zixun_tousu = (LinearLayout) findView(R.id.ll_zixun_tousu);
-        llOne = (LinearLayout) findView(R.id.ll_one);
-        llTwo = (LinearLayout) findView(R.id.ll_two);
-        tv_toupiao = (TextView) findView(R.id.tv_toupiao);
-        tvtitlezixun = (TextView) findView(R.id.tvtitlezixun);
+        swipeRefreshLayout = findView(R.id.swipezixun);
+        recyclerview = findView(R.id.recyclerview);
+        recydaohang = findView(R.id.recy_daohang);
+        tv_tb = findView(R.id.tv_tb);
+        recyclerdiaocha = findView(R.id.recyclerdiaocha);
+        ll_toupiao = findView(R.id.ll_toupiao);
+        ll_wangshang_diaocha = findView(R.id.ll_wangshang_diaocha);
+        ll_zixun_tousu = findView(R.id.ll_zixun_tousu);
+        llOne = findView(R.id.ll_one);
+        llTwo = findView(R.id.ll_two);
+        tv_toupiao = findView(R.id.tv_toupiao);
+        tvtitlezixun = findView(R.id.tvtitlezixun);
         view_zixun = findView(R.id.view_zixun);
-        tvtitleyuwo = (TextView) findView(R.id.tvtitleyuwo);
+        tvtitleyuwo = findView(R.id.tvtitleyuwo);
         view_yuwo = findView(R.id.view_yuwo);
-        llThree = (LinearLayout) findView(R.id.ll_three);
-        tvtitle1 = (TextView) findView(R.id.tvtitle1);
-        tvtitle2 = (TextView) findView(R.id.tvtitle2);
-        tvtitle3 = (TextView) findView(R.id.tvtitle3);
+        llThree = findView(R.id.ll_three);
+        tvtitle1 = findView(R.id.tvtitle1);
+        tvtitle2 = findView(R.id.tvtitle2);
+        tvtitle3 = findView(R.id.tvtitle3);
         view_three = findView(R.id.view_three);
         view_one = findView(R.id.view_one);
         view_two = findView(R.id.view_two);
-        tv_shebei = (TextView) findView(R.id.tv_shebei);
-        tv_other = (TextView) findView(R.id.tv_other);
-        recy_heng = (RecyclerView) findView(R.id.recy_heng);
+        tv_shebei = findView(R.id.tv_shebei);
+        tv_other = findView(R.id.tv_other);
+        recy_heng = findView(R.id.recy_heng);
         // The dialog shown here is dismissed by a state-200 reply from getYingShang or
         // getBusstype, or by loadFailed when a list request fails. Other states leave it open.
         progressDialog = SweetDialogUtils.showProgressDialog(getActivity(), "正在努力加载...", R.color.colorAccent);

@@ -91,9 +91,9 @@ public class BussTypeAdapter extends RecyclerView.Adapter<BussTypeAdapter.ViewHo
 
         public ViewHolder(final View view) {
             super(view);
-            tv_title = (TextView) view.findViewById(R.id.tvtitle1);
+            tv_title = view.findViewById(R.id.tvtitle1);
             view_one = view.findViewById(R.id.view_one);
-            ll_one = (LinearLayout) view.findViewById(R.id.ll_one);
+            ll_one = view.findViewById(R.id.ll_one);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

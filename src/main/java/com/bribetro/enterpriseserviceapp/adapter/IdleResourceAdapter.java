@@ -25,13 +25,13 @@ public class IdleResourceAdapter extends CommonAdapter<IdleResourceBean> {
 
     @Override
     protected void convert(ViewHolder holder, IdleResourceBean item, int position) {
-        ImageView iv = (ImageView) holder.getView(R.id.iv);
-        TextView tv_name = (TextView) holder.getView(R.id.tv_name);
-        TextView tv_price = (TextView) holder.getView(R.id.tv_price);
-        TextView tv_title = (TextView) holder.getView(R.id.tv_title);
-        TextView tv_content = (TextView) holder.getView(R.id.tv_content);
-        TextView tv_time = (TextView) holder.getView(R.id.tv_time);
-        GridViewForScrollView gv_img = (GridViewForScrollView) holder.getView(R.id.gv_img);
+        ImageView iv = holder.getView(R.id.iv);
+        TextView tv_name = holder.getView(R.id.tv_name);
+        TextView tv_price = holder.getView(R.id.tv_price);
+        TextView tv_title = holder.getView(R.id.tv_title);
+        TextView tv_content = holder.getView(R.id.tv_content);
+        TextView tv_time = holder.getView(R.id.tv_time);
+        GridViewForScrollView gv_img = holder.getView(R.id.gv_img);
         // A new list is built on every bind. A null picture list therefore gives an empty grid,
         // and a recycled row never shows the previous item's images.
         ArrayList<String> imgList = new ArrayList<>();

@@ -1,7 +1,6 @@
 package com.bribetro.enterpriseserviceapp.adapter;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import com.bribetro.enterpriseserviceapp.R;
 import com.bribetro.enterpriseserviceapp.imageload.ImageLoader;
@@ -18,6 +17,6 @@ public class ImgAdapter extends CommonAdapter<String> {
 
     @Override
     protected void convert(ViewHolder holder, String url, int position) {
-        ImageLoader.setImageViewByUrl(mContext, url, (ImageView) holder.getView(R.id.iv));
+        ImageLoader.setImageViewByUrl(mContext, url, holder.getView(R.id.iv));
     }
 }

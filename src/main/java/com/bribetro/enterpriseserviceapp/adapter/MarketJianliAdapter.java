@@ -26,12 +26,12 @@ public class MarketJianliAdapter extends CommonAdapter<MarketJianliBean> {
      */
     @Override
     protected void convert(ViewHolder holder, MarketJianliBean marketJianliBean, int position) {
-        TextView tv_title = (TextView) holder.getView(R.id.tv_title);
-        TextView tv_price = (TextView) holder.getView(R.id.tv_price);
-        TextView tv_address = (TextView) holder.getView(R.id.tv_address);
-        TextView tv_name = (TextView) holder.getView(R.id.tv_name);
-        TextView tv_time = (TextView) holder.getView(R.id.tv_time);
-        ImageView iv = (ImageView) holder.getView(R.id.iv);
+        TextView tv_title = holder.getView(R.id.tv_title);
+        TextView tv_price = holder.getView(R.id.tv_price);
+        TextView tv_address = holder.getView(R.id.tv_address);
+        TextView tv_name = holder.getView(R.id.tv_name);
+        TextView tv_time = holder.getView(R.id.tv_time);
+        ImageView iv = holder.getView(R.id.iv);
         tv_title.setText(marketJianliBean.getResumeJob());
         // The expected salary is shown exactly as it arrives, with no currency sign, unlike the
         // price fields in the other adapters.

@@ -22,8 +22,8 @@ public class MessageAdapter extends CommonAdapter<MessageBean> {
      */
     @Override
     protected void convert(ViewHolder holder, MessageBean messageBean, int position) {
-        TextView tv_time = (TextView) holder.getView(R.id.tv_time);
-        TextView tv_content = (TextView) holder.getView(R.id.tv_content);
+        TextView tv_time = holder.getView(R.id.tv_time);
+        TextView tv_content = holder.getView(R.id.tv_content);
         tv_time.setText(messageBean.getMessageDate());
         tv_content.setText(messageBean.getMessageContent());
     }

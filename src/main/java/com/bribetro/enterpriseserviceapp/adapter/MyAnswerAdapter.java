@@ -25,13 +25,13 @@ public class MyAnswerAdapter extends CommonAdapter<AuthorityAnswerBean> {
      */
     @Override
     protected void convert(ViewHolder holder, AuthorityAnswerBean item, int position) {
-        ImageView iv_photo = (ImageView) holder.getView(R.id.iv_photo);
-        TextView tv_name = (TextView) holder.getView(R.id.tv_name);
-        TextView tv_answer_title = (TextView) holder.getView(R.id.tv_answer_title);
-        TextView tv_content = (TextView) holder.getView(R.id.tv_content);
-        TextView tv_time = (TextView) holder.getView(R.id.tv_time);
-        TextView tv_answered = (TextView) holder.getView(R.id.tv_answered);
-        GridViewForScrollView gv_img = (GridViewForScrollView) holder.getView(R.id.gv_img);
+        ImageView iv_photo = holder.getView(R.id.iv_photo);
+        TextView tv_name = holder.getView(R.id.tv_name);
+        TextView tv_answer_title = holder.getView(R.id.tv_answer_title);
+        TextView tv_content = holder.getView(R.id.tv_content);
+        TextView tv_time = holder.getView(R.id.tv_time);
+        TextView tv_answered = holder.getView(R.id.tv_answered);
+        GridViewForScrollView gv_img = holder.getView(R.id.gv_img);
 
         ImageLoader.setCircleImageView(mContext, item.getUserPic(), iv_photo, R.mipmap.icon_touxiang);
         tv_name.setText(item.getUserNickOrCompanyName());

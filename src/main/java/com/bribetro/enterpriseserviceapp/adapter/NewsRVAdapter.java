@@ -25,9 +25,9 @@ public class NewsRVAdapter extends CommonAdapter<NewsBean> {
      */
     @Override
     protected void convert(ViewHolder holder, NewsBean newsBean, int position) {
-        ImageView iv_news = (ImageView) holder.getView(R.id.iv_news);
-        TextView tv_title = (TextView) holder.getView(R.id.tv_title);
-        TextView tv_time = (TextView) holder.getView(R.id.tv_time);
+        ImageView iv_news = holder.getView(R.id.iv_news);
+        TextView tv_title = holder.getView(R.id.tv_title);
+        TextView tv_time = holder.getView(R.id.tv_time);
         ImageLoader.setImageViewByUrl(mContext, newsBean.getPnaCoverPic(), iv_news);
         tv_title.setText(newsBean.getPnaTitle());
         tv_time.setText(newsBean.getNowAndRepliesTime());

@@ -23,11 +23,11 @@ public class OutSourceAdapter extends CommonAdapter<OutSourceBean> {
 
     @Override
     protected void convert(ViewHolder holder, OutSourceBean outSourceBean, int position) {
-        ImageView iv = (ImageView) holder.getView(R.id.iv);
-        ImageView iv_org = (ImageView) holder.getView(R.id.iv_org);
-        TextView tv_title = (TextView) holder.getView(R.id.tv_title);
-        TextView tv_price = (TextView) holder.getView(R.id.tv_price);
-        TextView tv_org = (TextView) holder.getView(R.id.tv_org);
+        ImageView iv = holder.getView(R.id.iv);
+        ImageView iv_org = holder.getView(R.id.iv_org);
+        TextView tv_title = holder.getView(R.id.tv_title);
+        TextView tv_price = holder.getView(R.id.tv_price);
+        TextView tv_org = holder.getView(R.id.tv_org);
 
         // The cover image gets no placeholder resource. The owner avatar passes icon_touxiang as
         // its placeholder.
