@@ -28,7 +28,7 @@ public class FragmentAboutUs extends BaseFragment {
 
     @Override
     protected void initViews() {
-        web = (WebView) findView(R.id.web);
+        web = findView(R.id.web);
         manager = new WebViewManager(web);
         // enableAdaptive runs once here, before getContent can load any content into the view.
         manager.enableAdaptive();

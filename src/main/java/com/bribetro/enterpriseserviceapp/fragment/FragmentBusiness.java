@@ -65,17 +65,17 @@ public class FragmentBusiness extends BaseFragment {
 
     @Override
     protected void initViews() {
-        banner = (ConvenientBanner) findView(R.id.banner);
-        lv_news = (ListViewForScrollView) findView(R.id.lv_news);
-        ll_policy = (LinearLayout) findView(R.id.ll_policy);
-        ll_news = (LinearLayout) findView(R.id.ll_news);
-        ll_huodong = (LinearLayout) findView(R.id.ll_huodong);
-        ll_product = (LinearLayout) findView(R.id.ll_product);
-        ll_agency = (LinearLayout) findView(R.id.ll_agency);
-        ll_idle = (LinearLayout) findView(R.id.ll_idle);
-        ll_outsource = (LinearLayout) findView(R.id.ll_outsource);
-        ll_rongzi = (LinearLayout) findView(R.id.ll_rongzi);
-        etSearch = (EditText) findView(R.id.et_search);
+        banner = findView(R.id.banner);
+        lv_news = findView(R.id.lv_news);
+        ll_policy = findView(R.id.ll_policy);
+        ll_news = findView(R.id.ll_news);
+        ll_huodong = findView(R.id.ll_huodong);
+        ll_product = findView(R.id.ll_product);
+        ll_agency = findView(R.id.ll_agency);
+        ll_idle = findView(R.id.ll_idle);
+        ll_outsource = findView(R.id.ll_outsource);
+        ll_rongzi = findView(R.id.ll_rongzi);
+        etSearch = findView(R.id.et_search);
         adapter = new NewsAdapter(getActivity(), R.layout.list_item_news, newsList);
         lv_news.setAdapter(adapter);
         lv_news.setOnItemClickListener(new AdapterView.OnItemClickListener() {

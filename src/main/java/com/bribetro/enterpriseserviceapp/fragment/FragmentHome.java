@@ -79,7 +79,7 @@ public class FragmentHome extends BaseFragment {
 
     @Override
     protected void initViews() {
-        banner = (ConvenientBanner) findView(R.id.banner);
+        banner = findView(R.id.banner);
         lv_news = findView(R.id.lv_news);
         ll_policy = findView(R.id.ll_policy);
         ll_news = findView(R.id.ll_news);

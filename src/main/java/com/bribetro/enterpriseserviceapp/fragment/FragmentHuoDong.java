@@ -103,8 +103,8 @@ public class FragmentHuoDong extends BaseFragment {
 
     @Override
     protected void initViews() {
-        tv_in = (TextView) findView(R.id.tv_in);
-        tv_end = (TextView) findView(R.id.tv_end);
+        tv_in = findView(R.id.tv_in);
+        tv_end = findView(R.id.tv_end);
         initMulitiStatusView(R.id.empty_layout);
         initRefreshView();
         setupRecyclerView();
@@ -189,7 +189,7 @@ public class FragmentHuoDong extends BaseFragment {
     }
 
     private void initRefreshView() {
-        mPtrFrame = (PtrClassicFrameLayout) findView(R.id.rotate_header_list_view_frame);
+        mPtrFrame = findView(R.id.rotate_header_list_view_frame);
         mPtrFrame.setLastUpdateTimeRelateObject(this);
         mPtrFrame.setPtrHandler(new PtrHandler() {
             @Override
@@ -228,7 +228,7 @@ public class FragmentHuoDong extends BaseFragment {
     }
 
     private void setupRecyclerView() {
-        mRecyclerView = (RecyclerView) findView(R.id.recyclerview);
+        mRecyclerView = findView(R.id.recyclerview);
         huoDongAdapter = new HuoDongAdapter(mRecyclerView, R.layout.list_item_huodong, dataList);
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(huoDongAdapter);
 

@@ -140,10 +140,10 @@ public class FragmentMarket extends BaseFragment {
 
     @Override
     protected void initViews() {
-        et_search = (EditText) findView(R.id.et_search);
-        iv_jianli = (ImageView) findView(R.id.iv_jianli);
-        iv_search = (ImageView) findView(R.id.iv_search);
-        dropDownMenu = (DropDownMenu) findView(R.id.dropDownMenu);
+        et_search = findView(R.id.et_search);
+        iv_jianli = findView(R.id.iv_jianli);
+        iv_search = findView(R.id.iv_search);
+        dropDownMenu = findView(R.id.dropDownMenu);
         titleList = new String[]{"行业分类", "发布时间", "招聘状态"};
 
         menu2.add("全部");
@@ -281,7 +281,7 @@ public class FragmentMarket extends BaseFragment {
 
 
     private void initRefreshView() {
-        mPtrFrame = (PtrClassicFrameLayout) findView(R.id.rotate_header_list_view_frame);
+        mPtrFrame = findView(R.id.rotate_header_list_view_frame);
         mPtrFrame.setLastUpdateTimeRelateObject(this);
         mPtrFrame.setPtrHandler(new PtrHandler() {
             @Override
@@ -317,7 +317,7 @@ public class FragmentMarket extends BaseFragment {
 
 
     private void setupRecyclerView() {
-        mRecyclerView = (RecyclerView) findView(R.id.recyclerView);
+        mRecyclerView = findView(R.id.recyclerView);
         positionAdapter = new PositionAdapter(mRecyclerView, R.layout.list_item_position, positionList);
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(positionAdapter);
         mRecyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);

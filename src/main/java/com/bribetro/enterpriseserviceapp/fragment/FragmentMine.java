@@ -76,27 +76,27 @@ public class FragmentMine extends BaseFragment {
 
     @Override
     protected void initViews() {
-        iv_msg = (ImageView) findView(R.id.iv_msg);
-        tv_myask = (TextView) findView(R.id.tv_myask);
-        tv_yingpin = (TextView) findView(R.id.tv_yingpin);
-        tv_qiye_renzheng = (TextView) findView(R.id.tv_qiye_renzheng);
-        tv_feedback = (TextView) findView(R.id.tv_feedback);
-        tv_read = (TextView) findView(R.id.tv_read);
-        tv_zhengduan = (TextView) findView(R.id.tv_zhengduan);
-        tv_xianzhi = (TextView) findView(R.id.tv_xianzhi);
-        tv_waibao = (TextView) findView(R.id.tv_waibao);
-        tv_chanpin = (TextView) findView(R.id.tv_chanpin);
-        tv_zhongjie = (TextView) findView(R.id.tv_zhongjie);
+        iv_msg = findView(R.id.iv_msg);
+        tv_myask = findView(R.id.tv_myask);
+        tv_yingpin = findView(R.id.tv_yingpin);
+        tv_qiye_renzheng = findView(R.id.tv_qiye_renzheng);
+        tv_feedback = findView(R.id.tv_feedback);
+        tv_read = findView(R.id.tv_read);
+        tv_zhengduan = findView(R.id.tv_zhengduan);
+        tv_xianzhi = findView(R.id.tv_xianzhi);
+        tv_waibao = findView(R.id.tv_waibao);
+        tv_chanpin = findView(R.id.tv_chanpin);
+        tv_zhongjie = findView(R.id.tv_zhongjie);
         line_zhengduan = findView(R.id.line_zhengduan);
         line_qiye = findView(R.id.line_qiye);
-        ll_qiye = (LinearLayout) findView(R.id.ll_qiye);
-        iv_photo = (ImageView) findView(R.id.iv_photo);
-        tv_username = (TextView) findView(R.id.tv_username);
-        tv_usertype = (TextView) findView(R.id.tv_usertype);
-        tv_zhaopin = (TextView) findView(R.id.tv_zhaopin);
-        tv_jianli = (TextView) findView(R.id.tv_jianli);
+        ll_qiye = findView(R.id.ll_qiye);
+        iv_photo = findView(R.id.iv_photo);
+        tv_username = findView(R.id.tv_username);
+        tv_usertype = findView(R.id.tv_usertype);
+        tv_zhaopin = findView(R.id.tv_zhaopin);
+        tv_jianli = findView(R.id.tv_jianli);
         line_jianli = findView(R.id.line_jianli);
-        tv_rongzixuqiu = (TextView) findView(R.id.tv_rongzixuqiu);
+        tv_rongzixuqiu = findView(R.id.tv_rongzixuqiu);
         line_rongzixuqiu = findView(R.id.line_rongzixuqiu);
     }
 
