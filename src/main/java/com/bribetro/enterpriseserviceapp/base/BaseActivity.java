@@ -66,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * Finds a view of the current layout; the result type is taken from the assignment.
      */
     public <E extends View> E findView(int viewId) {
-        return (E) findViewById(viewId);
+        return findViewById(viewId);
     }
 
     /**

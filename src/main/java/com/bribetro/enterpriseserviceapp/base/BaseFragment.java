@@ -72,7 +72,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if(convertView!=null){
              view = (E) mViews.get(viewId);
             if (view == null) {
-                view = (E) convertView.findViewById(viewId);
+                view = convertView.findViewById(viewId);
                 mViews.put(viewId, view);
             }
         }

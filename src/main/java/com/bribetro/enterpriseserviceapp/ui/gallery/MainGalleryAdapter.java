@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.bribetro.enterpriseserviceapp.R;
 import com.bribetro.enterpriseserviceapp.imageload.ImageLoader;
@@ -64,7 +63,7 @@ public class MainGalleryAdapter extends RecyclerView.Adapter<MainStarViewHolder>
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 View page = LayoutInflater.from(mContext).inflate(R.layout.item_gallery_page, container, false);
-                ImageLoader.setImageViewByUrl(mContext, mPicList.get(position), (ImageView) page.findViewById(R.id.iv_pic));
+                ImageLoader.setImageViewByUrl(mContext, mPicList.get(position), page.findViewById(R.id.iv_pic));
                 container.addView(page);
                 return page;
             }
