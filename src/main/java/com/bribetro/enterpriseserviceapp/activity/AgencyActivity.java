@@ -1,6 +1,7 @@
 package com.bribetro.enterpriseserviceapp.activity;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
@@ -124,7 +125,7 @@ public class AgencyActivity extends BaseActivity {
         tabs.setUnderlineColor(getResources().getColor(R.color.trans)); //tab分割线
         tabs.setTextColor(getResources().getColor(R.color.tab_sliding_txt_color));
         tabs.setSelectedTextColorResource(R.color.blue_txt);//选中的颜色
-        tabs.setTypeface(null, 0); //无
+        tabs.setTypeface(null, Typeface.NORMAL); //无
         // Converts 14 dip to pixels; for example, at density 3.0 this gives 42 px. The int cast
         // truncates any fraction.
         int ts = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, getResources().getDisplayMetrics());

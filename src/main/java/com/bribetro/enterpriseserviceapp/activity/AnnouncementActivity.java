@@ -1,5 +1,6 @@
 package com.bribetro.enterpriseserviceapp.activity;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -91,7 +92,7 @@ public class AnnouncementActivity extends BaseActivity {
         tabs.setUnderlineColor(getResources().getColor(R.color.trans)); //tab分割线
         tabs.setTextColor(getResources().getColor(R.color.tab_sliding_txt_color));
         tabs.setSelectedTextColorResource(R.color.blue_txt);//选中的颜色
-        tabs.setTypeface(null, 0); //无
+        tabs.setTypeface(null, Typeface.NORMAL); //无
         // Converts 14 dip to pixels; for example, at density 2.0 this gives 28 px. The int cast
         // truncates any fraction.
         int ts = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, getResources().getDisplayMetrics());

@@ -476,7 +476,7 @@ public class AskZhuanJiaActivity extends BaseActivity {
                 EventMessage<Integer> eventMessage = new EventMessage<>();
                 // Subscribers tell this event apart by type 5, and they get the question's sortId
                 // as data.
-                eventMessage.setType(5);//提交了问题
+                eventMessage.setType(AppConfig.REFRESH_ASK);//提交了问题
                 eventMessage.setData(sortId);
                 EventBus.getDefault().post(eventMessage);
                 // The screen closes only on success. On failure it stays open so the user can

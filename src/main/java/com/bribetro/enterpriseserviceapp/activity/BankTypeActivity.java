@@ -2,6 +2,7 @@ package com.bribetro.enterpriseserviceapp.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -32,7 +33,7 @@ public class BankTypeActivity extends BaseListActivity {
         mPtrFrame.setPullToRefresh(false);
         adapter = new BankListAdapter(mRecyclerView,R.layout.list_item_txt,bankList);
         mRecyclerView.setAdapter(adapter);
-        DividerItemDecoration line = new DividerItemDecoration(this,1);
+        DividerItemDecoration line = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         mRecyclerView.addItemDecoration(line);
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override

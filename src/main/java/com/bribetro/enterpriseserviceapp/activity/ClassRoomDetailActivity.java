@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.bribetro.enterpriseserviceapp.R;
 import com.bribetro.enterpriseserviceapp.base.BaseActivity;
+import com.bribetro.enterpriseserviceapp.common.AppConfig;
 import com.bribetro.enterpriseserviceapp.httputils.HttpCallBack;
 import com.bribetro.enterpriseserviceapp.ui.NoScrollWebView;
 import com.lzy.okgo.cache.CacheMode;
@@ -72,11 +73,11 @@ public class ClassRoomDetailActivity extends BaseActivity {
 
         // from 3 loads a news item with the URL row hidden. from 4 loads a product with the URL
         // row shown. Any other value loads nothing.
-        if (from == 3){
+        if (from == AppConfig.NEWS_DETAIL){
             ll_url.setVisibility(View.GONE);
             tv_title.setText("新闻详情");
             getContent(""+id);
-        }else if (from == 4){
+        }else if (from == AppConfig.PRODUCT_DETAIL){
             ll_url.setVisibility(View.VISIBLE);
             tv_title.setText("产品详情");
             getProductContent(""+id);
@@ -122,7 +123,7 @@ public class ClassRoomDetailActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(result);
                     // Views are filled only for from 3, which is the only branch that calls this
                     // method.
-                    if (from == 3) {
+                    if (from == AppConfig.NEWS_DETAIL) {
                         // optString yields an empty string for missing keys, so the labels then
                         // show only their prefixes.
                         String pnaPubdate = jsonObject.optString("pnaPubdate");

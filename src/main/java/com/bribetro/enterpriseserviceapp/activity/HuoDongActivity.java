@@ -1,5 +1,6 @@
 package com.bribetro.enterpriseserviceapp.activity;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -89,7 +90,7 @@ public class HuoDongActivity extends BaseActivity {
         tabs.setUnderlineColor(getResources().getColor(R.color.trans));
         tabs.setTextColor(getResources().getColor(R.color.tab_sliding_txt_color));
         tabs.setSelectedTextColorResource(R.color.blue_txt);
-        tabs.setTypeface(null, 0);
+        tabs.setTypeface(null, Typeface.NORMAL);
         // The dip value becomes pixels and the cast truncates. At density 2.0, 14dp gives 28 px.
         int ts = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, getResources()
                 .getDisplayMetrics());

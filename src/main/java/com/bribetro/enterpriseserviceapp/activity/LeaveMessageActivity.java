@@ -110,10 +110,10 @@ public class LeaveMessageActivity extends BaseActivity {
         et_content = findView(R.id.et_content);
 
         // In mode 5 the adapter and imagePicker stay null, so the picker paths are never reached.
-        if (from == 5) {//留言
+        if (from == AppConfig.FROM_LIUYAN) {//留言
             tv_title.setText("留言");
             gv_pic.setVisibility(View.GONE);
-        } else if (from == 6) {//请他诊断
+        } else if (from == AppConfig.FROM_ZHENDUAN) {//请他诊断
             tv_title.setText("请他诊断");
             gv_pic.setVisibility(View.VISIBLE);
             //初始化选图Picker
@@ -233,9 +233,9 @@ public class LeaveMessageActivity extends BaseActivity {
                     T.show("请输入内容");
                     return;
                 }
-                if (from == 5)//留言请求接口
+                if (from == AppConfig.FROM_LIUYAN)//留言请求接口
                     addComments(title, content);
-                else if (from == 6) {//请他诊断
+                else if (from == AppConfig.FROM_ZHENDUAN) {//请他诊断
                     // Sends whichever URLs have arrived by the time of the tap.
                     StringBuilder sb = new StringBuilder();
                     for (String img : fileUrlList) {

@@ -1,6 +1,7 @@
 package com.bribetro.enterpriseserviceapp.activity;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -45,8 +46,7 @@ public class MessageListActivity extends BaseListActivity {
         adapter = new MessageAdapter(mRecyclerView, R.layout.list_item_message, dataList);
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
         mRecyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
-        // 1: vertical list divider
-        DividerItemDecoration line = new DividerItemDecoration(this, 1);
+        DividerItemDecoration line = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         mRecyclerView.addItemDecoration(line);
     }
     @Override

@@ -2,6 +2,7 @@ package com.bribetro.enterpriseserviceapp.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -48,7 +49,7 @@ public class MyAskActivity extends BaseListActivity {
         adapter = new MyAnswerAdapter(mRecyclerView,R.layout.list_item_authority_answer, dataList);
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
         mRecyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
-        DividerItemDecoration line=new DividerItemDecoration(this,1);
+        DividerItemDecoration line=new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         mRecyclerView.addItemDecoration(line);
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override

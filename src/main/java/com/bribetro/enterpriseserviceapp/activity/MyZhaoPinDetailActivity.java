@@ -13,6 +13,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.bribetro.enterpriseserviceapp.MainApp;
 import com.bribetro.enterpriseserviceapp.R;
 import com.bribetro.enterpriseserviceapp.base.BaseActivity;
+import com.bribetro.enterpriseserviceapp.common.AppConfig;
 import com.bribetro.enterpriseserviceapp.httputils.HttpCallBack;
 import com.bribetro.enterpriseserviceapp.imageload.ImageLoader;
 import com.bribetro.enterpriseserviceapp.model.EventMessage;
@@ -225,7 +226,7 @@ public class MyZhaoPinDetailActivity extends BaseActivity {
                 bt_sure.setText("招聘已结束");
                 EventMessage eventMessage=new EventMessage();
                 // Type 6 tells EventBus subscribers on the default bus that this post has ended.
-                eventMessage.setType(6);
+                eventMessage.setType(AppConfig.REFRESH_ZHOPIN);
                 EventBus.getDefault().post(eventMessage);
             }
 

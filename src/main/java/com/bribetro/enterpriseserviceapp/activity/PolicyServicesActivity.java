@@ -1,6 +1,7 @@
 package com.bribetro.enterpriseserviceapp.activity;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -110,8 +111,7 @@ public class PolicyServicesActivity extends BaseActivity {
         tabs.setUnderlineColor(getResources().getColor(R.color.trans));
         tabs.setTextColor(getResources().getColor(R.color.tab_sliding_txt_color));
         tabs.setSelectedTextColorResource(R.color.blue_txt);
-        // Style 0 is Typeface.NORMAL.
-        tabs.setTypeface(null, 0);
+        tabs.setTypeface(null, Typeface.NORMAL);
         // 14 dp converted to pixels, for example 42 px at density 3.0. The padding and indicator
         // height below are converted the same way.
         int dimensionPixelSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, getResources().getDisplayMetrics());

@@ -2,6 +2,7 @@ package com.bribetro.enterpriseserviceapp.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -36,7 +37,7 @@ public class ProductTypeActivity extends BaseListActivity {
         mPtrFrame.setPullToRefresh(false);
         adapter = new SortTypeAdapter(mRecyclerView, R.layout.list_item_txt, titles);
         mRecyclerView.setAdapter(adapter);
-        DividerItemDecoration line = new DividerItemDecoration(this, 1);
+        DividerItemDecoration line = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         mRecyclerView.addItemDecoration(line);
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override

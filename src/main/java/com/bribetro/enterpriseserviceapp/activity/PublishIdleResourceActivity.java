@@ -535,9 +535,9 @@ public class PublishIdleResourceActivity extends BaseActivity {
                 // The event type mirrors resourceState. Any other value posts the event with its
                 // default type.
                 if (resourceType == 1) {
-                    eventMessage.setType(1);
+                    eventMessage.setType(AppConfig.REFRESH_IDLE_SALE);
                 } else if (resourceType == 2) {
-                    eventMessage.setType(2);
+                    eventMessage.setType(AppConfig.REFRESH_IDLE_RECY);
                 }
                 EventBus.getDefault().post(eventMessage);
                 finish();

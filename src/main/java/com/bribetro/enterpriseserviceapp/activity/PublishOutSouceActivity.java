@@ -481,9 +481,9 @@ Configuration config = new Configuration.Builder()
                 // List pages are told which kind was published: type 3 for state 1 and type 4 for
                 // state 2. Any other state posts an event with the default type.
                 if (resourceState == 1) {
-                    eventMessage.setType(3);
+                    eventMessage.setType(AppConfig.REFRESH_SERVICE_TIGONG);
                 } else if (resourceState == 2) {
-                    eventMessage.setType(4);
+                    eventMessage.setType(AppConfig.REFRESH_SERVICE_ZHENGJI);
                 }
                 EventBus.getDefault().post(eventMessage);
                 finish();

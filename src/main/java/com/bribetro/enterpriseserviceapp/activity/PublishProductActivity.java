@@ -128,7 +128,7 @@ public class PublishProductActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Both pickers return through this method. Images come back under REQUEST_CODE, and the
         // product type comes from request 1.
-        if (resultCode == 1004 && requestCode == REQUEST_CODE) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS && requestCode == REQUEST_CODE) {
             if (data != null) {
                 ArrayList<ImageItem> items = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 if (items != null && items.size() > 0) {
@@ -177,8 +177,8 @@ public class PublishProductActivity extends BaseActivity {
             }
         }
 
-        // -1 is Activity.RESULT_OK. Only the product-type screen supplies "id" and "name".
-        if (resultCode == -1 && data != null) {
+        // Only the product-type screen supplies "id" and "name".
+        if (resultCode == RESULT_OK && data != null) {
             sortId = data.getIntExtra("id", 0);
             tv_select.setText(data.getStringExtra("name"));
         }

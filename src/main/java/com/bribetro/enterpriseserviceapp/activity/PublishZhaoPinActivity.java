@@ -10,6 +10,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.bribetro.enterpriseserviceapp.MainApp;
 import com.bribetro.enterpriseserviceapp.R;
 import com.bribetro.enterpriseserviceapp.base.BaseActivity;
+import com.bribetro.enterpriseserviceapp.common.AppConfig;
 import com.bribetro.enterpriseserviceapp.httputils.HttpCallBack;
 import com.bribetro.enterpriseserviceapp.httputils.T;
 import com.bribetro.enterpriseserviceapp.model.EventMessage;
@@ -152,7 +153,7 @@ public class PublishZhaoPinActivity extends BaseActivity{
                 // Posted on the default EventBus before finish(), so subscribers learn of the new
                 // posting.
                 EventMessage eventMessage = new EventMessage();
-                eventMessage.setType(6);
+                eventMessage.setType(AppConfig.REFRESH_ZHOPIN);
                 EventBus.getDefault().post(eventMessage);
 
                 finish();

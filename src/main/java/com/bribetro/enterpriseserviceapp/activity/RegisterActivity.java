@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.bribetro.enterpriseserviceapp.R;
 import com.bribetro.enterpriseserviceapp.base.BaseActivity;
+import com.bribetro.enterpriseserviceapp.common.AppConfig;
 import com.bribetro.enterpriseserviceapp.httputils.HttpCallBack;
 import com.bribetro.enterpriseserviceapp.httputils.T;
 import com.lzy.okgo.cache.CacheMode;
@@ -125,7 +126,7 @@ public class RegisterActivity extends BaseActivity {
                 break;
             case R.id.ll_xieyi:
                 Intent intent1 = new Intent(this, WebActivity.class);
-                intent1.putExtra("from", 2);
+                intent1.putExtra("from", AppConfig.REISTER_DETAIL);
                 startActivity(intent1);
                 break;
             case R.id.bt_sure:

@@ -178,8 +178,7 @@ public class RongZiServiceActivity extends BaseActivity implements MainGalleryAd
         final MaterialHeader header = new MaterialHeader(this);
         int[] colors = getResources().getIntArray(R.array.google_colors);
         header.setColorSchemeColors(colors);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, natural height.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, DensityUtils.dip2px(this, 15), 0, DensityUtils.dip2px(this, 10));
         header.setPtrFrameLayout(mPtrFrame);
         mPtrFrame.setLoadingMinTime(500);  //最短刷新时间
@@ -197,7 +196,7 @@ public class RongZiServiceActivity extends BaseActivity implements MainGalleryAd
     private void setupRecyclerView() {
         mProRecyclerView = findViewById(R.id.id_recyclerview);
 
-        DividerItemDecoration line = new DividerItemDecoration(this, 1);
+        DividerItemDecoration line = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         mProRecyclerView.addItemDecoration(line);
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(mProRecyclerView.getContext());
         mProRecyclerView.setLayoutManager(linearLayoutManager2);

@@ -17,6 +17,7 @@ import android.content.Intent
 
 import com.bribetro.enterpriseserviceapp.R
 import com.bribetro.enterpriseserviceapp.adapter.SearchAdapter
+import com.bribetro.enterpriseserviceapp.common.AppConfig
 import com.bribetro.enterpriseserviceapp.httputils.HttpCallBack
 import com.bribetro.enterpriseserviceapp.httputils.HttpUtils
 import com.bribetro.enterpriseserviceapp.model.SearchBean
@@ -71,7 +72,7 @@ class SearchActivity: AppCompatActivity() {
                         startActivity(intent)
                    }else if(list?.get(position)?.pnaType=="2"){
                         val intent = Intent(this@SearchActivity, WebDetailActivity::class.java)
-                        intent.putExtra("from",3)
+                        intent.putExtra("from", AppConfig.NEWS_DETAIL)
                         intent.putExtra("id",list?.get(position)?.pnaId as Serializable?)
                         startActivity(intent)
                     }else if(list?.get(position)?.pnaType=="3"){

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 
 import com.bribetro.enterpriseserviceapp.R;
 import com.bribetro.enterpriseserviceapp.base.BaseActivity;
+import com.bribetro.enterpriseserviceapp.common.AppConfig;
 import com.bribetro.enterpriseserviceapp.httputils.HttpCallBack;
 import com.lzy.okgo.cache.CacheMode;
 import com.moral.andbrickslib.utils.StringUtils;
@@ -57,10 +58,10 @@ public class WebActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        if (from == 1) {//1轮播图
+        if (from == AppConfig.BANNER_DETAIL) {//1轮播图
             tv_title.setText("轮播详情");
             getBannerInfo("" + id);
-        } else if (from == 2) {//2注册协议
+        } else if (from == AppConfig.REISTER_DETAIL) {//2注册协议
             tv_title.setText("注册协议隐私政策");
             showProtocol();
         }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.bribetro.enterpriseserviceapp.R;
 import com.bribetro.enterpriseserviceapp.base.BaseActivity;
+import com.bribetro.enterpriseserviceapp.common.AppConfig;
 import com.bribetro.enterpriseserviceapp.httputils.HttpCallBack;
 import com.bribetro.enterpriseserviceapp.ui.NoScrollWebView;
 import com.lzy.okgo.cache.CacheMode;
@@ -76,13 +77,13 @@ public class WebDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        if (from == 3) {//3是咨询新闻
+        if (from == AppConfig.NEWS_DETAIL) {//3是咨询新闻
             // The company URL row is hidden for news and shown only for products, whose response
             // carries companyUrl.
             ll_url.setVisibility(View.GONE);
             tv_title.setText("新闻详情");
             getContent(id+"");
-        } else if (from == 4) {//4是产品
+        } else if (from == AppConfig.PRODUCT_DETAIL) {//4是产品
             ll_url.setVisibility(View.VISIBLE);
             tv_title.setText("产品详情");
             getProductContent(id+"");
@@ -120,7 +121,7 @@ public class WebDetailActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(res);
                     // Fields are filled only when from is 3. For any other value, a successful
                     // response leaves the views unchanged.
-                    if (from == 3) {//咨询
+                    if (from == AppConfig.NEWS_DETAIL) {//咨询
                         String pnaPubdate = jsonObject.optString("pnaPubdate");
                         String pnaTitle = jsonObject.optString("pnaTitle");
                         // optString turns a numeric view count into text, e.g. 57 shows as

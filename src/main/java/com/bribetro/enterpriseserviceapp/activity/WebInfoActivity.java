@@ -6,6 +6,7 @@ import android.media.MediaMetadataRetriever;
 import android.media.ThumbnailUtils;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -195,7 +196,7 @@ public class WebInfoActivity extends BaseActivity {
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     private Bitmap createVideoThumbnail(String path, int width, int height) {
         Bitmap bitmap = null;
-        int kind=1;
+        int kind = MediaStore.Video.Thumbnails.MINI_KIND;
         // 获取视频的缩略图
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
@@ -223,10 +224,10 @@ public class WebInfoActivity extends BaseActivity {
             }
         }
 
-        // Scaling to width x height runs only when kind is 3. With kind set to 1 the frame keeps
-        // its decoded size. OPTIONS_RECYCLE_INPUT frees the full-size frame once the scaled copy
-        // exists.
-        if (kind ==3&& bitmap != null) {
+        // Scaling to width x height runs only when kind is MICRO_KIND. With kind set to MINI_KIND
+        // the frame keeps its decoded size. OPTIONS_RECYCLE_INPUT frees the full-size frame once
+        // the scaled copy exists.
+        if (kind == MediaStore.Video.Thumbnails.MICRO_KIND && bitmap != null) {
             bitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height,
                     ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         }

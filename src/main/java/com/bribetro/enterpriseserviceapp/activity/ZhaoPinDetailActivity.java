@@ -17,6 +17,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.bribetro.enterpriseserviceapp.MainApp;
 import com.bribetro.enterpriseserviceapp.R;
 import com.bribetro.enterpriseserviceapp.base.BaseActivity;
+import com.bribetro.enterpriseserviceapp.common.AppConfig;
 import com.bribetro.enterpriseserviceapp.httputils.HttpCallBack;
 import com.bribetro.enterpriseserviceapp.httputils.T;
 import com.bribetro.enterpriseserviceapp.imageload.ImageLoader;
@@ -282,7 +283,7 @@ public class ZhaoPinDetailActivity extends BaseActivity {
                 EventMessage<Integer> message = new EventMessage<Integer>();
                 // Type 7 carries the "index" extra from the launching intent. It goes to whatever
                 // EventBus subscribers are registered.
-                message.setType(7);
+                message.setType(AppConfig.REFRESH_APPLY);
                 message.setData(index);
                 EventBus.getDefault().post(message);
 
@@ -312,7 +313,7 @@ public class ZhaoPinDetailActivity extends BaseActivity {
                     @Override
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         Intent intent = new Intent(ZhaoPinDetailActivity.this, LoginActivity2.class);
-                        intent.putExtra("flag", 8);
+                        intent.putExtra("flag", AppConfig.REFRESH_MARKET);
                         startActivity(intent);
                     }
                 }, new MaterialDialog.SingleButtonCallback() {

@@ -12,6 +12,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.bribetro.enterpriseserviceapp.MainApp;
 import com.bribetro.enterpriseserviceapp.R;
 import com.bribetro.enterpriseserviceapp.base.BaseActivity;
+import com.bribetro.enterpriseserviceapp.common.AppConfig;
 import com.bribetro.enterpriseserviceapp.httputils.HttpCallBack;
 import com.bribetro.enterpriseserviceapp.imageload.ImageLoader;
 import com.bribetro.enterpriseserviceapp.model.ExpertBean;
@@ -92,7 +93,7 @@ public class ZhuanJiaDetailActivity extends BaseActivity {
                 } else {
                     Intent intent = new Intent(this, LeaveMessageActivity.class);
                     intent.putExtra("id", id);
-                    intent.putExtra("from", 6);
+                    intent.putExtra("from", AppConfig.FROM_ZHENDUAN);
                     startActivity(intent);
                 }
 
@@ -103,7 +104,7 @@ public class ZhuanJiaDetailActivity extends BaseActivity {
                 } else {
                     Intent intent = new Intent(this, LeaveMessageActivity.class);
                     intent.putExtra("id", id);
-                    intent.putExtra("from", 5);
+                    intent.putExtra("from", AppConfig.FROM_LIUYAN);
                     startActivity(intent);
                 }
 

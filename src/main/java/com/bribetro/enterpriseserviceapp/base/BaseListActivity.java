@@ -81,7 +81,7 @@ public abstract class BaseListActivity extends BaseActivity {
     static void initRefreshHeader(Context context, PtrClassicFrameLayout frame) {
         MaterialHeader header = new MaterialHeader(context);
         header.setColorSchemeColors(context.getResources().getIntArray(R.array.google_colors));
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, DensityUtils.dip2px(context, 15), 0, DensityUtils.dip2px(context, 10));
         header.setPtrFrameLayout(frame);
         frame.setLoadingMinTime(500);

@@ -12,6 +12,7 @@ import com.bribetro.enterpriseserviceapp.R;
 import com.bribetro.enterpriseserviceapp.activity.AnswerDetailActivity;
 import com.bribetro.enterpriseserviceapp.adapter.AuthorityAnswerAdapter;
 import com.bribetro.enterpriseserviceapp.base.BaseListFragment;
+import com.bribetro.enterpriseserviceapp.common.AppConfig;
 import com.bribetro.enterpriseserviceapp.httputils.HttpCallBack;
 import com.bribetro.enterpriseserviceapp.model.AuthorityAnswerBean;
 import com.bribetro.enterpriseserviceapp.model.EventMessage;
@@ -46,7 +47,7 @@ public class FragmentAnswer extends BaseListFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventComing(EventMessage<Integer> msg) {
         // getData() is unboxed for the comparison, so the event must carry a non-null Integer.
-        if (msg.getType() == 5 && msg.getData() == type) {
+        if (msg.getType() == AppConfig.REFRESH_ASK && msg.getData() == type) {
             setLoadingView();
             pageIndex = 1;
             isLoadMore = false;

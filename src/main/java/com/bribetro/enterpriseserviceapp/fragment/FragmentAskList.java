@@ -3,6 +3,7 @@ package com.bribetro.enterpriseserviceapp.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -70,7 +71,7 @@ public class FragmentAskList extends BaseListFragment {
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
         mRecyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
         DividerItemDecoration line = new DividerItemDecoration(
-                getActivity(), 1);
+                getActivity(), LinearLayoutManager.VERTICAL);
         mRecyclerView.addItemDecoration(line);
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override

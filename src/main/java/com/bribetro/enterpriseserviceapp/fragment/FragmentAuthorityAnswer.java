@@ -1,6 +1,7 @@
 package com.bribetro.enterpriseserviceapp.fragment;
 
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -166,7 +167,7 @@ public class FragmentAuthorityAnswer extends BaseFragment {
         tabs.setUnderlineColor(getResources().getColor(R.color.trans));
         tabs.setTextColor(getResources().getColor(R.color.tab_sliding_txt_color));
         tabs.setSelectedTextColorResource(R.color.blue_txt);
-        tabs.setTypeface(null, 0);
+        tabs.setTypeface(null, Typeface.NORMAL);
         // 字体大小
         int ts = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 14, getResources().getDisplayMetrics());

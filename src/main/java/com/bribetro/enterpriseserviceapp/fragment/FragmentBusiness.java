@@ -31,6 +31,7 @@ import com.bribetro.enterpriseserviceapp.activity.WebActivity;
 import com.bribetro.enterpriseserviceapp.activity.WebDetailActivity;
 import com.bribetro.enterpriseserviceapp.adapter.NewsAdapter;
 import com.bribetro.enterpriseserviceapp.base.BaseFragment;
+import com.bribetro.enterpriseserviceapp.common.AppConfig;
 import com.bribetro.enterpriseserviceapp.httputils.HttpCallBack;
 import com.bribetro.enterpriseserviceapp.model.BannerBean;
 import com.bribetro.enterpriseserviceapp.model.NewsBean;
@@ -84,7 +85,7 @@ public class FragmentBusiness extends BaseFragment {
                 Intent intent = new Intent(getActivity(), WebDetailActivity.class);
                 // The "from" code travels with the "id". This path sends 3 with a news id, while
                 // banner clicks send 1 with a banner id to WebActivity.
-                intent.putExtra("from", 3);
+                intent.putExtra("from", AppConfig.NEWS_DETAIL);
                 // The index i reads newsList, which backs the adapter and is only cleared and
                 // refilled in place.
                 intent.putExtra("id", newsList.get(i).getPnaId());
@@ -96,7 +97,7 @@ public class FragmentBusiness extends BaseFragment {
             @Override
             public void onItemClick(int position) {
                 Intent intent = new Intent(getActivity(), WebActivity.class);
-                intent.putExtra("from", 1);
+                intent.putExtra("from", AppConfig.BANNER_DETAIL);
                 // The position indexes bannerList, the same list handed to setPages. It is
                 // refilled before setPages, so the pages and the ids stay aligned.
                 intent.putExtra("id", bannerList.get(position).getBannerId());

@@ -34,6 +34,7 @@ import com.bribetro.enterpriseserviceapp.activity.WebDetailActivity;
 import com.bribetro.enterpriseserviceapp.adapter.GridDaoHangAdapter;
 import com.bribetro.enterpriseserviceapp.adapter.NewsAdapter;
 import com.bribetro.enterpriseserviceapp.base.BaseFragment;
+import com.bribetro.enterpriseserviceapp.common.AppConfig;
 import com.bribetro.enterpriseserviceapp.httputils.HttpCallBack;
 import com.bribetro.enterpriseserviceapp.model.BannerBean;
 import com.bribetro.enterpriseserviceapp.model.ModelTypeBean;
@@ -152,7 +153,7 @@ public class FragmentHome extends BaseFragment {
                 Intent intent = new Intent(getActivity(), WebDetailActivity.class);
                 // "from" tells WebDetailActivity where the id came from; the news list sends 3 and
                 // the banner sends 1.
-                intent.putExtra("from",3);
+                intent.putExtra("from", AppConfig.NEWS_DETAIL);
                 // Position indexes newsList, the same list the NewsAdapter shows.
                 intent.putExtra("id", newsList.get(position).getPnaId());
                 startActivity(intent);
@@ -163,7 +164,7 @@ public class FragmentHome extends BaseFragment {
             @Override
             public void onItemClick(int position) { //点击跳转webview
                 Intent intent = new Intent(getActivity(), WebActivity.class);
-                intent.putExtra("from",1);
+                intent.putExtra("from", AppConfig.BANNER_DETAIL);
                 // Position matches bannerList because that same list is handed to setPages.
                 intent.putExtra("id", bannerList.get(position).getBannerId());
                 startActivity(intent);

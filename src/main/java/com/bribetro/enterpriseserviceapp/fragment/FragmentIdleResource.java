@@ -3,6 +3,7 @@ package com.bribetro.enterpriseserviceapp.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
@@ -12,6 +13,7 @@ import com.bribetro.enterpriseserviceapp.R;
 import com.bribetro.enterpriseserviceapp.activity.IdleOrOutResouceDetailActivity;
 import com.bribetro.enterpriseserviceapp.adapter.IdleResourceAdapter;
 import com.bribetro.enterpriseserviceapp.base.BaseListFragment;
+import com.bribetro.enterpriseserviceapp.common.AppConfig;
 import com.bribetro.enterpriseserviceapp.httputils.HttpCallBack;
 import com.bribetro.enterpriseserviceapp.model.EventMessage;
 import com.bribetro.enterpriseserviceapp.model.IdleResourceBean;
@@ -50,14 +52,14 @@ public class FragmentIdleResource extends BaseListFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public  void eventComing(EventMessage<String> msg){
-        if(msg.getType()==1){
+        if(msg.getType()==AppConfig.REFRESH_IDLE_SALE){
             if(type==1){
                 pageIndex = 1;
                 isLoadMore = false;
                 isRefresh = true;
                 getData();
             }
-        }else if(msg.getType()==2){
+        }else if(msg.getType()==AppConfig.REFRESH_IDLE_RECY){
             if (type==2){
                 pageIndex = 1;
                 isLoadMore = false;
@@ -121,7 +123,7 @@ public class FragmentIdleResource extends BaseListFragment {
         adapter = new IdleResourceAdapter(mRecyclerView, R.layout.list_item_idle_resource, dataList);
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
         mRecyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
-        DividerItemDecoration line = new DividerItemDecoration(getActivity(), 1);
+        DividerItemDecoration line = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         mRecyclerView.addItemDecoration(line);
 
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {

@@ -22,6 +22,7 @@ import com.bribetro.enterpriseserviceapp.activity.ZhaoPinDetailActivity;
 import com.bribetro.enterpriseserviceapp.adapter.DropMenuAdapter;
 import com.bribetro.enterpriseserviceapp.adapter.PositionAdapter;
 import com.bribetro.enterpriseserviceapp.base.BaseFragment;
+import com.bribetro.enterpriseserviceapp.common.AppConfig;
 import com.bribetro.enterpriseserviceapp.httputils.HttpCallBack;
 import com.bribetro.enterpriseserviceapp.model.EventMessage;
 import com.bribetro.enterpriseserviceapp.model.PositionBean;
@@ -107,11 +108,11 @@ public class FragmentMarket extends BaseFragment {
     public void eventComing(EventMessage<Integer> msg) {
         // Type 7 carries the list position that was sent as the "index" extra when the item was
         // opened. That row is marked as applied without reloading.
-        if (msg.getType() == 7) {//招聘列表投递简历
+        if (msg.getType() == AppConfig.REFRESH_APPLY) {//招聘列表投递简历
             int index = msg.getData();
             positionList.get(index).setIsApply(1);
             positionAdapter.notifyDataSetChanged();
-        } else if (msg.getType() == 8) {
+        } else if (msg.getType() == AppConfig.REFRESH_MARKET) {
             pageIndex = 1;
             isRefresh = true;
             isLoadMore = false;
@@ -301,7 +302,7 @@ public class FragmentMarket extends BaseFragment {
         final MaterialHeader header = new MaterialHeader(getActivity());
         int[] colors = getResources().getIntArray(R.array.google_colors);
         header.setColorSchemeColors(colors);
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT, PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, DensityUtils.dip2px(getActivity(), 15), 0, DensityUtils.dip2px(getActivity(), 10));
         header.setPtrFrameLayout(mPtrFrame);
         // The header stays at least 500 ms even when the response is faster.

@@ -3,6 +3,7 @@ package com.bribetro.enterpriseserviceapp.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.bribetro.enterpriseserviceapp.R;
 import com.bribetro.enterpriseserviceapp.activity.WebDetailActivity;
 import com.bribetro.enterpriseserviceapp.adapter.NewsRVAdapter;
 import com.bribetro.enterpriseserviceapp.base.BaseListFragment;
+import com.bribetro.enterpriseserviceapp.common.AppConfig;
 import com.bribetro.enterpriseserviceapp.httputils.HttpCallBack;
 import com.bribetro.enterpriseserviceapp.model.NewsBean;
 import com.lzy.okgo.cache.CacheMode;
@@ -69,13 +71,13 @@ public class FragmentNews extends BaseListFragment {
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
         mRecyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
 
-        DividerItemDecoration line1 = new DividerItemDecoration(getActivity(),1);
+        DividerItemDecoration line1 = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         mRecyclerView.addItemDecoration(line1);
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Intent intent = new Intent(getActivity(), WebDetailActivity.class);
-                intent.putExtra("from",3);
+                intent.putExtra("from", AppConfig.NEWS_DETAIL);
                 intent.putExtra("id",dataList.get(position).getPnaId());
                 startActivity(intent);
             }

@@ -3,6 +3,7 @@ package com.bribetro.enterpriseserviceapp.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.bribetro.enterpriseserviceapp.R;
 import com.bribetro.enterpriseserviceapp.activity.IdleOrOutResouceDetailActivity;
 import com.bribetro.enterpriseserviceapp.adapter.OutSourceAdapter;
 import com.bribetro.enterpriseserviceapp.base.BaseListFragment;
+import com.bribetro.enterpriseserviceapp.common.AppConfig;
 import com.bribetro.enterpriseserviceapp.httputils.HttpCallBack;
 import com.bribetro.enterpriseserviceapp.model.EventMessage;
 import com.bribetro.enterpriseserviceapp.model.OutSourceBean;
@@ -49,14 +51,14 @@ public class FragmentOutSource extends BaseListFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventComing(EventMessage<String> event){
-        if (event.getType()==3){
+        if (event.getType()==AppConfig.REFRESH_SERVICE_TIGONG){
             if (type==1){
                 pageIndex=1;
                 isLoadMore = false;
                 isRefresh=true;
                 getData();
             }
-        }else if (event.getType()==4){
+        }else if (event.getType()==AppConfig.REFRESH_SERVICE_ZHENGJI){
             if (type==2){
                 pageIndex=1;
                 isLoadMore = false;
@@ -109,7 +111,7 @@ public class FragmentOutSource extends BaseListFragment {
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
         mRecyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
 
-        DividerItemDecoration line = new DividerItemDecoration(getActivity(),1);
+        DividerItemDecoration line = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         mRecyclerView.addItemDecoration(line);
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override

@@ -3,6 +3,7 @@ package com.bribetro.enterpriseserviceapp.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -67,7 +68,7 @@ public class FragmentPolicy extends BaseListFragment {
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
         mRecyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
 
-        DividerItemDecoration line1 = new DividerItemDecoration(getActivity(),1);
+        DividerItemDecoration line1 = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         mRecyclerView.addItemDecoration(line1);
         adapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override

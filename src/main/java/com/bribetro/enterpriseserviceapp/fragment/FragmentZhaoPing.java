@@ -3,6 +3,7 @@ package com.bribetro.enterpriseserviceapp.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.bribetro.enterpriseserviceapp.R;
 import com.bribetro.enterpriseserviceapp.activity.MyZhaoPinDetailActivity;
 import com.bribetro.enterpriseserviceapp.adapter.PositionAdapter;
 import com.bribetro.enterpriseserviceapp.base.BaseListFragment;
+import com.bribetro.enterpriseserviceapp.common.AppConfig;
 import com.bribetro.enterpriseserviceapp.httputils.HttpCallBack;
 import com.bribetro.enterpriseserviceapp.model.EventMessage;
 import com.bribetro.enterpriseserviceapp.model.PositionBean;
@@ -47,7 +49,7 @@ public class FragmentZhaoPing extends BaseListFragment {
     public void eventComing(EventMessage<String> eventMessage){
         // Event types other than 6 are ignored.
         switch (eventMessage.getType()){
-            case 6:
+            case AppConfig.REFRESH_ZHOPIN:
                 pageIndex = 1;
                 isLoadMore = false;
                 isRefresh = true;
@@ -103,7 +105,7 @@ public class FragmentZhaoPing extends BaseListFragment {
         // the footer used by showFootViewEnd and showFootViewNormal.
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(positionAdapter);
         mRecyclerView.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
-        DividerItemDecoration line = new DividerItemDecoration(getActivity(), 1);
+        DividerItemDecoration line = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         mRecyclerView.addItemDecoration(line);
         positionAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
