@@ -16,7 +16,7 @@ import com.bribetro.enterpriseserviceapp.adapter.RiskControlAdapter
 import com.bribetro.enterpriseserviceapp.httputils.HttpCallBack
 import com.bribetro.enterpriseserviceapp.httputils.HttpUtils
 import com.bribetro.enterpriseserviceapp.model.DaoHangBean
-import com.bribetro.enterpriseserviceapp.model.IsAn
+import com.bribetro.enterpriseserviceapp.model.IsAnswerBean
 import com.bribetro.enterpriseserviceapp.model.TiWenBean
 import com.bribetro.enterpriseserviceapp.ui.AuthenticationDialog
 import com.bribetro.enterpriseserviceapp.ui.TsDialog
@@ -298,8 +298,8 @@ class RiskControlActivity : AppCompatActivity() {
                         progressDialog!!.dismiss()
                     }
                 }
-                // Only isAnswer is taken from the reply. Any other field in IsAn is ignored here.
-                var infoBean: IsAn = GsonUtil.GsonToBean(res, IsAn::class.java)
+                // Only isAnswer is taken from the reply. Any other field in IsAnswerBean is ignored here.
+                var infoBean: IsAnswerBean = GsonUtil.GsonToBean(res, IsAnswerBean::class.java)
                  isAnswer = infoBean.isAnswer
 
 

@@ -21,7 +21,7 @@ import com.bribetro.enterpriseserviceapp.common.AppConfig
 import com.bribetro.enterpriseserviceapp.httputils.HttpCallBack
 import com.bribetro.enterpriseserviceapp.httputils.HttpUtils
 import com.bribetro.enterpriseserviceapp.model.SearchBean
-import com.bribetro.enterpriseserviceapp.model.X
+import com.bribetro.enterpriseserviceapp.model.SearchItem
 import com.bribetro.enterpriseserviceapp.utils.GsonUtil
 import com.lzy.okgo.cache.CacheMode
 import com.moral.andbrickslib.utils.dialog.SweetDialogUtils
@@ -37,7 +37,7 @@ import qiu.niorgai.StatusBarCompat
  */
 class SearchActivity: AppCompatActivity() {
 
-    private var list: MutableList<X>? = null
+    private var list: MutableList<SearchItem>? = null
     private var adapter: SearchAdapter? = null
     private var progressDialog: SweetAlertDialog? = null
     private var mHttpUtils: HttpUtils?= null

@@ -16,7 +16,7 @@ import com.bribetro.enterpriseserviceapp.adapter.SpeciaAdapter
 import com.bribetro.enterpriseserviceapp.httputils.HttpCallBack
 import com.bribetro.enterpriseserviceapp.httputils.HttpUtils
 import com.bribetro.enterpriseserviceapp.model.RiskExpertBean
-import com.bribetro.enterpriseserviceapp.model.X2
+import com.bribetro.enterpriseserviceapp.model.RiskSpecialist
 import com.bribetro.enterpriseserviceapp.utils.GsonUtil
 import com.lzy.okgo.cache.CacheMode
 import com.moral.andbrickslib.utils.dialog.SweetDialogUtils
@@ -30,7 +30,7 @@ class SpecialistActivity : AppCompatActivity() {
     private var progressDialog: SweetAlertDialog? = null
 
     private var adapter: SpeciaAdapter? = null
-    private var list: List<X2>? = null
+    private var list: List<RiskSpecialist>? = null
     /**
      * 1-based page index sent as pageCurrent. Refresh resets it to 1, and scrolling to the bottom
      * raises it by one.

@@ -11,15 +11,15 @@ import android.widget.TextView
 
 import com.bumptech.glide.Glide
 import com.bribetro.enterpriseserviceapp.R
-import com.bribetro.enterpriseserviceapp.model.X
+import com.bribetro.enterpriseserviceapp.model.SearchItem
 
 /**
- * Shows X rows in one layout that holds two alternative blocks; pnaType decides which block is
+ * Shows SearchItem rows in one layout that holds two alternative blocks; pnaType decides which block is
  * visible.
  */
-class SearchAdapter(list: List<X>?, context: Context) : RecyclerView.Adapter<SearchAdapter.ViewHodler>() {
+class SearchAdapter(list: List<SearchItem>?, context: Context) : RecyclerView.Adapter<SearchAdapter.ViewHodler>() {
     var context: Context? = context
-    var list: List<X>? = list
+    var list: List<SearchItem>? = list
     private var mOnItemClickListener: OnItemClickListener? = null
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHodler {
         return ViewHodler(View.inflate(parent?.context, R.layout.list_item_search, null))
@@ -33,7 +33,7 @@ class SearchAdapter(list: List<X>?, context: Context) : RecyclerView.Adapter<Sea
     /**
      * Replaces the list reference and redraws every row. A null list shows no rows.
      */
-    fun setData(list: List<X>?) {
+    fun setData(list: List<SearchItem>?) {
         this.list = list
         Log.e("listsize", "" + list?.size)
         notifyDataSetChanged()

@@ -11,13 +11,13 @@ import android.widget.TextView
 
 import com.bumptech.glide.Glide
 import com.bribetro.enterpriseserviceapp.R
-import com.bribetro.enterpriseserviceapp.model.X2
+import com.bribetro.enterpriseserviceapp.model.RiskSpecialist
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation
 
-class SpeciaAdapter(list: List<X2>?, context: Context) : RecyclerView.Adapter<SpeciaAdapter.ViewHolder>() {
+class SpeciaAdapter(list: List<RiskSpecialist>?, context: Context) : RecyclerView.Adapter<SpeciaAdapter.ViewHolder>() {
     var context: Context? = context
-    var list: List<X2>? = list
+    var list: List<RiskSpecialist>? = list
     /**
      * Typed as the SearchAdapter interface. The setter accepts only the nested subtype, so callers
      * must implement SpeciaAdapter.OnItemClickListener.
@@ -36,7 +36,7 @@ class SpeciaAdapter(list: List<X2>?, context: Context) : RecyclerView.Adapter<Sp
         return ViewHolder(view)
     }
 
-    fun setData(list: List<X2>) {
+    fun setData(list: List<RiskSpecialist>) {
         this.list = list
         notifyDataSetChanged()
     }

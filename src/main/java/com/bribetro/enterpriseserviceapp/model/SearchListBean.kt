@@ -1,7 +1,7 @@
 package com.bribetro.enterpriseserviceapp.model
 
 /**
- * Same five fields as X, minus pnaType and pnaIntro; keep shared names aligned.
+ * Same five fields as SearchItem, minus pnaType and pnaIntro; keep shared names aligned.
  */
 data class SearchListBean(
         val nowAndRepliesTime: String,

@@ -3,7 +3,7 @@ package com.bribetro.enterpriseserviceapp.model;
 /**
  * Holds only isAnswer, which is 1 in the sample and reads 0 when the key is absent.
  */
-public class IsAn {
+public class IsAnswerBean {
 
     /**
      * isAnswer : 1

@@ -3,7 +3,7 @@ package com.bribetro.enterpriseserviceapp.model
 /**
  * All seven fields are non-nullable; equals, hashCode and copy cover each one.
  */
-data class X(
+data class SearchItem(
         val nowAndRepliesTime: String,
         val pnaCoverPic: String,
         val pnaId: Int,
