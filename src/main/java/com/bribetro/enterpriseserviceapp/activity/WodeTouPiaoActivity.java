@@ -100,7 +100,7 @@ public class WodeTouPiaoActivity extends BaseActivity{
                         }else {
                             if (yixuanList.size()<1){
                                 yixuanList.add(toupiaoList.get(position));
-                                adapter.setPos(yixuanList);
+                                adapter.setYixuanList(yixuanList);
                             }else {
                                 // an already selected item is deselected, otherwise it is added
                                 for (int i = 0; i < yixuanList.size(); i++) {
@@ -118,7 +118,7 @@ public class WodeTouPiaoActivity extends BaseActivity{
                                 }
                                 selectType=1;
                                 Log.e("ddd","selectType");
-                                adapter.setPos(yixuanList);
+                                adapter.setYixuanList(yixuanList);
 
                             }
                         }
@@ -134,7 +134,7 @@ public class WodeTouPiaoActivity extends BaseActivity{
                         }else {
                             if (yixuanList.size()<1){
                                 yixuanList.add(toupiaoList.get(position));
-                                adapter.setPos(yixuanList);
+                                adapter.setYixuanList(yixuanList);
                             }else {
                                 for (int i = 0; i < yixuanList.size(); i++) {
                                     if (yixuanList.get(i).getBeId() == toupiaoList.get(position).getBeId()) {
@@ -149,7 +149,7 @@ public class WodeTouPiaoActivity extends BaseActivity{
                                 }
                                 selectType=1;
                                 Log.e("ddd","selectType");
-                                adapter.setPos(yixuanList);
+                                adapter.setYixuanList(yixuanList);
 
                             }
                         }

@@ -20,14 +20,13 @@ public class AnnounceAdapter extends CommonAdapter<AnnuceBean> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, AnnuceBean o, int position) {
+    protected void convert(ViewHolder holder, AnnuceBean annuceBean, int position) {
         TextView tv_title = holder.getView(R.id.tv_title);
         TextView tv_time = holder.getView(R.id.tv_time);
-        AnnuceBean policyBean = o;
-        Log.e("重要通知","！！"+policyBean.getPnaPubdate());
-        tv_title.setText(policyBean.getPnaTitle());
+        Log.e("重要通知","！！"+annuceBean.getPnaPubdate());
+        tv_title.setText(annuceBean.getPnaTitle());
         // The publish date is shown exactly as getPnaPubdate returns it, with no formatting, and
         // is also logged on every bind.
-        tv_time.setText(policyBean.getPnaPubdate());
+        tv_time.setText(annuceBean.getPnaPubdate());
     }
 }

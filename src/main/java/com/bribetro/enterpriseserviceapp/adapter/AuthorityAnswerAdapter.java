@@ -26,9 +26,7 @@ public class AuthorityAnswerAdapter extends CommonAdapter<AuthorityAnswerBean> {
     }
 
     @Override
-    protected void convert(ViewHolder holder, AuthorityAnswerBean o, int position) {
-        AuthorityAnswerBean bean = o;
-
+    protected void convert(ViewHolder holder, AuthorityAnswerBean bean, int position) {
         RelativeLayout rl_touxiang = holder.getView(R.id.rl_touxiang);
         // Made visible on every bind, so a recycled row never keeps this block hidden.
         rl_touxiang.setVisibility(View.VISIBLE);

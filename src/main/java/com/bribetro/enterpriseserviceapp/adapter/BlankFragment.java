@@ -65,7 +65,7 @@ public class BlankFragment extends BaseFragment {
     private int ziSortId;
     private int datanum;
     /**
-     * Passed to both adapters when they are built. setBack hands expertAdapter its own value.
+     * Passed to both adapters when they are built. setBack hands zixunAdapter its own value.
      */
     int strIdletype = 1;
     private LinearLayout llOne;
@@ -111,7 +111,7 @@ public class BlankFragment extends BaseFragment {
     private List<ListZixunBean.DataBean.ListBean> listZixun = new ArrayList<>();
     private List<TouPiaoListBean.DataBean.ListBean> toupiaoList = new ArrayList<>();
     private SweetAlertDialog progressDialog = null;
-    private MyOrderAdapter expertAdapter;
+    private MyOrderAdapter zixunAdapter;
     /**
      * Created with no Looper argument, the handler posts to the looper of the thread that builds
      * the fragment. Only 0x101 is handled, and it only clears the swipe refresh state.
@@ -433,8 +433,8 @@ public class BlankFragment extends BaseFragment {
                 } else {
                     mtemp = 2;
                     tv_tb.setVisibility(View.GONE);
-                    // Going back to index 0 of the survey adapter keeps its selection from
-                    // carrying over when the survey list is shown again.
+                    // This only stores 0 in the survey adapter's strIdletype, which it never
+                    // reads, and rebinds its rows.
                     diaochaAdapter.setStrIdletype(0);
                     recyclerdiaocha.setVisibility(View.GONE);
                     recyclerview.setVisibility(View.VISIBLE);
@@ -494,8 +494,8 @@ public class BlankFragment extends BaseFragment {
         //列表竖向 默认
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);// 设置 recyclerview 布局方式为竖直方向
         recyclerview.setLayoutManager(linearLayoutManager);
-        expertAdapter = new MyOrderAdapter(getActivity(), listZixun, strIdletype);
-        recyclerview.setAdapter(expertAdapter);
+        zixunAdapter = new MyOrderAdapter(getActivity(), listZixun, strIdletype);
+        recyclerview.setAdapter(zixunAdapter);
 
         //线性布局
         LinearLayoutManager linearLayoutManagerf = new LinearLayoutManager(getActivity());
@@ -521,7 +521,7 @@ public class BlankFragment extends BaseFragment {
         });
 
 
-        expertAdapter.setItemClickListener(new OnItemClickLitener() {
+        zixunAdapter.setItemClickListener(new OnItemClickLitener() {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(getActivity(), ZixunDetailInfoActivity.class);
@@ -746,7 +746,7 @@ public class BlankFragment extends BaseFragment {
                     if (state == 200) {
                         TitleTypeBean mResult = GsonUtil.INSTANCE.GsonToBean(ste, TitleTypeBean.class);
                         // data is replaced by the list from the reply. adapter2 was built around
-                        // the old list, so the new one has to be handed over with setList at 662.
+                        // the old list, so the new one has to be handed over with setList below.
                         data = mResult.getData();
                         // The tv_shebei null check keeps the post from running before initViews
                         // has bound the views. The runnable reads indexes 0 and 1, so the reply is
@@ -781,7 +781,7 @@ public class BlankFragment extends BaseFragment {
 
     private void getYingShang() {
         // page is advanced before the request is built, so every caller that wants the first page
-        // resets page to 0 beforehand. The server's pageCurrent later overwrites it at 703.
+        // resets page to 0 beforehand. The server's pageCurrent later overwrites it.
         page++;
         HashMap<String, String> buss = new HashMap<>();
         Log.e("结果", "ste" + buss);
@@ -882,7 +882,7 @@ public class BlankFragment extends BaseFragment {
                                 } else {
                                     listZixun.addAll(mList);
                                 }
-                                expertAdapter.setList(listZixun);
+                                zixunAdapter.setList(listZixun);
 
                             }
                         });
@@ -979,7 +979,7 @@ public class BlankFragment extends BaseFragment {
     /**
      * The parameter hides the field strIdletype. 1 selects the survey layout and the first type's
      * sortId, 2 the consultation layout and the second type's sortId. Other values only reach
-     * expertAdapter.
+     * zixunAdapter.
      */
     private void setBack(int strIdletype) {
         if (strIdletype == 1) {
@@ -1015,7 +1015,7 @@ public class BlankFragment extends BaseFragment {
             getBusstype();
         }
         // The consultation adapter receives the same 1 or 2 chosen here, whichever branch ran.
-        expertAdapter.setStrIdletype(strIdletype);
+        zixunAdapter.setStrIdletype(strIdletype);
     }
 
     @Override

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Lists TouPiaoListBean vote options. It marks options already voted on, and options whose beId
- * appears in pos.
+ * appears in yixuanList.
  */
 public class MyTouPiaoAdapter extends RecyclerView.Adapter<MyTouPiaoAdapter.ViewHolder> {
 
@@ -26,10 +26,10 @@ public class MyTouPiaoAdapter extends RecyclerView.Adapter<MyTouPiaoAdapter.View
     private List<TouPiaoListBean.DataBean.ListBean> list;
 
     /**
-     * pos holds the options picked so far. It starts empty, so nothing shows as picked until
-     * setPos is called. It must not be null, because onBindViewHolder reads its size.
+     * yixuanList holds the options picked so far. It starts empty, so nothing shows as picked until
+     * setYixuanList is called. It must not be null, because onBindViewHolder reads its size.
      */
-    private List<TouPiaoListBean.DataBean.ListBean> pos = new ArrayList<>();
+    private List<TouPiaoListBean.DataBean.ListBean> yixuanList = new ArrayList<>();
 
     private OnItemClickLitener mItemClickListener;
 
@@ -42,8 +42,8 @@ public class MyTouPiaoAdapter extends RecyclerView.Adapter<MyTouPiaoAdapter.View
         notifyDataSetChanged();
     }
 
-    public void setPos(List<TouPiaoListBean.DataBean.ListBean> pos) {
-        this.pos = pos;
+    public void setYixuanList(List<TouPiaoListBean.DataBean.ListBean> yixuanList) {
+        this.yixuanList = yixuanList;
         notifyDataSetChanged();
     }
 
@@ -63,19 +63,19 @@ public class MyTouPiaoAdapter extends RecyclerView.Adapter<MyTouPiaoAdapter.View
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.tv_title.setText(list.get(position).getBeTitle());
         // An isVote value of 1 means the option was already voted on. It shows the zhihui icon and
-        // the label, and pos is not consulted.
+        // the label, and yixuanList is not consulted.
         if(list.get(position).getIsVote()==1){
             holder.iv_select.setImageResource(R.mipmap.zhihui);
             holder.tv_yixuan.setVisibility(View.VISIBLE);
         }else {
 
             // Reset to unselected first, because holders are recycled. The loop never breaks, so
-            // duplicate entries in pos still give the same result.
+            // duplicate entries in yixuanList still give the same result.
             holder.iv_select.setImageResource(R.mipmap.weixuan);
             holder.tv_yixuan.setVisibility(View.GONE);
-            for (int i =0;i<pos.size();i++){
-                Log.e("kkkkkk",pos.get(i).getBeId()+"***"+list.get(position).getBeId());
-                if(pos.get(i).getBeId()==list.get(position).getBeId()){
+            for (int i =0;i<yixuanList.size();i++){
+                Log.e("kkkkkk",yixuanList.get(i).getBeId()+"***"+list.get(position).getBeId());
+                if(yixuanList.get(i).getBeId()==list.get(position).getBeId()){
                     holder.iv_select.setImageResource(R.mipmap.yixuan);
                 }
             }

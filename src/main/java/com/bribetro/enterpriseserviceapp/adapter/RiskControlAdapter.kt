@@ -42,7 +42,7 @@ class RiskControlAdapter(var list: List<DaoHangBean>?, context: Context) :
     override fun onBindViewHolder(holder: RiskControlAdapter.Viewholder?, position: Int) {
         holder?.tv_title?.text = list?.get(position)?.name
         // img must be non-null, or binding this row throws.
-        holder?.tv_tiwen_info?.setBackgroundResource(list?.get(position)?.img!!)
+        holder?.iv_bg?.setBackgroundResource(list?.get(position)?.img!!)
         // The click handler is only attached if a listener was set before this row was bound.
         if (mOnItemClickListener != null && holder != null) {
 //            给ItemView设置点击事件
@@ -66,7 +66,7 @@ class RiskControlAdapter(var list: List<DaoHangBean>?, context: Context) :
 
     class Viewholder(view: View) : RecyclerView.ViewHolder(view) {
         var tv_title: TextView = view.findViewById(R.id.tv_title)
-        var tv_tiwen_info: ImageView = view.findViewById(R.id.iv_bg)
+        var iv_bg: ImageView = view.findViewById(R.id.iv_bg)
     }
 
     //自定义一个回调接口来实现Click事件

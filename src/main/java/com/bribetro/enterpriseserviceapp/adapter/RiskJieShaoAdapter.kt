@@ -59,10 +59,10 @@ class RiskJieShaoAdapter(var list:List<Specialist>?, context:Context) :RecyclerV
      */
     override fun onBindViewHolder(holder: ViewHodler?, position: Int) {
         if (null!=holder){
-            holder!!.name.text=list!![position].specialistName
+            holder.name.text=list!![position].specialistName
         }
         if (null!=holder){
-            holder!!.zhicheng.text=list!![position].specialistPosition
+            holder.zhicheng.text=list!![position].specialistPosition
         }
         // thumbnail(0.1f) shows a preview at 10% of the full size while the full image loads; the
         // result is cropped to a circle.
@@ -74,7 +74,7 @@ class RiskJieShaoAdapter(var list:List<Specialist>?, context:Context) :RecyclerV
         // The handler is only attached if a listener was set before binding; layoutPosition is
         // read at click time, so the index follows the row's current place.
         if (mOnItemClickListener!=null&&holder!=null){
-            holder!!.itemView?.setOnClickListener { view->
+            holder.itemView?.setOnClickListener { view->
                 var position=holder.layoutPosition
                 mOnItemClickListener!!.onItemClick(holder.itemView,position)
 

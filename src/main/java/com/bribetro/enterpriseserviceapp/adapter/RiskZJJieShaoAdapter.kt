@@ -63,10 +63,10 @@ class RiskZJJieShaoAdapter(
      */
     override fun onBindViewHolder(holder: ViewHodler?, position: Int) {
         if (null!=holder){
-            holder!!.name.text=list!![position].specialistName
+            holder.name.text=list!![position].specialistName
         }
         if (null!=holder){
-            holder!!.zhicheng.text=list!![position].specialistPosition
+            holder.zhicheng.text=list!![position].specialistPosition
         }
         // thumbnail(0.1f) loads a preview at 10% scale first; CropCircleTransformation then crops
         // the full image to a circle.
@@ -78,7 +78,7 @@ class RiskZJJieShaoAdapter(
         // A listener set after this row was bound has no effect until the row is bound again; the
         // click sends the current layoutPosition.
         if (mOnItemClickListener!=null&&holder!=null){
-            holder!!.itemView?.setOnClickListener { view->
+            holder.itemView?.setOnClickListener { view->
                 var position=holder.layoutPosition
                 mOnItemClickListener!!.onItemClick(holder.itemView,position)
 

@@ -40,7 +40,7 @@ class TypicalAdapter(var list: MutableList<String>?, context: Context) : Recycle
 
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): TypicalAdapter.Viewholder {
-        val view = LayoutInflater.from(this!!.context).inflate(R.layout.prevention_item_layout, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.prevention_item_layout, parent, false)
         return Viewholder(view)
     }
 
