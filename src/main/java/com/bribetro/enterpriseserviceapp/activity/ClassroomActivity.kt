@@ -20,7 +20,7 @@ class ClassroomActivity : AppCompatActivity() {
      */
     var list :MutableList<String>?= mutableListOf()
     private var progressDialog: SweetAlertDialog?=null
-    private var adapterTypical:ClassRoomAdapter?=null
+    private var adapterClassRoom:ClassRoomAdapter?=null
     private var mHttpUtils: HttpUtils?=null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -33,8 +33,8 @@ class ClassroomActivity : AppCompatActivity() {
         mHttpUtils= HttpUtils(this)
         findViewById<RecyclerView>(R.id.recyclerview).layoutManager=LinearLayoutManager(this)
         // The adapter gets this same list instance before any entries are added.
-        adapterTypical= ClassRoomAdapter(list,this)
-        findViewById<RecyclerView>(R.id.recyclerview).adapter=adapterTypical
+        adapterClassRoom= ClassRoomAdapter(list,this)
+        findViewById<RecyclerView>(R.id.recyclerview).adapter=adapterClassRoom
         // Six empty strings are added, giving six entries with no text.
         list?.add("")
         list?.add("")

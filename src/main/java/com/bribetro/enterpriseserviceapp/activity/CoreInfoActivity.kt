@@ -52,8 +52,8 @@ class CoreInfoActivity : AppCompatActivity() {
             startActivity(fangkong)
         }
         findViewById<LinearLayout>(R.id.ll_jianjie).setOnClickListener {
-            var fangkong= Intent(this,SpecialistActivity::class.java)
-            startActivity(fangkong)
+            var specialist= Intent(this,SpecialistActivity::class.java)
+            startActivity(specialist)
         }
                 val llmanager=LinearLayoutManager(this)
                 // The specialists appear in a horizontal strip.

@@ -47,7 +47,7 @@ class ExplainActivity : AppCompatActivity() {
     private var progressDialog: SweetAlertDialog?=null
     private var mHttpUtils: HttpUtils?=null
     private var adapter:ExplainAdapter?=null
-    private var pagersize=1
+    private var pageIndex=1
     private var type: String? = "1"
     private var mdy: Int = 0
     private var scroltemp: Int = 0
@@ -84,9 +84,9 @@ class ExplainActivity : AppCompatActivity() {
                         }
                     }
                 })
-        findViewById<android.support.v4.widget.SwipeRefreshLayout>(R.id.main_srl).setOnRefreshListener {
+        findViewById<SwipeRefreshLayout>(R.id.main_srl).setOnRefreshListener {
             // A refresh restarts at page 1 and re-arms the one-time "no more data" toast.
-            pagersize=1
+            pageIndex=1
             scroltemp=0
             getList()
             // The spinner is stopped right away without waiting for the response. onSuccess sends
@@ -108,14 +108,14 @@ class ExplainActivity : AppCompatActivity() {
                         // 14 must match the pageSize sent in getList. For example, with count 30,
                         // page 1 covers 14, so page 2 loads. Page 2 covers 28 < 30, so page 3
                         // loads. Page 3 covers 42 >= 30, so loading stops.
-                        if(pagersize*14 >= count){
+                        if(pageIndex*14 >= count){
                             // scroltemp limits the toast to once per refresh cycle.
                             if(scroltemp == 0) {
                                 scroltemp ++
                                     Toast.makeText(this@ExplainActivity, "暂无更多数据", Toast.LENGTH_SHORT).show()
                             }
                         }else{
-                            pagersize ++
+                            pageIndex ++
                             Toast.makeText(this@ExplainActivity, "数据加载中", Toast.LENGTH_SHORT).show()
                             getList()
                         }
@@ -139,19 +139,19 @@ class ExplainActivity : AppCompatActivity() {
         super.onResume()
         // This runs on first start and on every return. It reloads from page 1, which replaces the
         // list.
-        pagersize=1
+        pageIndex=1
         getList()
     }
 
 
     private fun getList() {
         // The page this request asks for. Its reply is dropped if a refresh or a return has moved
-        // pagersize since.
-        val page = pagersize
+        // pageIndex since.
+        val page = pageIndex
         loading = true
         val params = HashMap<String, String>()
         // Pages are 1-based.
-        params["pageCurrent"] = "" + pagersize
+        params["pageCurrent"] = "" + pageIndex
         params["pageSize"] = "14"
         params["type"] = "" + type
         mHttpUtils?.doPost("https://api.example/minorEnterprises/secondApi/getRiskQuestionList", params, CacheMode.DEFAULT, false, object : HttpCallBack {
@@ -161,17 +161,16 @@ class ExplainActivity : AppCompatActivity() {
                     progressDialog!!.dismiss()
                 }
                 handler.sendEmptyMessage(257)
-                if (page != pagersize) return
+                if (page != pageIndex) return
                 loading = false
                 val bean = GsonUtil.GsonToBean(res, GongShiListBean::class.java)
                 count= bean.totalRow
                 // Page 1 replaces the list. Later pages are appended to it, and the `?.` skips the
                 // append while list is still null.
-                if(pagersize==1){
+                if(pageIndex==1){
                     list=bean.list
                 }else{
-                    var mlist=bean.list
-                    list?.addAll(mlist)
+                    list?.addAll(bean.list)
                 }
                 // The same list instance is handed back to the adapter after every load.
                 adapter?.setData(list)
@@ -189,9 +188,9 @@ class ExplainActivity : AppCompatActivity() {
                     progressDialog!!.dismiss()
                 }
                 // A page that failed is asked for again on the next scroll.
-                if (page == pagersize) {
+                if (page == pageIndex) {
                     loading = false
-                    if (pagersize > 1) pagersize--
+                    if (pageIndex > 1) pageIndex--
                 }
             }
         })

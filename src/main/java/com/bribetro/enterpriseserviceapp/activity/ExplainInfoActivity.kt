@@ -41,7 +41,6 @@ class ExplainInfoActivity : AppCompatActivity() {
         progressDialog = SweetDialogUtils.showProgressDialog(this, "正在努力加载...", R.color.colorAccent)
         mHttpUtils = HttpUtils(this)
 
-        var intent = intent
         // The intent must carry a "questionId" extra; if it is missing, the non-null parameter
         // check of getInfo throws.
         var questionId = intent.getStringExtra("questionId")

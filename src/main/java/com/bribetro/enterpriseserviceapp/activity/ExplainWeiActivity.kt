@@ -49,7 +49,6 @@ class ExplainWeiActivity : AppCompatActivity() {
         progressDialog = SweetDialogUtils.showProgressDialog(this, "正在努力加载...", R.color.colorAccent)
         mHttpUtils = HttpUtils(this)
 
-        var intent = intent
         var questionId = intent.getStringExtra("questionId")
         // The "questionId" extra must be present; getInfo and saveAnswer both take it as a
         // non-null String.
@@ -129,11 +128,11 @@ class ExplainWeiActivity : AppCompatActivity() {
         })
     }
 
-    private fun saveAnswer(questionId: String, special: String, add: String) {
+    private fun saveAnswer(questionId: String, specialistId: String, answerContent: String) {
         var map = HashMap<String, String>()
         map.put("questionId", questionId)
-        map.put("specialistId", special)
-        map.put("answerContent", add)
+        map.put("specialistId", specialistId)
+        map.put("answerContent", answerContent)
 
         mHttpUtils?.doPost("https://api.example/minorEnterprises/fourApi/saveAnswer", map, CacheMode.DEFAULT, false, object : HttpCallBack {
             override fun showLoadingDialog() {

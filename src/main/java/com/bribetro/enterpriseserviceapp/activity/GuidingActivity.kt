@@ -196,9 +196,8 @@ class GuidingActivity : AppCompatActivity() {
                 if (pager == 1) {
                     mlist = bean.list
                 } else {
-                    var list = bean.list
                     mlist?.also {
-                        it.addAll(list)
+                        it.addAll(bean.list)
                     }
                 }
                 if (adapterGuiding != null) {

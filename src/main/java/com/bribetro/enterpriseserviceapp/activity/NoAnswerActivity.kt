@@ -30,7 +30,7 @@ import qiu.niorgai.StatusBarCompat
  * Shows the answer list, 14 per page, with pull-to-refresh and load-more at the bottom.
  */
 class NoAnswerActivity : AppCompatActivity() {
-    private var pagersize = 1//分页的页码从小到大加载 默认为1开始
+    private var pageIndex = 1//分页的页码从小到大加载 默认为1开始
     private var list: MutableList<RiskQuestion>? = null
     private var adapter: ExplainAdapter? = null
     private var count: Int = 0
@@ -68,7 +68,7 @@ class NoAnswerActivity : AppCompatActivity() {
         })
         getList()
         main_srl.setOnRefreshListener {
-            pagersize = 1//刷新 重置页码为1开始
+            pageIndex = 1//刷新 重置页码为1开始
             scroltemp = 0
             getList()
             // Sent straight after starting the request. onSuccess sends 257 again once data
@@ -89,15 +89,15 @@ class NoAnswerActivity : AppCompatActivity() {
                         return
                     }
                     //由于前面已经获取了totalItemCount和lastVisibleItem,因此这里可以不用获取,直接进行判断
-                    if (pagersize * 14 >= count) {
+                    if (pageIndex * 14 >= count) {
                         if (scroltemp == 0) {
                             scroltemp++
                             Toast.makeText(this@NoAnswerActivity, "暂无更多数据", Toast.LENGTH_SHORT).show()
                         }
                     } else {
-                        // Must run before getList, which reads pagersize when building the
+                        // Must run before getList, which reads pageIndex when building the
                         // request.
-                        pagersize++//先递增页码再请求
+                        pageIndex++//先递增页码再请求
                         Toast.makeText(this@NoAnswerActivity, "数据加载中", Toast.LENGTH_SHORT).show()
                         getList()
 
@@ -131,12 +131,12 @@ class NoAnswerActivity : AppCompatActivity() {
 
 
     private fun getList() {
-        // The page this request asks for. Its reply is dropped if a refresh has moved pagersize
+        // The page this request asks for. Its reply is dropped if a refresh has moved pageIndex
         // since.
-        val page = pagersize
+        val page = pageIndex
         loading = true
         var params: HashMap<String, String>? = hashMapOf()
-        params!!.put("pageCurrent", "" + pagersize)
+        params!!.put("pageCurrent", "" + pageIndex)
         // The value is sent exactly as written, leading space included. The scroll check assumes
         // 14 rows per page.
         params.put("pageSize", " 14")
@@ -147,20 +147,19 @@ class NoAnswerActivity : AppCompatActivity() {
                     progressDialog!!.dismiss()
                 }
                 handler.sendEmptyMessage(257)
-                if (page != pagersize) return
+                if (page != pageIndex) return
                 loading = false
                 var bean = GsonUtil.GsonToBean(res, GongShiListBean::class.java)
                 count = bean.totalRow
                 // Page 1 replaces the list and later pages append to it.
-                if (pagersize == 1) {
+                if (pageIndex == 1) {
                     list = bean.list
                 } else {
-                    var mlist = bean.list
-                    list?.addAll(mlist)
+                    list?.addAll(bean.list)
                 }
                 // After every response the page number follows the server's pageCurrent, so the
                 // next increment starts from the page the server reports.
-                pagersize = bean.pageCurrent
+                pageIndex = bean.pageCurrent
                 adapter?.setData(list)
                 // Called after setData so the RecyclerView redraws with the merged list.
                 adapter?.notifyDataSetChanged()
@@ -179,9 +178,9 @@ class NoAnswerActivity : AppCompatActivity() {
                     progressDialog!!.dismiss()
                 }
                 // A page that failed is asked for again on the next scroll.
-                if (page == pagersize) {
+                if (page == pageIndex) {
                     loading = false
-                    if (pagersize > 1) pagersize--
+                    if (pageIndex > 1) pageIndex--
                 }
             }
 

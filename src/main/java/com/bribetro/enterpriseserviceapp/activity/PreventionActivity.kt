@@ -190,8 +190,7 @@ class PreventionActivity : AppCompatActivity() {
                                 // appended into it.
                                 list = obj.list
                             } else {
-                                val nlist = obj.list
-                                list?.addAll(nlist)
+                                list?.addAll(obj.list)
                             }
                             if (adapterPrevent != null) {
                                 adapterPrevent!!.setData(list)

@@ -95,10 +95,10 @@ class RiskActivity : AppCompatActivity() {
 
             })
         }
-        getSortType()
+        getRisk()
     }
 
-    private fun getSortType() {
+    private fun getRisk() {
         if (mHttpUtils != null) {
             // The request carries no parameters. Specialists, questions and intro all come from
             // this one response.

@@ -88,7 +88,7 @@ class SearchActivity: AppCompatActivity() {
         // The first search runs as soon as the screen opens, using the prefilled text or an empty
         // title.
         if(et_search.getText().toString() != null){
-            getSortType()
+            homePageSearch()
         }
 
          manager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -103,7 +103,7 @@ class SearchActivity: AppCompatActivity() {
             // A new query starts again from page 1, so the response replaces the list instead of
             // appending to it.
             pagerNum = 1
-            getSortType()
+            homePageSearch()
             }
             // Returning false leaves the editor action unconsumed, so default handling still runs
             // after the search.
@@ -113,7 +113,7 @@ class SearchActivity: AppCompatActivity() {
         btn_search.setOnClickListener(object :View.OnClickListener{
             override fun onClick(p0: View?) {
                 pagerNum = 1
-                getSortType()
+                homePageSearch()
             }
         })
 
@@ -123,7 +123,7 @@ class SearchActivity: AppCompatActivity() {
                 // Resetting this lets the "no more data" toast show again once the refreshed
                 // results reach the end.
                 scroltemp = 0
-                getSortType()
+                homePageSearch()
                 // This clears the pull-to-refresh spinner straight away; the list itself is
                 // replaced when the request returns.
                 handler.sendEmptyMessage(257)
@@ -143,7 +143,7 @@ class SearchActivity: AppCompatActivity() {
                     // down more than 2 px, so going idle at the bottom without scrolling down
                     // loads nothing.
                     if (lastVisiblePosition >= layoutmanager.itemCount - 1 &&mdy>2 && !loading) {
-                        // The 10 must match pageSize in getSortType. For example, with totalRow
+                        // The 10 must match pageSize in homePageSearch. For example, with totalRow
                         // 23, page 3 gives 30 >= 23, so no further page is requested.
                         if (pagerNum*10>=totalRow){
                             // The "no more data" toast shows only once until the next refresh.
@@ -154,7 +154,7 @@ class SearchActivity: AppCompatActivity() {
                         }else {
                             pagerNum++
                             Toast.makeText(this@SearchActivity,"数据加载中",Toast.LENGTH_SHORT).show()
-                            getSortType()
+                            homePageSearch()
                         }
                     }
 
@@ -198,7 +198,7 @@ class SearchActivity: AppCompatActivity() {
         }
     }
 
-    private fun getSortType(){
+    private fun homePageSearch(){
         // The page this request asks for. Its reply is dropped if a new search or a refresh has
         // moved pagerNum since.
         val page = pagerNum
@@ -225,8 +225,7 @@ class SearchActivity: AppCompatActivity() {
                 list?.clear()
                 list=obj.list
                 }else{
-                    val mlist = obj.list
-                    list?.addAll(mlist!!)
+                    list?.addAll(obj.list!!)
                 }
                 totalRow = obj.totalRow
                 adapter?.setData(list)

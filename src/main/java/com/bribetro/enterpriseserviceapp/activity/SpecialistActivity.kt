@@ -35,9 +35,9 @@ class SpecialistActivity : AppCompatActivity() {
      * 1-based page index sent as pageCurrent. Refresh resets it to 1, and scrolling to the bottom
      * raises it by one.
      */
-    private var pagersize = 1
+    private var pageIndex = 1
     /**
-     * Total row count from the last response. More pages exist while pagersize * 10 < count. For
+     * Total row count from the last response. More pages exist while pageIndex * 10 < count. For
      * example, with count 25, pages 1 to 3 load and 3 * 10 >= 25 stops further loading.
      */
     private var count = 0
@@ -71,7 +71,7 @@ class SpecialistActivity : AppCompatActivity() {
         recycler.adapter = adapter
 
         main_srl.setOnRefreshListener {
-            pagersize = 1
+            pageIndex = 1
             scroltemp = 0
             getList()
             // Stops the indicator at once without waiting for the response. onSuccess sends 257
@@ -91,14 +91,14 @@ class SpecialistActivity : AppCompatActivity() {
                         if (mdy > 2 && !loading) {
                             // The 10 must match the pageSize sent in getList, or the end-of-data
                             // test goes wrong.
-                            if (pagersize * 10 >= count) {
+                            if (pageIndex * 10 >= count) {
                                 if (scroltemp == 0) {
                                     scroltemp++
 
                                     Toast.makeText(this@SpecialistActivity, "暂无更多数据", Toast.LENGTH_SHORT).show()
                                 }
                             } else {
-                                pagersize++
+                                pageIndex++
                                 Toast.makeText(this@SpecialistActivity, "数据加载中", Toast.LENGTH_SHORT)
                                         .show()
                                 getList()
@@ -130,13 +130,13 @@ class SpecialistActivity : AppCompatActivity() {
     }
 
     private fun getList() {
-        // The page this request asks for. Its reply is dropped if a refresh has moved pagersize
+        // The page this request asks for. Its reply is dropped if a refresh has moved pageIndex
         // since.
-        val page = pagersize
+        val page = pageIndex
         loading = true
         var params = HashMap<String, String>()
-        // pagersize is read here, so it must be updated before calling getList.
-        params.put("pageCurrent", pagersize.toString() + "")
+        // pageIndex is read here, so it must be updated before calling getList.
+        params.put("pageCurrent", pageIndex.toString() + "")
         params.put("pageSize", "10" + "")
         mHttpUtils?.doPost(
             "https://server.example/minorEnterprises/secondApi/getRiskSpecialist",
@@ -152,7 +152,7 @@ class SpecialistActivity : AppCompatActivity() {
                     // onFail sends no 257, so only this path and the refresh listener stop the
                     // indicator.
                     handler.sendEmptyMessage(257)
-                    if (page != pagersize) return
+                    if (page != pageIndex) return
                     loading = false
                     var bean = GsonUtil.GsonToBean(
                         res,
@@ -162,7 +162,7 @@ class SpecialistActivity : AppCompatActivity() {
                     count = bean.totalRow!!
                     // Page 1 replaces list and later pages are appended to it. Click positions index
                     // this list.
-                    list = if (pagersize == 1) bean.list else list.orEmpty() + bean.list
+                    list = if (pageIndex == 1) bean.list else list.orEmpty() + bean.list
                    adapter?.setData(list!!)
                     adapter?.notifyDataSetChanged()
                 }
@@ -178,9 +178,9 @@ class SpecialistActivity : AppCompatActivity() {
                         progressDialog!!.dismiss()
                     }
                     // A page that failed is asked for again on the next scroll.
-                    if (page == pagersize) {
+                    if (page == pageIndex) {
                         loading = false
-                        if (pagersize > 1) pagersize--
+                        if (pageIndex > 1) pageIndex--
                     }
                 }
             })

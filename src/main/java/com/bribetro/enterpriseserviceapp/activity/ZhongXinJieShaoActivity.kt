@@ -35,10 +35,10 @@ class ZhongXinJieShaoActivity : AppCompatActivity() {
             finish()
         }
 
-        getInnfo()
+        getInfo()
     }
 
-    private fun getInnfo() {
+    private fun getInfo() {
         // Null params means the request carries no form fields.
         mHttpUtils?.doPost(
             "https://server.example/minorEnterprises/secondApi/getRiskIntro",
