@@ -281,7 +281,7 @@ public class CompanyInfoActivity extends BaseActivity {
 
         if (fileList != null && fileList.size() > 0) {
             File file = fileList.get(i);
-            uploadFile(file, new CompanyInfoActivity.UploadListener() {
+            uploadFile(file, new UploadListener() {
                 @Override
                 public void onUploadSuccess(String url) {
                     Log.d("UploadLog", "第" + (i + 1) + "张:" + url + "\t上传成功!");
@@ -289,11 +289,11 @@ public class CompanyInfoActivity extends BaseActivity {
                     i = i + 1;
                     if (i < fileList.size()) {
                         // upload the next file one second later, reusing this listener
-                        CompanyInfoActivity.UploadListener uploadListenern = this;
+                        final UploadListener listener = this;
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                uploadFile(fileList.get(i), uploadListenern);
+                                uploadFile(fileList.get(i), listener);
                             }
                         },1000);
                     } else {
@@ -333,15 +333,15 @@ public class CompanyInfoActivity extends BaseActivity {
                             if (respInfo.isOK()) {
                                 // If the response has no "key", success is still reported, with an
                                 // empty string as the URL.
-                                String filePath = "";
+                                String fileUrl = "";
                                 try {
                                     String fileKey = jsonData.getString("key");
                                     String url = "http://enterprises.backend.example/";
-                                    filePath = url + fileKey;
+                                    fileUrl = url + fileKey;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                uploadListener.onUploadSuccess(filePath);
+                                uploadListener.onUploadSuccess(fileUrl);
                             } else {
                                 uploadListener.onUploadFail(new Error("上传失败"+respInfo.error));
                             }

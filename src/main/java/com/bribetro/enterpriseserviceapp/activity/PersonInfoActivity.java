@@ -121,14 +121,14 @@ public class PersonInfoActivity extends BaseActivity {
                     fileList.clear();
                     fileUrlList.clear();
 
-                    for (ImageItem lmageItems : images) {
+                    for (ImageItem imageItem : images) {
 
-                        File mFilePath = new File(lmageItems.path);
+                        File mFilePath = new File(imageItem.path);
 
                         // The compressed copy is uploaded, not the original picked file.
-                        File bitmap = CompressHelper.getDefault(this).compressToFile(mFilePath);
+                        File compressedFile = CompressHelper.getDefault(this).compressToFile(mFilePath);
 
-                        fileList.add(bitmap);
+                        fileList.add(compressedFile);
 
                     }
 
@@ -310,13 +310,13 @@ public class PersonInfoActivity extends BaseActivity {
                     {
                         // The same listener is reused for every file, so the success and failure
                         // handling stays in this one object.
-                        final UploadListener o = this;
+                        final UploadListener listener = this;
 
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
 
-                                uploadFile(filesUrls.get(i),o);
+                                uploadFile(filesUrls.get(i),listener);
 
                             }
                         },1000);

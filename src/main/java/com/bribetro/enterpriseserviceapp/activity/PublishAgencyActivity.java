@@ -349,20 +349,18 @@ public class PublishAgencyActivity extends BaseActivity {
                     break;
                 }
 
-                String Name = et_lianxiren_name.getText().toString();//* 联系人姓名
-                if (TextUtils.isEmpty(Name)) {
+                String linkman = et_lianxiren_name.getText().toString();//* 联系人姓名
+                if (TextUtils.isEmpty(linkman)) {
                     T.show("请输入联系人姓名");
                     break;
                 }
-                // Card holds the contact email from et_lianxiren_email and is passed as
-                // addAgency's linkmanEmail.
-                String Card = et_lianxiren_email.getText().toString();//* 联系人邮箱
-                if (TextUtils.isEmpty(Card)) {
+                String linkmanEmail = et_lianxiren_email.getText().toString();//* 联系人邮箱
+                if (TextUtils.isEmpty(linkmanEmail)) {
                     T.show("请输入联系人邮箱");
                     break;
                 }
-                String Tel = et_lianxiren_tel.getText().toString();//* 联系人电话
-                if (TextUtils.isEmpty(Tel)) {
+                String linkmanPhone = et_lianxiren_tel.getText().toString();//* 联系人电话
+                if (TextUtils.isEmpty(linkmanPhone)) {
                     T.show("请输入联系人电话");
                     break;
                 }
@@ -389,7 +387,7 @@ public class PublishAgencyActivity extends BaseActivity {
 
                 // The argument order matches addAgency(linkman, linkmanEmail, linkmanPhone, ...),
                 // not the order the fields were checked in.
-                addAgency(Name, Card, Tel, agentName, businessAddress, corpName,
+                addAgency(linkman, linkmanEmail, linkmanPhone, agentName, businessAddress, corpName,
                         corpCard, agentTel, agentContent,
                         pics.substring(0, pics.length() - 1));
                 break;

@@ -233,7 +233,7 @@ public class PublishIdleResourceActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onUploadMutliFail(java.lang.Error error) {
+                        public void onUploadMutliFail(Error error) {
                             // A refused token is reported on the upload thread.
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -406,7 +406,7 @@ public class PublishIdleResourceActivity extends BaseActivity {
     // 定义多图片上传回调接口
     public interface UploadMutliListener {
         void onUploadMutliSuccess();
-        void onUploadMutliFail(java.lang.Error error);
+        void onUploadMutliFail(Error error);
     }
 
     /**
@@ -446,7 +446,7 @@ public class PublishIdleResourceActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onUploadFail(java.lang.Error error) {
+                public void onUploadFail(Error error) {
                     Log.d("uploader", "第" + (i + 1) + "张上传失败!" + filesUrls.get(i));
                     uploadMutliListener.onUploadMutliFail(error);
                 }
@@ -458,7 +458,7 @@ public class PublishIdleResourceActivity extends BaseActivity {
     public interface UploadListener {
         void onUploadSuccess(String url);
 
-        void onUploadFail(java.lang.Error error);
+        void onUploadFail(Error error);
     }
 
     /**

@@ -106,7 +106,6 @@ Configuration config = new Configuration.Builder()
         et_linkman = findView(R.id.et_linkman);
         et_linktel = findView(R.id.et_linktel);
         bt_sure = findView(R.id.bt_sure);
-        gv_pic = findView(R.id.gv_pic);
 
         imagePicker = ImagePicker.getInstance();
         imagePicker.setImageLoader(new GlideImageLoader());
@@ -366,7 +365,7 @@ Configuration config = new Configuration.Builder()
         // Only the first file is started here. Each later file is started from onUploadSuccess, so
         // uploads run one at a time and in list order.
         File url = filesUrls.get(i);
-        uploadFile(url, new PublishOutSouceActivity.UploadListener() {
+        uploadFile(url, new UploadListener() {
             @Override
             public void onUploadSuccess(String url) {
                 Log.d("UploadDebug", "第" + (i + 1) + "张:" + url + "\t" + "上传成功!");
@@ -378,8 +377,7 @@ Configuration config = new Configuration.Builder()
                     // The same listener is passed on so the chain continues to the next index.
                     // Each next upload waits 1000 ms after the previous success.
                     final  UploadListener listener = this;
-                    Handler handler=new Handler();
-                    handler.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             uploadFile(filesUrls.get(i), listener);

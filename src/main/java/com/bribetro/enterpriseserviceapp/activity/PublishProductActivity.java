@@ -244,8 +244,8 @@ public class PublishProductActivity extends BaseActivity {
                     stringBuilder.append(st).append(",");
                 }
                 // Drops the trailing comma. For example, URLs a and b give "a,b".
-                String content1 = stringBuilder.substring(0, stringBuilder.length() - 1);
-                addProduct(proName, company, cpUrl, content, content1);
+                String productPics = stringBuilder.substring(0, stringBuilder.length() - 1);
+                addProduct(proName, company, cpUrl, content, productPics);
                 break;
         }
     }
@@ -332,13 +332,13 @@ public class PublishProductActivity extends BaseActivity {
                         @Override
                         public void complete(String key, ResponseInfo respInfo, JSONObject jsonData) {
                             if (respInfo.isOK()) {
-                                String yUrl = "";
+                                String url = "";
                                 try {
-                                    yUrl = "http://files.example/" + jsonData.getString("key");
+                                    url = "http://files.example/" + jsonData.getString("key");
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                uploadListener.onUploadSuccess(yUrl);
+                                uploadListener.onUploadSuccess(url);
                             } else {
                                 uploadListener.onUploadFail(new Error("上传失败" + respInfo.error));
                             }

@@ -221,7 +221,7 @@ public class QiYeRenZhengActivity extends BaseActivity {
                     progressDialog.setTitleText("正在上传...");
                     progressDialog.show();
 
-                    uploadMutliFiles(fileList, new QiYeRenZhengActivity.UploadMutliListener() {
+                    uploadMutliFiles(fileList, new UploadMutliListener() {
                         @Override
                         public void onUploadMutliSuccess() {
                             Log.d("haijiang", "全部上传成功");

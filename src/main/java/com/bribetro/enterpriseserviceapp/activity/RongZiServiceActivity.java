@@ -198,8 +198,7 @@ public class RongZiServiceActivity extends BaseActivity implements MainGalleryAd
 
         DividerItemDecoration line = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         mProRecyclerView.addItemDecoration(line);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(mProRecyclerView.getContext());
-        mProRecyclerView.setLayoutManager(linearLayoutManager2);
+        mProRecyclerView.setLayoutManager(new LinearLayoutManager(mProRecyclerView.getContext()));
         mProRecyclerView.addOnScrollListener(mOnScrollListener);
 
         productAdapter = new RongziProductAdapter(mProRecyclerView,R.layout.list_rongzi_product,productList);

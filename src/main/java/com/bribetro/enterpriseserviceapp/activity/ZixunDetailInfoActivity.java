@@ -136,12 +136,12 @@ public class ZixunDetailInfoActivity extends BaseActivity{
             }
         }
     };
-    private void getBusstype(String sortid) {
+    private void getBusstype(String onlineId) {
 
 
         HashMap<String,String>buss=new HashMap<>();
         Log.e("结果","ste"+buss);
-        buss.put("onlineId",sortid+"");
+        buss.put("onlineId",onlineId+"");
 
         NetUtils.getInstance().postDataAsynToNet("https://api.enterprise.example/minorEnterprises/threeApi/oneOnlineQuestionDetails", buss, new NetUtils.MyNetCall() {
             @Override
@@ -166,8 +166,8 @@ public class ZixunDetailInfoActivity extends BaseActivity{
                         });
 
                     }
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
             }

@@ -59,7 +59,7 @@ public class ZixunTouSuActivity extends BaseActivity {
      * Sent as isOpen: 1 means public (tvGongKai) and 0 means not public (tvBuGongkai). It starts
      * at 1, so public is the default.
      */
-    private int temp = 1;
+    private int isOpen = 1;
     /**
      * Agreement flag: 1 means agreed and 2 means not agreed. Submitting needs 1, and the page
      * starts as agreed.
@@ -72,7 +72,7 @@ public class ZixunTouSuActivity extends BaseActivity {
      * This is sent as sortChildId. It stays 0 until a picker choice is made, and the picker sets
      * it together with the tvType text that submit checks.
      */
-    private int restId;//二级
+    private int sortChildId;//二级
 
     @Override
     protected void getBundleExtras(Bundle extras) {
@@ -121,7 +121,7 @@ public class ZixunTouSuActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 0 marks the entry as not public. The two radio icons are swapped by hand.
-                temp = 0;
+                isOpen = 0;
                 Drawable drawa = getResources().getDrawable(R.mipmap.weixuan_dan);
                 drawa.setBounds(0, 0, drawa.getMinimumWidth(), drawa.getMinimumHeight());
                 tvGongKai.setCompoundDrawables(drawa, null, null, null);
@@ -134,7 +134,7 @@ public class ZixunTouSuActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // 1 marks the entry as public.
-                temp = 1;
+                isOpen = 1;
                 Drawable drawa = getResources().getDrawable(R.mipmap.weixuan_dan);
                 drawa.setBounds(0, 0, drawa.getMinimumWidth(), drawa.getMinimumHeight());
                 tvBuGongkai.setCompoundDrawables(drawa, null, null, null);
@@ -289,14 +289,14 @@ public class ZixunTouSuActivity extends BaseActivity {
                                     tousubean.setName(zifenList.get(i).getSortChildName());
                                     Log.e("dddddd", "fff***" + zifenList.get(i).getSortChildId());
                                     tousubean.setId(zifenList.get(i).getSortChildId());
-                                    ArrayList<String> strin = new ArrayList<>();
-                                    strin.add("测试");
+                                    ArrayList<String> areas = new ArrayList<>();
+                                    areas.add("测试");
                                     JsonBean.CityBean cityBean = new JsonBean.CityBean();
                                     cityBean.setName("测试");
-                                    cityBean.setArea(strin);
-                                    ArrayList<JsonBean.CityBean> stri = new ArrayList<>();
-                                    stri.add(cityBean);
-                                    tousubean.setCityList(stri);
+                                    cityBean.setArea(areas);
+                                    ArrayList<JsonBean.CityBean> cityList = new ArrayList<>();
+                                    cityList.add(cityBean);
+                                    tousubean.setCityList(cityList);
                                     beans.add(tousubean);
                                 }
                                 runOnUiThread(new Runnable() {
@@ -326,12 +326,12 @@ public class ZixunTouSuActivity extends BaseActivity {
     private void tousu() {
 
         HashMap<String, String> buss = new HashMap<>();
-        Log.e("结果restId", "restId::" + restId);
+        Log.e("结果restId", "restId::" + sortChildId);
         // This is 0 if no type was picked in the picker.
-        buss.put("sortChildId", restId + "");
+        buss.put("sortChildId", sortChildId + "");
         buss.put("onlineTitle", etTitle.getText().toString() + "");
         buss.put("onlineContent", etContent.getText().toString() + "");
-        buss.put("isOpen", temp + "");
+        buss.put("isOpen", isOpen + "");
         buss.put("userId", MainApp.theApp.userId + "");
         NetUtils.getInstance().postDataAsynToNet("https://server.example/minorEnterprises/threeApi/saveOnlineQuestion",
                 buss, new NetUtils.MyNetCall() {
@@ -410,7 +410,7 @@ public class ZixunTouSuActivity extends BaseActivity {
                 // The two trailing spaces keep the text non-empty once a choice is made.
                 tvType.setText(tx);
                 // Only the first-level position is used. options2 and options3 are ignored.
-                restId = options1Items.get(options1).getId();
+                sortChildId = options1Items.get(options1).getId();
             }
         })
 
