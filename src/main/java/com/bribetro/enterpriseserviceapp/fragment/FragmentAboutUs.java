@@ -60,8 +60,8 @@ public class FragmentAboutUs extends BaseFragment {
         mHttpUtils.doPost(url, null, CacheMode.DEFAULT, false, new HttpCallBack() {
             @Override
             public void onSuccess(String res, String msg) {
-                // The dialog is dismissed on both success and failure, so the dialog opened by
-                // showLoadingDialog does not stay on screen.
+                // The dialog is dismissed on both success and failure, behind an isShowing check;
+                // this request passes false, so it does not open it.
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 try {

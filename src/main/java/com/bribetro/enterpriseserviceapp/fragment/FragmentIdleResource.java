@@ -74,8 +74,8 @@ public class FragmentIdleResource extends BaseListFragment {
      * page-one clear in getData's callback is what drops the old rows.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void eventComing(MessStateBean besn){
-        idleType = besn.getState();
+    public void eventComing(MessStateBean bean){
+        idleType = bean.getState();
         Log.e("sssssssss","mmmmm");
         pageIndex = 1;
         getData();

@@ -401,8 +401,8 @@ public class FragmentMine extends BaseFragment {
     }
 
     /**
-     * The only request in this fragment that shows progressDialog. Both callbacks dismiss it
-     * behind an isShowing check, so a second dismiss is skipped.
+     * Both callbacks dismiss progressDialog behind an isShowing check. The request passes false
+     * for the loading dialog, so it does not open it.
      */
     private void getInfo() {
         if (MainApp.theApp.userId != 0) {
