@@ -86,9 +86,9 @@ public class ImageLoader {
      * Overload that passes an int resource id to load(int). Otherwise it matches the String
      * version.
      */
-    public static void setGIFByUrl(Context context, int url, ImageView imageView) {
+    public static void setGIFByUrl(Context context, int resId, ImageView imageView) {
         Glide.with(context)
-                .load(url)
+                .load(resId)
                 .asGif()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(imageView);

@@ -22,7 +22,7 @@ import com.moral.andbrickslib.views.SweetAlert.SweetAlertDialog;
 import java.util.HashMap;
 
 /**
- * Full-screen dialog anchored to the bottom. It posts the typed question with type as "userId" and
+ * Full-screen dialog anchored to the bottom. It posts the typed question with userId as "userId" and
  * closes itself once the server accepts it.
  */
 public class AuthenticationDialog extends Dialog {
@@ -31,19 +31,19 @@ public class AuthenticationDialog extends Dialog {
     private HttpUtils mHttpUtils;
     private SweetAlertDialog progressDialog;
 
-    private TextView etLog;
+    private TextView etContent;
     private TextView tvTransactionCancel;
     private TextView tvTransactionConfirm;
 
-    String type;
+    String userId;
 
     /**
-     * type is not interpreted here. It is sent unchanged as the "userId" request parameter.
+     * userId is not interpreted here. It is sent unchanged as the "userId" request parameter.
      */
-    public AuthenticationDialog(Context context, int theme, String type) {
+    public AuthenticationDialog(Context context, int theme, String userId) {
         super(context, theme);
         this.context = context;
-        this.type = type;
+        this.userId = userId;
     }
 
     protected AuthenticationDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
@@ -65,7 +65,7 @@ public class AuthenticationDialog extends Dialog {
     private void initView() {
         View view = LayoutInflater.from(context).inflate(R.layout.authentication_dialog, null, false);
         setContentView(view);
-        etLog = view.findViewById(R.id.et_content);
+        etContent = view.findViewById(R.id.et_content);
         tvTransactionCancel = view.findViewById(R.id.tv_transaction_cancel);
         tvTransactionConfirm = view.findViewById(R.id.tv_transaction_confirm);
 
@@ -95,10 +95,10 @@ public class AuthenticationDialog extends Dialog {
             public void onClick(View v) {
                 // Only an exactly empty text is rejected. Whitespace-only input is still
                 // submitted.
-                if (etLog.getText().toString().equals("")) {
+                if (etContent.getText().toString().equals("")) {
                     Toast.makeText(context, "请输入提问内容", Toast.LENGTH_SHORT).show();
                 } else {
-                    getSortType();
+                    saveRiskQuestion();
                 }
             }
         });
@@ -107,10 +107,10 @@ public class AuthenticationDialog extends Dialog {
      * On success the server message is shown and the dialog closes. On failure the message is
      * shown and this dialog stays open with the text kept for another try.
      */
-    private void getSortType() {
+    private void saveRiskQuestion() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", type);
-        params.put("questionContent", etLog.getText().toString());
+        params.put("userId", userId);
+        params.put("questionContent", etContent.getText().toString());
         mHttpUtils.doPost("https://api.enterprise-service.example/minorEnterprises/secondApi/saveRiskQuestion",
                 params, CacheMode.DEFAULT, false, new HttpCallBack() {
                     @Override

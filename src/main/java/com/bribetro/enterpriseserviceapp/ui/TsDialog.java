@@ -31,19 +31,19 @@ public class TsDialog extends Dialog{
     private HttpUtils mHttpUtils;
     private SweetAlertDialog progressDialog;
 
-    private TextView etLog;
+    private TextView etContent;
     private TextView tvTransactionCancel;
     private TextView tvTransactionConfirm;
 
-    String type;
+    String userId;
 
     /**
-     * type is kept for the "userId" parameter of the request built in getSortType.
+     * userId is kept for the "userId" parameter of the request built in saveRiskQuestion.
      */
-    public TsDialog(Context context, int theme, String type) {
+    public TsDialog(Context context, int theme, String userId) {
         super(context, theme);
         this.context = context;
-        this.type = type;
+        this.userId = userId;
     }
 
     protected TsDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
@@ -92,10 +92,10 @@ public class TsDialog extends Dialog{
      * Builds the same question request as AuthenticationDialog and hides the progress dialog on
      * both success and failure.
      */
-    private void getSortType() {
+    private void saveRiskQuestion() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", type);
-        params.put("questionContent", etLog.getText().toString());
+        params.put("userId", userId);
+        params.put("questionContent", etContent.getText().toString());
         mHttpUtils.doPost("https://api.enterprise-service.example/minorEnterprises/secondApi/saveRiskQuestion",
                 params, CacheMode.DEFAULT, false, new HttpCallBack() {
                     @Override

@@ -40,29 +40,29 @@ public class SharedPreferencesUtil {
      * 获取登录用户的信息
      */
     public String getLoginInfo() {
-        String userTel = mContext.getSharedPreferences(SP_LOGIN_USER_KEY, Context.MODE_PRIVATE)
+        String userInfo = mContext.getSharedPreferences(SP_LOGIN_USER_KEY, Context.MODE_PRIVATE)
                 .getString("userInfo", "");
-        return userTel;
+        return userInfo;
     }
 
     /**
      * 获取登录用户信息
      */
     public UserBean getUserInfo() {
-        String userTel = mContext.getSharedPreferences(SP_LOGIN_USER_KEY, Context.MODE_PRIVATE)
+        String userInfo = mContext.getSharedPreferences(SP_LOGIN_USER_KEY, Context.MODE_PRIVATE)
                 .getString("userInfo", "");
         // Before any login, or after exitLogin, the stored value is "", and that empty string is
         // what gets parsed.
-        return FastJsonTools.getJson(userTel, UserBean.class);
+        return FastJsonTools.getJson(userInfo, UserBean.class);
     }
 
     /**
      * 获取userId
      */
     public int getUserId() {
-        int userTel = mContext.getSharedPreferences(SP_LOGIN_USER_KEY, Context.MODE_PRIVATE)
+        int userId = mContext.getSharedPreferences(SP_LOGIN_USER_KEY, Context.MODE_PRIVATE)
                 .getInt("userId", 0);
-        return userTel;
+        return userId;
     }
 
     public void saveQiNiu(String upToken, String domain) {
